@@ -1,0 +1,154 @@
+package com.dradario.exit_dialog;
+
+import compat.PackageQuery;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import d.c.b.g_2;
+import d.o;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+public final class ExitDialogs {
+
+    /**
+     * Returns false only when the package lookup throws NameNotFoundException. A null app_id is
+     * looked up as an empty name rather than skipped.
+     */
+    private static boolean isInstalled(ExitDialogFeature.ExitAppItem item, Context context) {
+        boolean isInstalled = true;
+        g_2.b(item, "$receiver");
+        g_2.b(context, "context");
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            String packageName = item.app_id;
+            if (packageName == null) {
+                packageName = "";
+            }
+            PackageQuery.getPackageInfo(packageManager, packageName, 1);
+        } catch (PackageManager.NameNotFoundException e) {
+            isInstalled = false;
+        }
+        return isInstalled;
+    }
+
+    /**
+     * The listener must also implement ExitDialog.Callbacks, or the cast below throws
+     * ClassCastException. A null feature leaves defaultModel in use.
+     */
+    public static final ExitDialog show(Activity activity, Market market, AppProduct defaultModel, ExitDialogFeature feature, ExitDialogController listener) {
+        g_2.b(activity, "activity");
+        g_2.b(market, "market");
+        g_2.b(defaultModel, "defaultModel");
+        g_2.b(listener, "listener");
+
+        final Context context = activity;
+        g_2.b(market, "market");
+        g_2.b(context, "context");
+
+        // The first advertised app that is not installed replaces the default model
+        AppProduct alternative = null;
+        if (feature != null) {
+            ExitDialogFeature.ExitAppItem[] exitApps = feature.getExitApps();
+            if (exitApps != null) {
+                List apps = d.a.a_2.a((Object[]) exitApps);
+                if (apps != null) {
+                    Iterator<ExitDialogFeature.ExitAppItem> iterator = ((Iterable) apps).iterator();
+                    while (iterator.hasNext()) {
+                        ExitDialogFeature.ExitAppItem item = iterator.next();
+                        // Only the first app that is not installed is considered. The loop breaks
+                        // after it, even if later items would also qualify.
+                        if (!isInstalled(item, context)) {
+                            // Throws NoSuchElementException out of show() when no AppProduct
+                            // matches this app_id for the market, so every advertised id must map
+                            // to a model.
+                            alternative = findModel(item.app_id, market);
+                            alternative.setKey(item.app_name);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        if (alternative != null) {
+            defaultModel = alternative;
+        }
+
+        listener.setActivity(activity);
+        listener.setProduct(defaultModel);
+        listener.setMarket(market);
+
+        // Both the button callbacks and the builder callback below use this view of the listener.
+        final ExitDialog.Callbacks callbacks = (ExitDialog.Callbacks) listener;
+        callbacks.onHeaderClick();
+        ExitDialogBuilder builder = new ExitDialogBuilder((Context) activity).setPositiveTextRes(R.string.dialog_close_app_msg)
+                .setHeaderDrawableRes(defaultModel.imageResFor(market))
+                .setHeaderColorRes(0xFF000000)
+                .setNeutralTextRes(R.string.dialog_close_app_yes)
+                .setPositiveCallback(new com.afollestad.materialdialogs.f_2.j() {
+                    @Override
+                    public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
+                        g_2.b(dialog, "<anonymous parameter 0>");
+                        g_2.b(action, "<anonymous parameter 1>");
+                        callbacks.onCancel();
+                    }
+                })
+                .setNegativeTextRes(R.string.dialog_close_app_no)
+                .setNegativeCallback(new com.afollestad.materialdialogs.f_2.j() {
+                    @Override
+                    public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
+                        g_2.b(dialog, "<anonymous parameter 0>");
+                        g_2.b(action, "<anonymous parameter 1>");
+                        callbacks.onDismiss();
+                    }
+                })
+                .setNeutralTextRes2(R.string.dialog_close_app_more)
+                .setNeutralCallback(new com.afollestad.materialdialogs.f_2.j() {
+                    @Override
+                    public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
+                        g_2.b(dialog, "<anonymous parameter 0>");
+                        g_2.b(action, "<anonymous parameter 1>");
+                        callbacks.onPositiveClick();
+                    }
+                });
+
+        final class DialogCallback extends d.c.b.h implements d.c.a.a_2 {
+            DialogCallback() {
+                super(0);
+            }
+
+            @Override
+            public final Object a() {
+                callbacks.onNegativeClick();
+                return o.a;
+            }
+        }
+        // The builder's own callback forwards to onNegativeClick and returns the unit value o.a.
+        d.c.a.a_2<o> dialogCallback = new DialogCallback();
+        g_2.b(dialogCallback, "callback");
+        builder.callback = dialogCallback;
+        g_2.b(defaultModel, "appModel");
+        builder.appModel = defaultModel;
+        return builder.showDialog();
+    }
+
+    /**
+     * Matches case-insensitively and returns the first match in values() order. A null pkgName
+     * matches only a model whose package for the market is null. Throws when nothing matches.
+     */
+    public static final AppProduct findModel(String pkgName, Market market) {
+        g_2.b(market, "market");
+        for (AppProduct model : AppProduct.values()) {
+            String componentName = model.packageFor(market);
+            if (componentName == null ? pkgName == null : componentName.equalsIgnoreCase(pkgName)) {
+                return model;
+            }
+        }
+
+        throw new NoSuchElementException("Array contains no element matching the predicate.");
+    }
+}

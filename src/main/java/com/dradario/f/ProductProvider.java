@@ -1,0 +1,9 @@
+package com.dradario.f;
+
+/**
+ * Gives one IaProduct through getProduct().
+ */
+public interface ProductProvider {
+
+    IaProduct getProduct();
+}

@@ -1,0 +1,338 @@
+package com.dradario.g;
+
+import com.b.a.a.d_2;
+import com.b.a.a.f_2;
+import com.b.a.a.g_2;
+import com.b.a.a.h;
+import com.b.a.b.e_2;
+import com.badlogic.gdx.Gdx;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Tasks for the startIndex track are handed to TaskCallback. Their notes play on a single-thread
+ * executor, and completion is reported on the Gdx thread.
+ */
+public final class TimedPlayer extends com.b.a.b.c_2 {
+
+    private SpeedControl speedControl;
+    private Set<f_2> pendingItems;
+    private CompletionListener listener;
+    private int completedCount;
+    private Set<Integer> completedIds = new HashSet();
+    ExecutorService executor;
+    AtomicBoolean paused = new AtomicBoolean(false);
+    Map<f_2, com.b.a.c_2> itemMap;
+    private Integer startIndex;
+    private TaskCallback callback;
+
+    public TimedPlayer(TaskCallback callback) {
+        this.callback = callback;
+        startIndex = 1;
+    }
+
+    public final void start() {
+        paused.set(false);
+        executor = Executors.newSingleThreadExecutor();
+    }
+
+    public final void setListener(CompletionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * With a SpeedControl the value is stored as an interval, not passed up. For example, 120
+     * gives 60000000/120 = 500000. A value of 0 throws ArithmeticException.
+     */
+    @Override
+    protected final void a(int v) {
+        if (speedControl == null) {
+            super.a(v);
+        } else {
+            speedControl.setInterval(60000000L/v);
+        }
+    }
+
+    /**
+     * This is the inverse of a(int). An interval of 500000 gives 6E7/500000 = 120, truncated to
+     * int.
+     */
+    @Override
+    protected final int b() {
+        if (speedControl == null) {
+            return super.b();
+        } else {
+            return (int)(6E7F/speedControl.getInterval());
+        }
+    }
+
+    public final void setSpeedControl(SpeedControl speedControl) {
+        this.speedControl = speedControl;
+    }
+
+    /**
+     * itemMap and pendingItems are built only on the first start. Later calls reuse them, so items
+     * already removed are not played again.
+     */
+    @Override
+    protected final void c() {
+        paused.set(false);
+        if (itemMap == null) {
+            itemMap = buildItemMap(k(), startIndex.intValue(), 2);
+            Map<f_2, com.b.a.c_2> map = buildItemMap(k(), 1, 2);
+            Set<f_2> items = new HashSet<>();
+            items.addAll(map.keySet());
+            Iterator<com.b.a.c_2> iterator = map.values().iterator();
+            while (iterator.hasNext()) {
+                for (d_2 event : iterator.next().a()) {
+                    if (isTrackable(event)) {
+                        items.add((f_2) event);
+                    }
+                }
+            }
+            pendingItems = items;
+        }
+
+        // A fresh executor is needed because d() shuts the previous one down and it can no longer
+        // accept tasks.
+        executor = Executors.newSingleThreadExecutor();
+        super.c();
+    }
+
+    /**
+     * paused is set before shutdown, so a running task that empties itemMap does not call a(true)
+     * or i().
+     */
+    @Override
+    public final void d() {
+        super.d();
+        paused.set(true);
+        executor.shutdown();
+    }
+
+    @Override
+    protected final double a(long delta) {
+        return super.a(delta) * 1.0;
+    }
+
+    /**
+     * Each h event with d() > 0 on the startIndex track opens a segment. The segment ends at the
+     * next such event, and the last one has no end. Notes always come from track 2, so the
+     * playlist needs at least three tracks. The map is synchronized because executor tasks remove
+     * entries.
+     */
+    public static Map<f_2, com.b.a.c_2> buildItemMap(com.b.a.a_2 playlist, int startIndex, int endIndex) {
+        Map<f_2, com.b.a.c_2> map = new HashMap<>();
+        List<com.b.a.c_2> tracks = playlist.c();
+        Iterator<d_2> iterator = tracks.get(startIndex).a().iterator();
+        TreeSet<d_2> events = tracks.get(2).a();
+        tracks.get(startIndex).a();
+        f_2 current = null;
+        while (iterator.hasNext()) {
+            d_2 event = iterator.next();
+            if (event instanceof h && ((h) event).d() > 0) {
+                if (current != null) {
+                    com.b.a.c_2 track = e_2.a(current, event, events);
+                    map.put(current, track);
+                }
+                current = (f_2) event;
+            }
+        }
+        if (current != null) {
+            com.b.a.c_2 track = e_2.a(current, null, events);
+            map.put(current, track);
+        }
+        return Collections.synchronizedMap(map);
+    }
+
+    /**
+     * True only for f_2 items that are not g_2 and have d() != 0.
+     */
+    public static boolean isTrackable(d_2 item) {
+        boolean ignored = false;
+        if (item instanceof f_2) {
+            f_2 group = (f_2) item;
+            if (group instanceof g_2 || group.d() == 0) {
+                ignored = true;
+            }
+        }
+        return !ignored && item instanceof f_2;
+    }
+
+    /**
+     * The id is recorded before super handles the item.
+     */
+    @Override
+    protected final void b(d_2 item) {
+        if (isTrackable(item)) {
+            int id = ((f_2) item).c();
+            completedIds.add(id);
+            onItemFinished((f_2)item);
+        }
+        super.b(item);
+    }
+
+    /**
+     * The count and listener run on the Gdx application thread via postRunnable, not on the
+     * executor thread.
+     */
+    private void onItemFinished(f_2 item) {
+        pendingItems.remove(item);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                completedCount++;
+                if (listener!=null){
+                    listener.onFinished();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected final void e() {
+    }
+
+    /**
+     * Ticks below 1.0 are still added to a, but nothing is dispatched for that call.
+     */
+    @Override
+    public final void b(long delta) {
+        double ticks = super.a(delta) * 1.0;
+        a += ticks;
+        if (!(ticks < 1.0)) {
+            if (c.a(ticks)) {
+                b(c);
+            }
+            b += delta;
+            Map<Integer, List<d_2>> schedule = f();
+            for (Integer index : schedule.keySet()) {
+                a((List<d_2>) schedule.get(index));
+            }
+        }
+    }
+
+    /**
+     * Every index loses its h and g_2 events in the returned schedule. Those events are played
+     * only through scheduled tasks. When startIndex is null, the unfiltered schedule is returned.
+     */
+    @Override
+    protected final Map<Integer, List<d_2>> f() {
+        Map<Integer, List<d_2>> schedule = super.f();
+        a(false);
+        Map<Integer, List<d_2>> filteredSchedule = new HashMap<>();
+        for (Integer index : schedule.keySet()) {
+            List<d_2> events = new LinkedList<>();
+            for (d_2 event : schedule.get(index)) {
+                if (!(event instanceof h) && !(event instanceof g_2)) {
+                    events.add(event);
+                }
+            }
+            filteredSchedule.put(index, events);
+        }
+
+        if (startIndex != null) {
+            List<d_2> track = schedule.get(startIndex);
+            if (track != null && !track.isEmpty()) {
+                for (int i = 0; i < track.size(); i++) {
+                    d_2 event = track.get(i);
+                    if (event instanceof h) {
+                        final h item = (h) event;
+                        if (item.d() > 0) {
+                            callback.onTask(new ScheduledTask(item) {
+                                @Override
+                                public void execute() {
+                                    // Once d() has shut the executor down, the task is dropped.
+                                    if (!executor.isShutdown()) {
+                                        executor.submit(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                onItemFinished(item);
+                                                com.b.a.c_2 notes = itemMap.get(item);
+                                                if (notes != null) {
+                                                    long last = 0L;
+                                                    for (d_2 note : notes.a()) {
+                                                        // Playback of this item stops once the processor is no longer running
+                                                        if (!h()) {
+                                                            break;
+                                                        }
+                                                        long time;
+                                                        try {
+                                                            time = note.e();
+                                                            // If the sleep is interrupted, the note is skipped
+                                                            // and last is kept. The next wait then spans the
+                                                            // whole gap.
+                                                            Thread.sleep(c(time - last));
+                                                        } catch (InterruptedException e) {
+                                                            e.printStackTrace();
+                                                            continue;
+                                                        }
+                                                        b(note);
+                                                        last = time;
+                                                    }
+                                                }
+
+                                                itemMap.remove(item);
+                                                // The processor finishes only when the last segment
+                                                // ends while playback is not paused.
+                                                if (itemMap.isEmpty() && !paused.get()) {
+                                                    a(true);
+                                                    i();
+                                                }
+                                            }
+                                        });
+                                    }
+                                }
+                            });
+                        }
+                    }
+                }
+            }
+            schedule = filteredSchedule;
+        }
+        return schedule;
+    }
+
+    /**
+     * The private constructor limits subclasses to TimedPlayer itself.
+     */
+    public static abstract class ScheduledTask {
+        public final h item;
+
+        public abstract void execute();
+
+        private ScheduledTask(h item) {
+            this.item = item;
+        }
+    }
+
+    public interface CompletionListener {
+        void onFinished();
+    }
+
+    public interface TaskCallback {
+        void onTask(ScheduledTask task);
+    }
+
+    /**
+     * getInterval() and setInterval() use a scale where 60000000 divided by the interval gives the
+     * value b() returns.
+     */
+    public interface SpeedControl {
+        float getInterval();
+        float getTempo();
+
+        void setInterval(float interval);
+    }
+}

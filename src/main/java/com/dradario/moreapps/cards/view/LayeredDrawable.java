@@ -1,0 +1,41 @@
+package com.dradario.moreapps.cards.view;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Draws the background stretched to the given bounds, then the image at its minimum size on top.
+ */
+public final class LayeredDrawable extends BaseDrawable {
+  private Drawable image;
+  private final Drawable background;
+
+  public final void setImage(Drawable image) {
+    Intrinsics.checkParameterIsNotNull(image, "<set-?>");
+    this.image = image;
+  }
+
+  @Override
+  public void draw(Batch batch, float x, float y, float width, float height) {
+    this.background.draw(batch, x, y, width, height);
+    // The image's y is height minus its min height and does not include the y argument. For
+    // example, 200 - 50 puts it at 150.
+    this.image.draw(batch, x, height - this.image.getMinHeight(), this.image.getMinWidth(), this.image.getMinHeight());
+  }
+
+  public LayeredDrawable(Drawable bg, Drawable image) {
+    super();
+    Intrinsics.checkParameterIsNotNull(bg, "bg");
+    Intrinsics.checkParameterIsNotNull(image, "image");
+    this.background = bg;
+    this.image = image;
+    // The min size is the larger layer in each dimension. It is computed once, so setImage does
+    // not change it.
+    this.setMinWidth(Math.max(this.image.getMinWidth(), this.background.getMinWidth()));
+    this.setMinHeight(Math.max(this.image.getMinHeight(), this.background.getMinHeight()));
+  }
+
+}

@@ -1,0 +1,179 @@
+package com.dradario.piano.instrument;
+
+import com.b.a.a.a.n;
+import com.dradario.utils.text.StringUtils;
+
+import java.util.List;
+import java.util.Locale;
+
+public final class MidiRecord {
+    private String fileName;
+    private com.b.a.a_2 track;
+    private String name;
+    private boolean favorite;
+    /**
+     * A record is unlocked unless a lock state is set.
+     */
+    private LockState lockState = LockState.UNLOCKED;
+
+    private static final float TEMPO = 1.0416667F;
+
+    public MidiRecord(com.b.a.a_2 track) {
+        this.track = track;
+    }
+
+    public MidiRecord() {
+    }
+
+    /**
+     * @return record duration in milliseconds
+     */
+    public final long getDuration() {
+        final long tick = this.track != null ? this.track.b() : 0;
+        // With no track the duration is 0.
+        if (track == null) {
+            return 0;
+        }
+        final List<com.b.a.c_2> tracks = track.c();
+        final int tracks_num = tracks.size();
+        if (tracks_num > 0) {
+            final int timeDepth = track.a();
+            for (int j = 0; j < tracks_num; j++) {
+                final Iterable<com.b.a.a.d_2> events = tracks.get(j).a();
+                // Only the first n event found decides the result; later ones and later tracks are
+                // ignored.
+                for (final com.b.a.a.d_2 event : events) {
+                    // the first matching event found in any track defines the duration
+                    if (event instanceof n) {
+                        final n programChange = (n) event;
+                        final long millis = com.b.a.b.e_2.a(tick, programChange.a(), timeDepth);
+                        return millis;
+                    }
+                }
+            }
+        }
+        // Fallback when no track holds an n event, e.g. tick 1000 / 1.0416667 gives about 960 ms.
+        return (long) (tick * 1f / TEMPO);
+    }
+
+    public final String getDurationText() {
+        final long millis = getDuration();
+        // Seconds run 1..60 because of the +1 and are padded to two digits, e.g. 0 ms gives "0:01"
+        // and 61,000 ms gives "1:02". Minutes wrap at 60.
+        String seconds = ((int) (millis / 1000) % 60 + 1) + "";
+        final String minutes = ((int) ((millis / (1000 * 60)) % 60)) + "";
+        if (seconds.length() < 2) {
+            seconds = "0" + seconds;
+        }
+        return String.format(Locale.ENGLISH, "%s:%s", minutes, seconds);
+    }
+
+    public final com.b.a.a_2 getTrack() {
+        return track;
+    }
+
+    public final void setTrack(final com.b.a.a_2 track) {
+        this.track = track;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    /**
+     * Splits on " - " only when the separator is present, so a null, empty or undivided name
+     * yields the default. For "A - B - C", index 0 is "A" and index 1 is "B".
+     */
+    private String namePart(final int index, final String deflt) {
+        String result = deflt;
+        if (!StringUtils.isEmpty(name) && name.contains(" - ")) {
+            final String[] values = name.split(" - ");
+            if (values.length > index) {
+                result = values[index];
+            }
+        }
+        return result;
+    }
+
+    public final String getArtist() {
+        return namePart(0, "");
+    }
+
+    public final String getTitle() {
+        return namePart(1, name);
+    }
+
+    public final void setName(final String name) {
+        this.name = name;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        MidiRecord that = (MidiRecord) o;
+
+        // Records are equal by name alone, and two null names count as equal.
+        return !(name != null ? !name.equals(that.name) : that.name != null);
+    }
+
+    @Override
+    public final int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
+    @Override
+    public final String toString() {
+        return "MidiRecord{" +
+                "mLockedState=" + lockState +
+                ", fileName='" + fileName + '\'' +
+                ", name='" + name + '\'' +
+                '}';
+    }
+
+    public final boolean isFavorite() {
+        return favorite;
+    }
+
+    public final void setFavorite(final boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public final String getFileName() {
+        return fileName;
+    }
+
+    public final void setFileName(final String fileName) {
+        this.fileName = fileName;
+    }
+
+    public final LockState getLockState() {
+        return lockState;
+    }
+
+    public final void setLockStateByName(final String lockStateName) {
+        // Case-insensitive. An unknown name throws IllegalArgumentException, and a null name
+        // throws NullPointerException.
+        this.lockState = LockState.valueOf(lockStateName.toUpperCase());
+    }
+
+    public final void setLockState(final LockState lockState) {
+        this.lockState = lockState;
+    }
+
+    public enum LockState {
+        LOCKED,
+        UNLOCKED,
+        HIDDEN
+    }
+
+    public interface MidiRecordListener {
+        void onRecordSelected(final MidiRecord midiRecord);
+
+        void onFavoriteToggled(final MidiRecord midiRecord, final boolean preloaded);
+
+        void onLockStateChanged(final MidiRecord midiRecord, final com.b.a.b.b_2 data, final boolean preloaded);
+    }
+
+}

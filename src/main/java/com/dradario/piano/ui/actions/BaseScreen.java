@@ -1,0 +1,274 @@
+package com.dradario.piano.ui.actions;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dradario.core.Screen2;
+import com.dradario.core.graphics.font.FontBuilder;
+import com.dradario.custoppromos.PromoConstants;
+import com.dradario.piano.GameSettings;
+import com.dradario.piano.PianoGame;
+import com.dradario.ui.scene.widget.TextLabel;
+
+/**
+ * Handy screen implementation with routines of moving into and from current screen.
+ */
+public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen<PianoGame, T> {
+
+    /**
+     * Handler for on back key pressed action.
+     */
+    public interface BackHandler {
+        /**
+         * Callback to be invoked only when back key is pressed.
+         *
+         * @return value returned from the screen's back press handling
+         */
+        boolean onBack();
+    }
+
+    public static final class ScreenKind {
+
+        protected ScreenKind() {
+        }
+
+        public static final int ONE = 1;
+        public static final int TWO = 2;
+        public static final int THREE = 3;
+
+        public static final int FOUR = 4;
+        public static final int FIVE = 5;
+        public static final int SIX = 6;
+
+        private static final int[] ALL = new int[]{ONE, TWO, THREE, FOUR, FIVE, SIX};
+
+        /**
+         * Returns a copy so callers cannot change the shared array.
+         */
+        public static int[] values() {
+            return ALL.clone();
+        }
+
+    }
+
+    FontBuilder helper;
+
+    protected final GameSettings settings;
+
+    /**
+     * Volatile so that a write from one thread is seen by a read on another.
+     */
+    protected volatile boolean reenter;
+
+    private Action pendingAction;
+    private BaseScreen pendingScreen;
+    private BackHandler backHandler;
+    private TextLabel fpsLabel;
+    private VS savedState;
+
+    protected void restoreState(VS state) {
+        // do nothing
+    }
+
+    protected VS saveState() {
+        return null; // nothing is to save by default
+    }
+
+    @Override
+    public void pause() {
+        // save view state
+        savedState = saveState();
+        super.pause();
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param game       Game instance.
+     * @param viewport   Screen viewport.
+     * @param pushScreen Initial re-entering flag.
+     */
+    public BaseScreen(PianoGame game, T viewport, boolean pushScreen) {
+        super(game, viewport);
+        reenter = pushScreen;
+        settings = game.getSettings();
+    }
+
+    protected final boolean isPurchased() {
+        return ((PianoGame) game).getConfig().isPurchased()
+                || ((PianoGame) game).analytics.dispatch(164, null).isPurchased();
+    }
+
+    @Override
+    protected boolean onBackPressed() {
+        Gdx.app.log("DIALOG_BACK", "onBackPressed in base");
+        // A registered back handler replaces the default back handling entirely.
+        return (backHandler != null) ? backHandler.onBack() : super.onBackPressed();
+    }
+
+    public final void setBackHandler(BackHandler backHandler) {
+        this.backHandler = backHandler;
+    }
+
+    @Override
+    public void show() {
+        setupStage(stage);
+        // The state is restored after the stage is set up and then cleared, so a later show
+        // without a pause does not apply it again.
+        if (savedState != null) {
+            restoreState(savedState);
+            savedState = null;
+        }
+    }
+
+    protected final void showFps(BitmapFont bitmapFont) {
+        if (((PianoGame) getGame()).getConfig().isShowFps()) {
+            fpsLabel = new TextLabel("", new TextLabel.Style(bitmapFont, Color.GREEN));
+            fpsLabel.setPosition(viewport.getLeftGutterWidth(), 600);
+            fpsLabel.setTouchable(Touchable.disabled);
+            stage.addActor(fpsLabel);
+        }
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+        if (fpsLabel != null) {
+            fpsLabel.setText("" + Gdx.graphics.getFramesPerSecond());
+        }
+    }
+
+    @Override
+    public void hide() {
+        super.hide();
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+    }
+
+    @Override
+    protected void setupStage(Stage stage) {
+        // With a pending screen, this screen passes straight on to it instead of fading in, and
+        // onEnter is not called from here.
+        if (pendingScreen != null) {
+            reenter = false;
+            transitionTo(pendingScreen);
+        } else {
+            // Fades in from alpha 0 over 0.5 s, then calls onEnter once. The action returns true,
+            // which ends it after a single call.
+            stage.addAction(Actions.sequence(
+                    Actions.alpha(0f),
+                    Actions.fadeIn(0.5f),
+                    new Action() {
+                        @Override
+                        public boolean act(float delta) {
+                            onEnter();
+                            return true;
+                        }
+                    }
+            ));
+        }
+        // The pending action is queued after the transition actions and used only once.
+        if (pendingAction != null) {
+            stage.addAction(pendingAction);
+            pendingAction = null;
+        }
+    }
+
+    @Override
+    public void onEnter() {
+        super.onEnter();
+
+        // PlayScreenStage does not send this analytics event.
+        if (!(this instanceof PlayScreenStage))
+            ((PianoGame) game).analytics.dispatch(94, null);
+    }
+
+    public final void switchTo(Screen2 screen, boolean newScreen) {
+        if (screen instanceof BaseScreen) {
+            BaseScreen nextCast = (BaseScreen) screen;
+            // The switch itself happens later, at the end of the fade-out, so the reenter flag set
+            // below is already in place when the target screen shows.
+            transitionTo(screen);
+            nextCast.reenter = true;
+        } else {
+            ((PianoGame) game).setContentSource(screen);
+        }
+    }
+
+
+    public final void transitionTo(final Screen2 screen) {
+        stage.addAction(Actions.sequence(
+                Actions.fadeOut(0.5f),
+                new Action() {
+                    @Override
+                    public boolean act(float delta) {
+                        ((PianoGame) game).setContentSource(screen);
+                        // The enabled flag suppresses the promo event for exactly one transition
+                        // and is then cleared.
+                        if (PianoGame.enabled) {
+                            PianoGame.enabled = false;
+                        } else {
+                            if (!(screen instanceof MoreAppsScreen))
+                                ((PianoGame) game).promoListener.onEvent(PromoConstants.DefaultEvents.OnScreenTransition.obtain());
+                        }
+
+                        return true;
+                    }
+                }
+        ));
+        // Input to this stage is disabled at once, so nothing is handled during the 0.5 s
+        // fade-out. Nothing here enables it again.
+        stage.getRoot().setTouchable(Touchable.disabled);
+    }
+
+    /**
+     * Kinds without a case, such as ONE and SIX, return null.
+     */
+    final Screen2 createScreen(int kind) {
+        final PianoGame game = (PianoGame) getGame();
+        BaseScreen scr = null;
+        switch (kind) {
+            case ScreenKind.THREE:
+                    scr = new PlayScreen(game);
+                break;
+            case ScreenKind.FOUR:
+                scr = new SettingsScreen(game);
+                break;
+            case ScreenKind.FIVE:
+                scr = new MoreAppsScreen(game, true);
+                break;
+            case ScreenKind.TWO:
+                scr = new PlayScreenStage(game);
+                break;
+
+        }
+        return scr;
+    }
+
+    /**
+     * Marks screen re-entering state.
+     *
+     * @param re flag indicating if screen re-entering
+     */
+    protected final void setReenter(boolean re) {
+        reenter = re;
+    }
+
+    public final void setPendingAction(Action action) {
+        pendingAction = action;
+    }
+
+    @Override
+    public final Stage getStage() {
+        return stage;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dradario.piano.ui.actions;
+
+import com.dradario.ui.Callback;
+
+/**
+ * Callback that stops the PlayScreen audio when done.
+ */
+final class NavigationListener implements Callback
+{
+	private final PlayScreen screen;
+
+	private NavigationListener(final PlayScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	public static Callback create(final PlayScreen screen)
+	{
+		return new NavigationListener(screen);
+	}
+
+	@Override
+	public void onDone()
+	{
+		screen.stopAudio();
+	}
+}

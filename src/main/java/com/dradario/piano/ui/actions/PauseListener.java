@@ -1,0 +1,27 @@
+package com.dradario.piano.ui.actions;
+
+import com.dradario.g.TimedPlayer;
+
+/**
+ * When timed playback finishes, the screen's hint time is bumped.
+ */
+final class PauseListener implements TimedPlayer.CompletionListener
+{
+	private final PlayScreen screen;
+
+	private PauseListener(final PlayScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	public static TimedPlayer.CompletionListener create(final PlayScreen screen)
+	{
+		return new PauseListener(screen);
+	}
+
+	@Override
+	public void onFinished()
+	{
+		screen.bumpHintTime();
+	}
+}

@@ -1,0 +1,73 @@
+package com.dradario.piano.ui.actions;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dradario.PianoApp;
+import com.dradario.core.assets.Asset;
+import com.dradario.core.view.FixedViewport;
+import com.dradario.core.view.ScreenStage;
+import com.dradario.piano.PianoGame;
+import com.dradario.piano.model.PlayScreenModel;
+
+import rx.Observable;
+
+/**
+ * Loading stage. State goes 0 to 1 in buildUi, 1 to 2 on the next render, 2 to 3 once audio is
+ * loaded and 2.5 s have passed, 3 to 4 when the start task runs.
+ */
+public final class PlayScreenStage extends BaseScreen {
+
+	@Override
+	protected final ScreenStage createStage(Viewport stageViewp) {
+		return new ScreenStage<>((FixedViewport)stageViewp);
+	}
+
+    public PlayScreenStage(PianoGame game) {
+		super(game, new FixedViewport(1136, 640), false);
+	}
+
+	@Override
+	protected final Asset[] loadAssets() {
+		return new Asset[0];
+	}
+
+	private g.i.b_2<Void> subject = g.i.b_2.d();
+	int state = 0;
+
+	@Override
+	public final void buildUi(Stage stage) {
+		super.buildUi(stage);
+		// Start is scheduled only after the subject fires and the app reports ready.
+		Observable.a(subject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).b(StageShowCallback.of(this));
+		state = 1;
+	}
+
+	final void scheduleStart() {
+		Gdx.app.postRunnable(ShowPlayRunnable.of(this));
+	}
+
+	private float elapsed = 0f;
+
+	@Override
+	public final void render(float delta) {
+		super.render(delta);
+		if (1 == state) {
+			// Advancing the state first makes this setup run on one frame only.
+			state = 2;
+			((PianoGame)game).setContentSource(new PlayScreenModel((PianoGame)game));
+			((PianoGame)game).dispatcher.dispatch(110, null);
+			((PianoGame)game).dispatcher.dispatch(120, null);
+			((PianoGame)game).getAudioManager().load(((PianoGame)game).getContentManager().getContent());
+		}
+		if (2 == state) {
+			elapsed += delta;
+			// Enforces at least 2.5 s on screen, e.g. audio loaded at 0.8 s still waits until 2.5
+			// s.
+			if (((PianoGame)game).getAudioManager().isLoaded() && elapsed >= 2.5f) {
+				state = 3;
+				subject.onNext(null);
+			}
+		}
+	}
+}

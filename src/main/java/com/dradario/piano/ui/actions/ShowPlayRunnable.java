@@ -1,0 +1,26 @@
+package com.dradario.piano.ui.actions;
+
+import com.dradario.piano.PianoGame;
+
+final class ShowPlayRunnable implements Runnable {
+
+	private final PlayScreenStage screen;
+
+	private ShowPlayRunnable(PlayScreenStage screen) {
+		this.screen = screen;
+	}
+
+	public static Runnable of(PlayScreenStage screen) {
+		return new ShowPlayRunnable(screen);
+	}
+
+	@Override
+	public final void run() {
+		// Defaults are applied only when settings are not yet configured; state 4 marks the screen
+		// started.
+		if (!screen.settings.isConfigured())
+			((PianoGame)screen.game).getContentManager().applyDefaults();
+		screen.state = 4;
+		((PianoGame)screen.game).enableLocalization();
+	}
+}

@@ -1,0 +1,24 @@
+package com.dradario.piano.ui.actions;
+
+import rx.functions.Action1;
+
+/**
+ * Any emitted value, true or false, schedules the start.
+ */
+final class StageShowCallback implements Action1<Boolean> {
+
+	private final PlayScreenStage screen;
+
+	private StageShowCallback(PlayScreenStage screen) {
+		this.screen = screen;
+	}
+
+	public static Action1<Boolean> of(PlayScreenStage screen) {
+		return new StageShowCallback(screen);
+	}
+
+	@Override
+	public final void call(Boolean val) {
+		screen.scheduleStart();
+	}
+}

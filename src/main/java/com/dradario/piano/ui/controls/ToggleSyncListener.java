@@ -1,0 +1,23 @@
+package com.dradario.piano.ui.controls;
+
+import com.dradario.piano.game.tile.BaseScroller;
+
+/**
+ * Passes each whole slider value to the target as a ValueLevel.
+ */
+final class ToggleSyncListener implements Slider2.ValueListener {
+    private final ToggleItem target;
+
+    @Override
+    public void valueChanged(int value) {
+        target.setLevel(BaseScroller.ValueLevel.fromIndex(value));
+    }
+
+    private ToggleSyncListener(ToggleItem target) {
+        this.target = target;
+    }
+
+    public static Slider2.ValueListener create(ToggleItem target) {
+        return new ToggleSyncListener(target);
+    }
+}

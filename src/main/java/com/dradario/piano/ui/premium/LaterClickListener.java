@@ -1,0 +1,26 @@
+package com.dradario.piano.ui.premium;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Reports onLater, then always releases the view, even with a null listener, so the dialog closes
+ * on every tap.
+ */
+final class LaterClickListener extends ClickListener {
+    final PremiumPackView view;
+    final PremiumPackView.Listener listener;
+
+    LaterClickListener(PremiumPackView view, PremiumPackView.Listener listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        if (listener != null) {
+            listener.onLater();
+        }
+        view.release();
+    }
+}

@@ -1,0 +1,42 @@
+package com.dradario.ui.widget;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+public final class ToggleButton extends ToggleImage {
+
+	public ToggleButton(final Image onImage, final Image offImage) {
+		this(0, 0, onImage, offImage, null, null);
+	}
+
+	private ToggleButton(final float x, final float y, final Image onImage, final Image offImage,
+			final ToggleStateListener sListener,
+			final ToggleListener tListener) {
+		super(0, 0, onImage, offImage, null, null);
+	}
+
+	@Override
+	protected final InputListener createInputListener() {
+		return new InputListener() {
+			@Override
+			public boolean touchDown(final InputEvent event,
+					final float x, final float y, final int pointer,
+					final int button) {
+				setOn(false);
+				return true;
+			}
+
+			@Override
+			public void touchUp(final InputEvent event, final float x, final float y,
+					final int pointer, final int button) {
+				setOn(true);
+				final ToggleListener listener = getToggleListener();
+				if (listener != null) {
+					listener.onToggle(ToggleButton.this);
+				}
+			}
+		};
+	}
+
+}
