@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import d.c.b.g_2;
-import d.o;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 import java.util.List;
@@ -21,8 +24,8 @@ public final class ExitDialogs {
      */
     private static boolean isInstalled(ExitDialogFeature.ExitAppItem item, Context context) {
         boolean isInstalled = true;
-        g_2.b(item, "$receiver");
-        g_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(item, "$receiver");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = item.app_id;
@@ -41,21 +44,21 @@ public final class ExitDialogs {
      * ClassCastException. A null feature leaves defaultModel in use.
      */
     public static final ExitDialog show(Activity activity, Market market, AppProduct defaultModel, ExitDialogFeature feature, ExitDialogController listener) {
-        g_2.b(activity, "activity");
-        g_2.b(market, "market");
-        g_2.b(defaultModel, "defaultModel");
-        g_2.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(market, "market");
+        Intrinsics.checkParameterIsNotNull(defaultModel, "defaultModel");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         final Context context = activity;
-        g_2.b(market, "market");
-        g_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(market, "market");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // The first advertised app that is not installed replaces the default model
         AppProduct alternative = null;
         if (feature != null) {
             ExitDialogFeature.ExitAppItem[] exitApps = feature.getExitApps();
             if (exitApps != null) {
-                List apps = d.a.a_2.a((Object[]) exitApps);
+                List apps = ArraysKt.asList((Object[]) exitApps);
                 if (apps != null) {
                     Iterator<ExitDialogFeature.ExitAppItem> iterator = ((Iterable) apps).iterator();
                     while (iterator.hasNext()) {
@@ -92,8 +95,8 @@ public final class ExitDialogs {
                 .setPositiveCallback(new com.afollestad.materialdialogs.f_2.j() {
                     @Override
                     public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
-                        g_2.b(dialog, "<anonymous parameter 0>");
-                        g_2.b(action, "<anonymous parameter 1>");
+                        Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
+                        Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                         callbacks.onCancel();
                     }
                 })
@@ -101,8 +104,8 @@ public final class ExitDialogs {
                 .setNegativeCallback(new com.afollestad.materialdialogs.f_2.j() {
                     @Override
                     public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
-                        g_2.b(dialog, "<anonymous parameter 0>");
-                        g_2.b(action, "<anonymous parameter 1>");
+                        Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
+                        Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                         callbacks.onDismiss();
                     }
                 })
@@ -110,28 +113,28 @@ public final class ExitDialogs {
                 .setNeutralCallback(new com.afollestad.materialdialogs.f_2.j() {
                     @Override
                     public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
-                        g_2.b(dialog, "<anonymous parameter 0>");
-                        g_2.b(action, "<anonymous parameter 1>");
+                        Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
+                        Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                         callbacks.onPositiveClick();
                     }
                 });
 
-        final class DialogCallback extends d.c.b.h implements d.c.a.a_2 {
+        final class DialogCallback extends Lambda implements Function0 {
             DialogCallback() {
                 super(0);
             }
 
             @Override
-            public final Object a() {
+            public final Object invoke() {
                 callbacks.onNegativeClick();
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
-        // The builder's own callback forwards to onNegativeClick and returns the unit value o.a.
-        d.c.a.a_2<o> dialogCallback = new DialogCallback();
-        g_2.b(dialogCallback, "callback");
+        // The builder's own callback forwards to onNegativeClick and returns the unit value Unit.INSTANCE.
+        Function0<Unit> dialogCallback = new DialogCallback();
+        Intrinsics.checkParameterIsNotNull(dialogCallback, "callback");
         builder.callback = dialogCallback;
-        g_2.b(defaultModel, "appModel");
+        Intrinsics.checkParameterIsNotNull(defaultModel, "appModel");
         builder.appModel = defaultModel;
         return builder.showDialog();
     }
@@ -141,7 +144,7 @@ public final class ExitDialogs {
      * matches only a model whose package for the market is null. Throws when nothing matches.
      */
     public static final AppProduct findModel(String pkgName, Market market) {
-        g_2.b(market, "market");
+        Intrinsics.checkParameterIsNotNull(market, "market");
         for (AppProduct model : AppProduct.values()) {
             String componentName = model.packageFor(market);
             if (componentName == null ? pkgName == null : componentName.equalsIgnoreCase(pkgName)) {

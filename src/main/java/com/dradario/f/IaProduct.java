@@ -1,6 +1,6 @@
 package com.dradario.f;
 
-import d.c.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing cover all seven fields. Keep equals, hashCode and toString in step when a
@@ -30,7 +30,7 @@ public final class IaProduct {
             IaProduct product = (IaProduct) other;
             // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This agrees
             // with floatToIntBits in hashCode.
-            if (!g_2.a(this.sku, product.sku) || this.bought != product.bought || !g_2.a(this.productType, product.productType) || Float.compare(this.priceAmount, product.priceAmount) != 0 || !g_2.a(this.price, product.price) || !g_2.a(this.name, product.name) || !g_2.a(this.currency, product.currency)) {
+            if (!Intrinsics.areEqual(this.sku, product.sku) || this.bought != product.bought || !Intrinsics.areEqual(this.productType, product.productType) || Float.compare(this.priceAmount, product.priceAmount) != 0 || !Intrinsics.areEqual(this.price, product.price) || !Intrinsics.areEqual(this.name, product.name) || !Intrinsics.areEqual(this.currency, product.currency)) {
                 return false;
             }
         }

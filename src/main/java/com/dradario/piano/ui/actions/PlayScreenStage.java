@@ -11,6 +11,7 @@ import com.dradario.piano.PianoGame;
 import com.dradario.piano.model.PlayScreenModel;
 
 import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Loading stage. State goes 0 to 1 in buildUi, 1 to 2 on the next render, 2 to 3 once audio is
@@ -32,14 +33,14 @@ public final class PlayScreenStage extends BaseScreen {
 		return new Asset[0];
 	}
 
-	private g.i.b_2<Void> subject = g.i.b_2.d();
+	private PublishSubject<Void> subject = PublishSubject.create();
 	int state = 0;
 
 	@Override
 	public final void buildUi(Stage stage) {
 		super.buildUi(stage);
 		// Start is scheduled only after the subject fires and the app reports ready.
-		Observable.a(subject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).b(StageShowCallback.of(this));
+		Observable.combineLatest(subject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(StageShowCallback.of(this));
 		state = 1;
 	}
 

@@ -79,8 +79,8 @@ import com.ixrinix.api.service.UserService;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import dagger.MembersInjector;
-import dagger.a.a_2;
-import dagger.a.c_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -198,22 +198,22 @@ public final class DaggerApiComponent implements ApiComponent {
     // Configuration and object mapper need nothing but the module, so they can go first. The
     // mapper provider is also handed to every repository injector below.
     this.provideConfigurationProvider =
-        a_2.a(ApiModule_ProvideConfigurationFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModule_ProvideConfigurationFactory.create(builder.apiModule));
 
     this.provideObjectMapperProvider =
-        a_2.a(ApiModule_ProvideObjectMapperFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModule_ProvideObjectMapperFactory.create(builder.apiModule));
 
     // Every service provider below takes this one, and it needs the configuration and object
     // mapper providers, so these three are set first.
     this.provideServiceGeneratorProvider =
-        a_2.a(
+        DoubleCheck.provider(
             ApiModule_ProvideServiceGeneratorFactory.create(
                 builder.apiModule,
                 provideConfigurationProvider,
                 provideObjectMapperProvider));
 
     this.provideOAuthServiceProvider =
-        a_2.a(ApiModule_ProvideOAuthServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideOAuthServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     // The OAuth builder gets the configuration provider directly as well as through the service
@@ -223,16 +223,16 @@ public final class DaggerApiComponent implements ApiComponent {
             provideOAuthServiceProvider, provideConfigurationProvider, provideObjectMapperProvider);
 
     this.provideCreationServiceProvider =
-        a_2.a(ApiModule_ProvideCreationServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideCreationServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.provideUploadServiceProvider =
-        a_2.a(
+        DoubleCheck.provider(
             ApiModule_ProvideUploadServiceFactory.create(
                 builder.apiModule, provideServiceGeneratorProvider));
 
     this.provideGalleryServiceProvider =
-        a_2.a(
+        DoubleCheck.provider(
             ApiModule_ProvideGalleryServiceFactory.create(
                 builder.apiModule, provideServiceGeneratorProvider));
 
@@ -246,7 +246,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideGalleryServiceProvider);
 
     this.provideUserServiceProvider =
-        a_2.a(ApiModule_ProvideUserServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideUserServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.userRepositoryBuilderMembersInjector =
@@ -258,7 +258,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideGalleryServiceProvider, provideObjectMapperProvider);
 
     this.provideLandingUrlsServiceProvider =
-        a_2.a(ApiModule_ProvideLandingUrlsServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideLandingUrlsServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.landingUrlsRepositoryBuilderMembersInjector =
@@ -266,7 +266,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideLandingUrlsServiceProvider, provideObjectMapperProvider);
 
     this.provideCustomStyleServiceProvider =
-        a_2.a(ApiModule_ProvideCustomStyleServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideCustomStyleServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.customStyleRepositoryBuilderMembersInjector =
@@ -274,7 +274,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideCustomStyleServiceProvider, provideObjectMapperProvider);
 
     this.provideActivityServiceProvider =
-        a_2.a(ApiModule_ProvideActivityServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideActivityServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.activityRepositoryBuilderMembersInjector =
@@ -282,7 +282,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideActivityServiceProvider, provideObjectMapperProvider);
 
     this.provideCommentServiceProvider =
-        a_2.a(ApiModule_ProvideCommentServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideCommentServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.commentRepositoryBuilderMembersInjector =
@@ -296,7 +296,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideUserServiceProvider, provideObjectMapperProvider);
 
     this.provideGroupServiceProvider =
-        a_2.a(ApiModule_ProvideGroupServiceFactory.create(
+        DoubleCheck.provider(ApiModule_ProvideGroupServiceFactory.create(
             builder.apiModule, provideServiceGeneratorProvider));
 
     this.groupRepositoryBuilderMembersInjector =
@@ -304,7 +304,7 @@ public final class DaggerApiComponent implements ApiComponent {
             provideGroupServiceProvider, provideObjectMapperProvider);
 
     // Unlike the providers above, this and the later service factories are stored directly rather
-    // than passed through a_2.a. Moving a line between the two groups changes which wrapping its
+    // than passed through DoubleCheck.provider. Moving a line between the two groups changes which wrapping its
     // provider gets, so keep each line's form when reordering.
     this.provideBubbleServiceProvider =
         ApiModule_ProvideBubbleServiceFactory.create(
@@ -489,10 +489,10 @@ public final class DaggerApiComponent implements ApiComponent {
     /**
      * Calling this again replaces the module, so only the last one set before build is used.
      * Components already built keep the module they were made with, because initialize reads this
-     * field only once. The value passes through c_2.a before it is stored.
+     * field only once. The value passes through Preconditions.checkNotNull before it is stored.
      */
     public final Builder apiModule(ApiModule apiModule) {
-      this.apiModule = c_2.a(apiModule);
+      this.apiModule = Preconditions.checkNotNull(apiModule);
       return this;
     }
   }
