@@ -137,7 +137,7 @@ public final class PianoGame extends CoreGame {
             if (premiumDialog == null) {
                 Gdx.app.error("PREMIUM_DIALOG", "can't restore packview, because we don't have it");
             } else {
-                tracker.sendEvent(102, null);
+                recorder.request(102, null);
                 premiumDialog.show();
             }
         }
@@ -195,7 +195,7 @@ public final class PianoGame extends CoreGame {
      * If the current screen is not a PlayScreen, only the event is sent.
      */
     public void showPauseMenu() {
-        tracker.sendEvent(101, null);
+        recorder.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).onResumeScreen();
@@ -203,7 +203,7 @@ public final class PianoGame extends CoreGame {
     }
 
     public void showSongDetails(MidiRecord record) {
-        tracker.sendEvent(101, null);
+        recorder.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).startFunSong(record);
@@ -211,7 +211,7 @@ public final class PianoGame extends CoreGame {
     }
 
     public void showSongOptions(MidiRecord record) {
-        tracker.sendEvent(101, null);
+        recorder.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).startLearningSong(record);
@@ -280,7 +280,7 @@ public final class PianoGame extends CoreGame {
 
     public boolean isAdReady() {
         // When the config is ad free, the tracker is never consulted.
-        return super.getConfig().isAdFree() || tracker.sendEvent(164, null).booleanValue();
+        return super.getConfig().isAdFree() || recorder.request(164, null).asBoolean();
     }
 
     /**
@@ -312,7 +312,7 @@ public final class PianoGame extends CoreGame {
             premiumDialog.setListener(listener);
             premiumDialog.show();
         } else {
-            tracker.sendEvent(165, null);
+            recorder.request(165, null);
         }
     }
 

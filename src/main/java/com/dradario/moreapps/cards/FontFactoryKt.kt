@@ -3,7 +3,7 @@ package com.dradario.moreapps.cards
 import com.badlogic.gdx.assets.loaders.FileHandleResolver
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.Texture
-import com.dradario.core.graphics.font.FontBuilder
+import com.dradario.core.assets.fonts.FontBuilder
 
 fun String.createFont(
         fontFile: FileHandle,
@@ -11,13 +11,13 @@ fun String.createFont(
 ): FontBuilder {
     // The resolver ignores the requested path and always returns fontFile, so the name given here
     // is never used to locate the font.
-    return FontBuilder.create("")
+    return FontBuilder.from("")
             .resolver(FileHandleResolver { fontFile })
-            .prepare()
-            .characters(this, true)
+            .builder()
+            .withCharacters(this, true)
             .filter(Texture.TextureFilter.Linear)
-            .size(size)
-            .prepare()
+            .withSize(size)
+            .build()
 }
 
 // Builds the font from the unique characters of all strings, spaces excluded.
@@ -34,7 +34,7 @@ fun List<String>.createFontFromList(
             .replace(" ", "")
             .let { symbols ->
                 symbols.createFont(fontFile, size).also {
-                    it.prepare()
+                    it.build()
                     it.load()
                 }
             }

@@ -11,8 +11,8 @@ import com.dradario.analytics.AnalyticsTracker
 import com.dradario.core.CoreGame
 import com.dradario.core.GameScreen
 import com.dradario.core.assets.Asset
-import com.dradario.core.assets.managed.AtlasAsset
-import com.dradario.core.assets.unmanaged.FontBuilder
+import com.dradario.core.assets.graphics.AtlasAsset
+import com.dradario.core.assets.fonts.FontBuilder
 import com.dradario.core.assets.unmanaged.PixmapAsset
 import com.dradario.core.cache.DiskCache
 import com.dradario.core.cache.FileCache
@@ -99,7 +99,7 @@ abstract class MoreAppsScreen private constructor(
 
     /**
      * Unsynchronized lazy, so it must only be touched from one thread. It is first forced in
-     * createAssets.
+     * loadAssets.
      */
     private val atlasBg by lazy(LazyThreadSafetyMode.NONE) {
         when (orientation) {
@@ -139,15 +139,15 @@ abstract class MoreAppsScreen private constructor(
             )
 
     /**
-     * This assigns the inherited atlas, which onCreateStage and createCards read. It must run
+     * This assigns the inherited atlas, which buildStage and createCards read. It must run
      * before either of them.
      */
-    final override fun createAssets(): Array<out Asset<out Any>> {
+    final override fun loadAssets(): Array<out Asset<out Any>> {
         atlas = AtlasAsset(assets, "more_apps/v2/general")
         return arrayOf(atlas, atlasBg, bgPixmap)
     }
 
-    final override fun onCreateStage(stage: Stage) {
+    final override fun buildStage(stage: Stage) {
         val pixmap = bgPixmap.get()
         val width = pixmap.width
         val height = pixmap.height
@@ -159,7 +159,7 @@ abstract class MoreAppsScreen private constructor(
         disposables.add(blurredAsset)
         // Stretched to the full world size whatever the pixmap's aspect ratio.
         blurImage = Image(blurredAsset.texture).apply { setSize(worldWidth, worldHeight) }
-        backButton = TouchAreaImage(atlas.findRegion("back").toSpriteDrawable()).apply {
+        backButton = TouchAreaImage(atlas.getRegion("back").toSpriteDrawable()).apply {
             setOnClick { onBackPressed() }
         }
         // Scene2d draws actors in the order they are added, so the blur stays under the back
@@ -169,8 +169,8 @@ abstract class MoreAppsScreen private constructor(
         layout.update(viewport)
     }
 
-    final override fun onCreated() {
-        super.onCreated()
+    final override fun onEnter() {
+        super.onEnter()
         presenter.enter(this)
     }
 
@@ -180,10 +180,10 @@ abstract class MoreAppsScreen private constructor(
         super.onAssetsLoaded(loaded)
     }
 
-    final override fun onShown() {
+    final override fun onShow() {
         Gdx.input.inputProcessor = inputMultiplexer
         presenter.bindView(this)
-        super.onShown()
+        super.onShow()
     }
 
     override fun resize(width: Int, height: Int) {
@@ -258,12 +258,12 @@ abstract class MoreAppsScreen private constructor(
             // diskCache.
             val atlasName = if (app.isDefault) atlasBg else atlas
             val templateName = if (app.isDefault) app.name else (if (isPortrait) "portrait" else "landscape")
-            val template = atlasName.findRegion(templateName).toSpriteDrawable()
+            val template = atlasName.getRegion(templateName).toSpriteDrawable()
             val cardStyle = CardStyle().apply {
-                bgDrawable = LayeredDrawable(Drawables.ninepatch(atlas.findRegion("bg"), 18, 18, 4, 22, cardSize.x, cardSize.y), template)
+                bgDrawable = LayeredDrawable(Drawables.ninepatch(atlas.getRegion("bg"), 18, 18, 4, 22, cardSize.x, cardSize.y), template)
                 // For example, a default app named "piano" with the free mark gets
                 // "icons/piano_free".
-                iconDrawable = Drawables.region(atlas.findRegion(if (app.isDefault) "icons/${app.name}_${if (app.hasFreeMark) "free" else "paid"}" else "icon"))
+                iconDrawable = Drawables.region(atlas.getRegion(if (app.isDefault) "icons/${app.name}_${if (app.hasFreeMark) "free" else "paid"}" else "icon"))
                 titleFont = fonts.title.get()
                 descriptionFont = fonts.description.get()
                 titleColor = APP_TITLE_COLOR
@@ -271,19 +271,19 @@ abstract class MoreAppsScreen private constructor(
                 iconUrl = app.iconUrl
                 backgroundUrl = if (isPortrait) app.bgPortraitUrl else app.bgLandscapeUrl
                 if (app.isInstalled) {
-                    buttonDrawable = atlas.findRegion("badge").toSpriteDrawable()
-                    notificationDrawable = atlas.findRegion("notification").toSpriteDrawable()
+                    buttonDrawable = atlas.getRegion("badge").toSpriteDrawable()
+                    notificationDrawable = atlas.getRegion("notification").toSpriteDrawable()
                 } else {
                     // The region name is lowercased, so it matches whatever case the market name
                     // has.
-                    buttonDrawable = atlas.findRegion("app_store_badge_${app.market.name}".toLowerCase()).toSpriteDrawable()
+                    buttonDrawable = atlas.getRegion("app_store_badge_${app.market.name}".toLowerCase()).toSpriteDrawable()
                 }
                 // The new ribbon takes precedence over the free ribbon. With neither mark, no
                 // ribbon is set.
                 if (app.hasNewMark) {
-                    ribbonDrawable = atlas.findRegion("ribon_new").toSpriteDrawable()
+                    ribbonDrawable = atlas.getRegion("ribon_new").toSpriteDrawable()
                 } else if (app.hasFreeMark) {
-                    ribbonDrawable = atlas.findRegion("ribon_free").toSpriteDrawable()
+                    ribbonDrawable = atlas.getRegion("ribon_free").toSpriteDrawable()
                 }
             }
             CardView(cardStyle, app.title, app.description, diskCache)

@@ -1,7 +1,7 @@
 package com.dradario.piano.instrument;
 
 import com.b.a.a.a.n;
-import com.dradario.utils.text.StringUtils;
+import com.dradario.core.util.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

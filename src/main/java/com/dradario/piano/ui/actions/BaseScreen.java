@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.core.Screen2;
-import com.dradario.core.graphics.font.FontBuilder;
+import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.custoppromos.PromoConstants;
 import com.dradario.piano.GameSettings;
 import com.dradario.piano.PianoGame;
@@ -101,7 +101,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
     protected final boolean isPurchased() {
         return ((PianoGame) game).getConfig().isPurchased()
-                || ((PianoGame) game).analytics.dispatch(164, null).isPurchased();
+                || ((PianoGame) game).recorder.request(164, null).asBoolean();
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
         // PlayScreenStage does not send this analytics event.
         if (!(this instanceof PlayScreenStage))
-            ((PianoGame) game).analytics.dispatch(94, null);
+            ((PianoGame) game).recorder.request(94, null);
     }
 
     public final void switchTo(Screen2 screen, boolean newScreen) {

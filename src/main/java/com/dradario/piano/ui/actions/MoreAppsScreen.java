@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dradario.analytics.Analytics;
 import com.dradario.core.Screen2;
 import com.dradario.core.assets.Asset;
-import com.dradario.core.view.FixedViewport;
+import com.dradario.core.viewport.FixedViewport;
 import com.dradario.moreapps.ui.AbstractMoreAppsScreen;
 import com.dradario.piano.PianoGame;
 
@@ -76,7 +76,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         this.assets = new Asset[0];
         ((PianoGame) this.game).recorder.request(102, null);
         // The double-brace map is an anonymous subclass that holds a reference to this screen.
-        Analytics.getInstance().logEventWithParams("enter_moreapps", new HashMap<String, String>() {
+        Analytics.getInstance().logEvent("enter_moreapps", new HashMap<String, String>() {
             {
                 put("screen", fromSettings ? "settings" : "main");
             }
@@ -130,7 +130,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
             moreAppsView.getStage().addAction(Actions.sequence(new Action[] { Actions.fadeOut(0.5f), new Action() {
                 @Override
                 public final boolean act(final float delta) {
-                    MoreAppsView.this.game.changeScreen(next);
+                    MoreAppsView.this.game.setScreen(next);
                     if (PianoGame.enabled) {
                         PianoGame.enabled = false;
                     }

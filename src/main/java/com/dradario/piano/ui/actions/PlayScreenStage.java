@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.PianoApp;
 import com.dradario.core.assets.Asset;
-import com.dradario.core.view.FixedViewport;
+import com.dradario.core.viewport.FixedViewport;
 import com.dradario.core.view.ScreenStage;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.model.PlayScreenModel;
@@ -14,7 +14,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
- * Loading stage. State goes 0 to 1 in buildUi, 1 to 2 on the next render, 2 to 3 once audio is
+ * Loading stage. State goes 0 to 1 in buildStage, 1 to 2 on the next render, 2 to 3 once audio is
  * loaded and 2.5 s have passed, 3 to 4 when the start task runs.
  */
 public final class PlayScreenStage extends BaseScreen {
@@ -37,8 +37,8 @@ public final class PlayScreenStage extends BaseScreen {
 	int state = 0;
 
 	@Override
-	public final void buildUi(Stage stage) {
-		super.buildUi(stage);
+	public final void buildStage(Stage stage) {
+		super.buildStage(stage);
 		// Start is scheduled only after the subject fires and the app reports ready.
 		Observable.combineLatest(subject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(StageShowCallback.of(this));
 		state = 1;
@@ -57,8 +57,8 @@ public final class PlayScreenStage extends BaseScreen {
 			// Advancing the state first makes this setup run on one frame only.
 			state = 2;
 			((PianoGame)game).setContentSource(new PlayScreenModel((PianoGame)game));
-			((PianoGame)game).dispatcher.dispatch(110, null);
-			((PianoGame)game).dispatcher.dispatch(120, null);
+			((PianoGame)game).recorder.request(110, null);
+			((PianoGame)game).recorder.request(120, null);
 			((PianoGame)game).getAudioManager().load(((PianoGame)game).getContentManager().getContent());
 		}
 		if (2 == state) {

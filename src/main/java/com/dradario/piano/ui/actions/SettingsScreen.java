@@ -21,11 +21,10 @@ import com.dradario.core.assets.graphics.AtlasAsset;
 import com.dradario.core.assets.graphics.TextureAsset;
 import com.dradario.core.assets.fonts.FontAsset;
 import com.dradario.core.assets.fonts.FontBuilder;
-import com.dradario.core.assets.fonts.FontBuilder.FontLoader;
 import com.dradario.core.config.AppConfig;
-import com.dradario.core.config.Params;
-import com.dradario.core.util.FixedViewport;
-import com.dradario.core.util.Strings;
+import com.dradario.core.platform.Params;
+import com.dradario.core.util.StringUtils;
+import com.dradario.core.viewport.FixedViewport;
 import com.dradario.custoppromos.PromoConstants;
 import com.dradario.ui.scene.list.ListItem;
 import com.dradario.piano.Events;
@@ -91,10 +90,10 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
     @Override
     protected Asset[] loadAssets() {
-        atlasAsset = new AtlasAsset(game.assetLoader, "settings/settings");
-        bgAsset = new TextureAsset(game.assetLoader, "settings/bg_settings");
+        atlasAsset = new AtlasAsset(game.assets, "settings/settings");
+        bgAsset = new TextureAsset(game.assets, "settings/bg_settings");
         trebuchetFont = new FontAsset("trebuchet_32_df");
-        FontLoader builder = FontBuilder.load("Roboto-Regular");
+        FontBuilder builder = FontBuilder.from("Roboto-Regular");
         FreeTypeFontGenerator.FreeTypeFontParameter params = new FreeTypeFontGenerator.FreeTypeFontParameter();
         params.color = new Color(0xd7bc81ff);
         params.borderColor = new Color(0x01010140);
@@ -103,7 +102,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         params.minFilter = Texture.TextureFilter.Linear;
         // The title font is generated at 48 px from the translated "settings" text. It is also the
         // font behind createLabelStyle and the unlock label.
-        helper = builder.withParameter(params).generate().withCharacters(translate("settings"), true).withSize(48).build();
+        helper = builder.withParameter(params).builder().withCharacters(translate("settings"), true).withSize(48).build();
         return new Asset[]{atlasAsset, bgAsset, trebuchetFont, helper};
     }
 
@@ -341,8 +340,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     @Override
                     public void onBuy() {
                         game.hidePremiumDialog();
-                        Params params = new Params().add("unlock_all_settings");
-                        game.eventSender.send(163, params);
+                        Params params = new Params().value("unlock_all_settings");
+                        game.recorder.request(163, params);
                     }
 
                     @Override
@@ -384,7 +383,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             stage.addActor(separatorRight);
         }
 
-        AppConfig.Store store = game.getAppConfig().getStore();
+        AppConfig.Store store = game.getConfig().getStore();
         // The more-apps button appears only for Google Play and Amazon builds. Its badge stays
         // null for premium users or when the count is 0.
         if (AppConfig.Store.GOOGLE_PLAY == store || AppConfig.Store.AMAZON == store) {
@@ -392,7 +391,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
             int badgeCount = game.getPlatform().getMoreApps().getCount();
             Badge badge = null;
-            if (!getGame().getSettings().isPremium() && badgeCount > 0) {
+            if (!isPurchased() && badgeCount > 0) {
                 badge = new Badge("" + badgeCount, badgeStyle);
                 badge.setAnimated(true);
             }
@@ -416,7 +415,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             stage.addActor(moreAppsButton);
         }
 
-        game.eventSender.send(102, null);
+        game.recorder.request(102, null);
     }
 
     /**
@@ -433,7 +432,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     final void fireSettingsEvent() {
-        ((PianoGame) getGame()).eventSender.send(143, null);
+        ((PianoGame) getGame()).recorder.request(143, null);
     }
 
     private static Image createBgButton(TextureAtlas atlas) {
@@ -493,7 +492,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     });
                 }
 
-                transitionTo(createScreen(ScreenKind.MAIN));
+                transitionTo(createScreen(ScreenKind.THREE));
                 game.promoListener.onEvent(PromoConstants.DefaultEvents.OnMainScreen.obtain());
                 // The instrument's audio is released after the transition to the main screen
                 // starts.
@@ -598,7 +597,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                                 put("native_card_name", "" + ((PlaceholderInstrument) instrument).imageUrl);
                             }
                         });
-                        if (!Strings.isEmpty(shortName)) {
+                        if (!StringUtils.isEmpty(shortName)) {
                             Gdx.net.openURI(((PlaceholderInstrument) instrument).shortName);
                         }
                         done = true;
@@ -614,8 +613,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                                 // send event 142 with the instrument name.
                                 refreshInstrumentsPanel();
                                 ((ItemStrip.KeyItem) sender).startProgressSpin();
-                                Params params = new Params().add(model.name);
-                                game.eventSender.send(142, params);
+                                Params params = new Params().value(model.name);
+                                game.recorder.request(142, params);
                                 break;
                             case PREMIUM:
                                 Events.log("premium_instrument", model.name);
@@ -625,8 +624,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                                     public void onBuy() {
                                         game.hidePremiumDialog();
                                         Params params = new Params();
-                                        params.add("premium_instrument").add("premium_instrument_name", instrumentName);
-                                        game.eventSender.send(163, params);
+                                        params.value("premium_instrument").put("premium_instrument_name", instrumentName);
+                                        game.recorder.request(163, params);
                                     }
 
                                     @Override

@@ -20,13 +20,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dradario.analytics.Analytics;
 import com.dradario.core.assets.Asset;
-import com.dradario.core.assets.textures.AtlasAsset;
-import com.dradario.core.assets.textures.TextureAsset;
+import com.dradario.core.assets.graphics.AtlasAsset;
+import com.dradario.core.assets.graphics.TextureAsset;
 import com.dradario.core.assets.fonts.FontAsset;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Record;
-import com.dradario.core.view.FixedViewport;
+import com.dradario.core.viewport.FixedViewport;
 import com.dradario.core.view.ScreenStage;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioCallback;
@@ -73,12 +73,12 @@ public final class ShareScreen extends BaseScreen {
         final FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         param.borderWidth = 2.0f;
         param.borderColor = Color.DARK_GRAY;
-        helper = FontBuilder.of("Roboto-Regular")
+        helper = FontBuilder.from("Roboto-Regular")
                 .withParameter(param)
-                .prepare()
-                .characters(translate("share"), false)
+                .builder()
+                .withCharacters(translate("share"), false)
                 .withSize(26)
-                .create();
+                .build();
         // The fields assigned here are read through get() in setupStage.
         return new Asset[] {atlas, background, trebuchetFont, helper};
     }
@@ -270,7 +270,7 @@ public final class ShareScreen extends BaseScreen {
     private float getViewportOffset() {
         final Viewport viewport = getStage().getViewport();
         // Falls back to 0 when the viewport is not a FixedViewport.
-        return (viewport instanceof FixedViewport) ? ((FixedViewport) viewport).getHorizontalOffset() : 0.0f;
+        return (viewport instanceof FixedViewport) ? ((FixedViewport) viewport).getMargin() : 0.0f;
     }
 
     /**
@@ -326,7 +326,7 @@ public final class ShareScreen extends BaseScreen {
                     public void onComplete() {
                         // The request is sent only if this screen is still current when rendering
                         // finishes.
-                        if (ShareScreen.this == pianoGame.getCurrentScreen()) {
+                        if (ShareScreen.this == pianoGame.getScreen()) {
                             loadingIndicator.stop();
                             recorder.request(requestCode, builder.value(path).put("record_name", record.getName()).put("midi_path", midiPath));
                         }

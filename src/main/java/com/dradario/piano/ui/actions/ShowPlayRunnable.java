@@ -18,7 +18,7 @@ final class ShowPlayRunnable implements Runnable {
 	public final void run() {
 		// Defaults are applied only when settings are not yet configured; state 4 marks the screen
 		// started.
-		if (!screen.settings.isConfigured())
+		if (screen.settings.isFirstRun())
 			((PianoGame)screen.game).getContentManager().applyDefaults();
 		screen.state = 4;
 		((PianoGame)screen.game).enableLocalization();

@@ -1,6 +1,6 @@
 package com.dradario.piano.ui.premium;
 
-import com.dradario.commons.text.StringUtils;
+import com.dradario.core.util.StringUtils;
 import com.dradario.piano.features.PremiumPackFeature;
 
 /**

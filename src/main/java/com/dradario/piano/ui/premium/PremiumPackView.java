@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.dradario.core.assets.fonts.FontBuilder;
-import com.dradario.core.localization.Params;
+import com.dradario.core.platform.Params;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.utils.LayoutUtils;
 import com.dradario.piano.ui.actions.BaseScreen;
@@ -94,12 +94,12 @@ public final class PremiumPackView extends Group implements ItemResolver {
                 .builder()
                 .withCharacters(lookupText("premium_pack") + fontTextElements + data.getExtraMessage(), false)
                 .withSize(50)
-                .load();
+                .build();
         bodyFont = FontBuilder.from("Roboto-Regular")
                 .builder()
                 .withCharacters(lookupText("premium_pack") + fontTextElements, false)
                 .withSize(30)
-                .load();
+                .build();
 
         String badgeText = lookupText("premium_pack") + data.getDiscount();
         FreeTypeFontGenerator.FreeTypeFontParameter param =
@@ -475,17 +475,17 @@ public final class PremiumPackView extends Group implements ItemResolver {
     }
 
     private String lookupText(String key) {
-        Params params = new Params().withKey(key);
-        return app.localizer.localize(160, params).getText();
+        Params params = new Params().value(key);
+        return app.recorder.request(160, params).asString();
     }
 
     @Override
     public final String translate(String key) {
-        Params params = new Params().withKey(key);
-        String text = app.localizer.localize(161, params).getText();
+        Params params = new Params().value(key);
+        String text = app.recorder.request(161, params).asString();
 
         // When the localizer reports RTL, all characters of the translated string are reversed.
-        if (app.localizer.localize(162, null).isRtl()) {
+        if (app.recorder.request(162, null).asBoolean()) {
             text = new StringBuilder(text).reverse().toString();
         }
 

@@ -1,0 +1,10 @@
+package com.dradario.core.util;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
