@@ -1,6 +1,6 @@
 package com.dradario.piano.ui.actions;
 
-import com.vendor.timing.Ticker;
+import com.audio.timing.clock.Ticker;
 import com.dradario.piano.instrument.MidiRecord;
 
 /**

@@ -18,8 +18,8 @@ import com.badlogic.gdx.Gdx;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.instrument.MidiRecord;
 import com.dradario.realpiano.R;
-import com.midi.lib.event.MidiEvent;
-import com.midi.lib.listener.PlaybackListener;
+import com.b.a.a.d_2;
+import com.b.a.b.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,14 +197,14 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                     public void run() {
                         if (!favorite) {
                             listener.onFavoriteToggled(null, true);
-                            listener.onLockStateChanged(record, new PlaybackListener() {
+                            listener.onLockStateChanged(record, new b_2() {
                                 @Override
                                 public void onStart(boolean fromStart) {
 
                                 }
 
                                 @Override
-                                public void onEvent(MidiEvent event, long position) {
+                                public void onEvent(d_2 event, long position) {
                                 }
 
                                 @Override

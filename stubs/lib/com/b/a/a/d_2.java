@@ -1,0 +1,29 @@
+// Stand-in replacement for the unserved MIDI library: a timed MIDI event.
+package com.b.a.a;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Events sort by tick, then by creation order, so that events on one tick (a chord) all stay in a
+ * track's TreeSet and keep the order in which they were read or added.
+ */
+public abstract class d_2 implements Comparable<d_2> {
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+    private final long tick;
+    private final long sequence = SEQUENCE.getAndIncrement();
+
+    protected d_2(long tick) {
+        this.tick = tick;
+    }
+
+    /** The tick of the event. */
+    public long e() {
+        return tick;
+    }
+
+    @Override
+    public int compareTo(d_2 other) {
+        int byTick = Long.compare(e(), other.e());
+        return byTick != 0 ? byTick : Long.compare(sequence, other.sequence);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in replacement for the unserved MIDI library: the base of note on and note off events.
+package com.b.a.a;
+
+public abstract class f_2 extends d_2 {
+    private final int channel;
+    private final int note;
+    private final int velocity;
+
+    protected f_2(long tick, int channel, int note, int velocity) {
+        super(tick);
+        this.channel = channel;
+        this.note = note;
+        this.velocity = velocity;
+    }
+
+    /** The channel, 0..15. */
+    public int b() {
+        return channel;
+    }
+
+    /** The note number. */
+    public int c() {
+        return note;
+    }
+
+    /** The velocity. */
+    public int d() {
+        return velocity;
+    }
+}

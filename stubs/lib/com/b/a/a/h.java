@@ -1,0 +1,13 @@
+// Stand-in replacement for the unserved MIDI library: a note on event.
+package com.b.a.a;
+
+public class h extends f_2 {
+    public h(long tick, int channel, int note, int velocity) {
+        super(tick, channel, note, velocity);
+    }
+
+    /** The note number, as c(). */
+    public int getIndex() {
+        return c();
+    }
+}

@@ -1,0 +1,184 @@
+// Stand-in replacement for the unserved MIDI library: a standard MIDI file, read from and written to .mid bytes.
+package com.b.a;
+
+import com.b.a.a.a.n;
+import com.b.a.a.d_2;
+import com.b.a.a.f_2;
+import com.b.a.a.g_2;
+import com.b.a.a.h;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A MIDI file: its tracks and its resolution in ticks per quarter note. Reading keeps the note on,
+ * note off and tempo events and each track's end mark, and skips the other events.
+ * Beyond the callers' members: a_2(int) makes an empty file, a_2(InputStream) reads a .mid,
+ * a(c_2) adds a track, a(File) writes the file.
+ */
+public class a_2 {
+    private static final int MTHD = 0x4D546864;
+    private static final int MTRK = 0x4D54726B;
+
+    private final int resolution;
+    private final List<c_2> tracks = new ArrayList<>();
+
+    public a_2(int resolution) {
+        this.resolution = resolution;
+    }
+
+    /** Reads a standard MIDI file; the stream is left open. */
+    public a_2(InputStream input) throws IOException {
+        DataInputStream in = new DataInputStream(input);
+        if (in.readInt() != MTHD) {
+            throw new IOException("Not a MIDI file");
+        }
+        int headerLength = in.readInt();
+        in.readUnsignedShort();
+        int count = in.readUnsignedShort();
+        resolution = in.readUnsignedShort();
+        in.skipBytes(headerLength - 6);
+        while (tracks.size() < count) {
+            int type = in.readInt();
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            if (type == MTRK) {
+                tracks.add(readTrack(data));
+            }
+        }
+    }
+
+    /** Resolution: ticks per quarter note. */
+    public int a() {
+        return resolution;
+    }
+
+    /** Length in ticks: that of the longest track. */
+    public long b() {
+        long length = 0;
+        for (c_2 track : tracks) {
+            length = Math.max(length, track.b());
+        }
+        return length;
+    }
+
+    public List<c_2> c() {
+        return tracks;
+    }
+
+    public void a(c_2 track) {
+        tracks.add(track);
+    }
+
+    /** Writes the file as a standard MIDI file (format 0 with one track, else 1). */
+    public void a(File file) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
+            out.writeInt(MTHD);
+            out.writeInt(6);
+            out.writeShort(tracks.size() == 1 ? 0 : 1);
+            out.writeShort(tracks.size());
+            out.writeShort(resolution);
+            for (c_2 track : tracks) {
+                byte[] data = writeTrack(track);
+                out.writeInt(MTRK);
+                out.writeInt(data.length);
+                out.write(data);
+            }
+        }
+    }
+
+    private static c_2 readTrack(byte[] data) {
+        c_2 track = new c_2();
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
+        long tick = 0;
+        int status = 0;
+        while (in.available() > 0) {
+            tick += readNumber(in);
+            int first = in.read();
+            if (first == 0xFF) {
+                int type = in.read();
+                byte[] body = new byte[readNumber(in)];
+                in.read(body, 0, body.length);
+                if (type == 0x51) {
+                    track.a(new n(tick, (body[0] & 0xFF) << 16 | (body[1] & 0xFF) << 8 | body[2] & 0xFF));
+                } else if (type == 0x2F) {
+                    track.end = tick;
+                }
+            } else if (first == 0xF0 || first == 0xF7) {
+                in.skip(readNumber(in));
+            } else {
+                // a data byte first means the status of the previous channel event goes on
+                int data1 = first;
+                if (first >= 0x80) {
+                    status = first;
+                    data1 = in.read();
+                }
+                int command = status & 0xF0;
+                if (command == 0xC0 || command == 0xD0) {
+                    continue;
+                }
+                int data2 = in.read();
+                if (command == 0x90) {
+                    track.a(new h(tick, status & 0x0F, data1, data2));
+                } else if (command == 0x80) {
+                    track.a(new g_2(tick, status & 0x0F, data1, data2));
+                }
+            }
+        }
+        return track;
+    }
+
+    private static byte[] writeTrack(c_2 track) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        long last = 0;
+        for (d_2 event : track.a()) {
+            byte[] bytes;
+            if (event instanceof f_2) {
+                f_2 note = (f_2) event;
+                bytes = new byte[]{(byte) ((note instanceof h ? 0x90 : 0x80) | note.b()), (byte) note.c(), (byte) note.d()};
+            } else if (event instanceof n) {
+                int mpqn = ((n) event).a();
+                bytes = new byte[]{(byte) 0xFF, 0x51, 3, (byte) (mpqn >> 16), (byte) (mpqn >> 8), (byte) mpqn};
+            } else {
+                continue;
+            }
+            writeNumber(out, event.e() - last);
+            out.write(bytes, 0, bytes.length);
+            last = event.e();
+        }
+        writeNumber(out, track.b() - last);
+        out.write(new byte[]{(byte) 0xFF, 0x2F, 0}, 0, 3);
+        return out.toByteArray();
+    }
+
+    /** A variable-length quantity: seven bits a byte, the high bit set on all but the last. */
+    private static int readNumber(ByteArrayInputStream in) {
+        int value = 0;
+        int b;
+        do {
+            b = in.read();
+            value = value << 7 | b & 0x7F;
+        } while (b >= 0x80);
+        return value;
+    }
+
+    private static void writeNumber(ByteArrayOutputStream out, long value) {
+        int shift = 21;
+        while (shift > 0 && value >> shift == 0) {
+            shift -= 7;
+        }
+        for (; shift > 0; shift -= 7) {
+            out.write((int) (value >> shift & 0x7F) | 0x80);
+        }
+        out.write((int) (value & 0x7F));
+    }
+}

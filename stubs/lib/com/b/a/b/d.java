@@ -1,0 +1,36 @@
+// Stand-in replacement for the unserved MIDI library: the processor's beat clock.
+package com.b.a.b;
+
+import com.b.a.a.d_2;
+
+/**
+ * Counts ticks into quarter-note beats. It is dispatched to the listeners as an event whose tick is
+ * that of the last beat passed.
+ */
+public class d extends d_2 {
+    private final int resolution;
+    private double ticks;
+    private long beats;
+
+    d(int resolution) {
+        super(0);
+        this.resolution = resolution;
+    }
+
+    /** Adds elapsed ticks; true when a beat was passed. */
+    public boolean a(double elapsed) {
+        ticks += elapsed;
+        if (ticks < resolution) {
+            return false;
+        }
+        long passed = (long) (ticks / resolution);
+        beats += passed;
+        ticks -= passed * resolution;
+        return true;
+    }
+
+    @Override
+    public long e() {
+        return beats * resolution;
+    }
+}
