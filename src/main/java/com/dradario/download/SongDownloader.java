@@ -19,7 +19,7 @@ import com.dradario.core.util.StringUtils;
 import com.dradario.piano.GameSettings;
 import com.dradario.piano.audio.pack.SongPack;
 import com.dradario.piano.features.PianoGeneralFeature;
-import com.dradario.piano.songs.SongCategory;
+import com.dradario.piano.content.SongGroup;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,7 +194,7 @@ public final class SongDownloader
 
                         try
                         {
-                            funMetaArray = parseMetaJson(json, SongCategory.FUN, packPath,
+                            funMetaArray = parseMetaJson(json, SongGroup.FUN, packPath,
                                     funMetaArray);
                         }
                         catch(JSONException e)
@@ -204,7 +204,7 @@ public final class SongDownloader
 
                         try
                         {
-                            learnMetaArray = parseMetaJson(json, SongCategory.LEARNING, packPath,
+                            learnMetaArray = parseMetaJson(json, SongGroup.LEARNING, packPath,
                                     learnMetaArray);
                         }
                         catch(JSONException e)
@@ -261,7 +261,7 @@ public final class SongDownloader
      * @return built songs metadata
      * @throws JSONException if the group node is missing or malformed
      */
-    private JSONArray parseMetaJson(String srcJSON, SongCategory id, String srcPath,
+    private JSONArray parseMetaJson(String srcJSON, SongGroup id, String srcPath,
                                            JSONArray existingMetas)
             throws JSONException
     {

@@ -146,4 +146,34 @@ public class Instrument {
         PREMIUM
     }
 
+
+    public final NoteData[] getKeys() {
+        return keys;
+    }
+
+    public final void setKeys(final NoteData[] keys) {
+        this.keys = keys;
+    }
+
+    /**
+     * The art of the keys: the regions note_suffix and mazhor_suffix, after the style.
+     */
+    public final Skin getSkin() {
+        return new Skin(style);
+    }
+
+    public static final class Skin {
+        public final String suffix;
+
+        Skin(String suffix) {
+            this.suffix = suffix;
+        }
+    }
+
+    /**
+     * The instruments of the game, as the instrument data file lists them.
+     */
+    public static final class InstrumentSet {
+        public com.badlogic.gdx.utils.Array<Instrument> instruments;
+    }
 }

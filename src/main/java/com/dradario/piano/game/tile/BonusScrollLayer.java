@@ -306,6 +306,6 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
      */
     @Override
     public final void onEffectFinished(EffectOwner owner) {
-        effectPool.free(owner);
+        effectPool.free(owner.getEffect());
     }
 }

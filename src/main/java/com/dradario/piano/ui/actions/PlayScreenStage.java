@@ -8,7 +8,7 @@ import com.dradario.core.assets.Asset;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.core.view.ScreenStage;
 import com.dradario.piano.PianoGame;
-import com.dradario.piano.model.PlayScreenModel;
+import com.dradario.piano.content.PlayScreenModel;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;

@@ -1,7 +1,7 @@
 package com.dradario.piano.ui.actions;
 
 import com.dradario.piano.audio.AudioPlayer;
-import com.dradario.piano.model.SongModel;
+import com.dradario.piano.content.SongModel;
 import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
 import com.dradario.ui.widget.ToggleImage;
 

@@ -31,7 +31,7 @@ import com.dradario.piano.Events;
 import com.dradario.piano.GameSettings;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
-import com.dradario.piano.helpers.ContentManager;
+import com.dradario.piano.content.ContentManager;
 import com.dradario.piano.helpers.LayoutUtils;
 import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.instrument.Instrument;

@@ -109,7 +109,7 @@ public final class ShareScreen extends BaseScreen {
         // midiPath and the photo are set only on Android. Elsewhere midiPath stays null, and the
         // share listeners pass it as it is.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            midiPath = record.getMidi().getFile().getAbsolutePath();
+            midiPath = new java.io.File(record.getFileName()).getAbsolutePath();
             // This screen owns the texture and releases it in dispose().
             photoTexture = new Texture(Gdx.files.absolute(imagePath));
             photoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

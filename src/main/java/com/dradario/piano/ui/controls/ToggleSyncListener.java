@@ -10,7 +10,7 @@ final class ToggleSyncListener implements Slider2.ValueListener {
 
     @Override
     public void valueChanged(int value) {
-        target.setLevel(BaseScroller.ValueLevel.fromIndex(value));
+        target.setLevel(BaseScroller.ValueLevel.fromOrdinal(value));
     }
 
     private ToggleSyncListener(ToggleItem target) {

@@ -1,0 +1,5 @@
+package com.dradario.piano.audio;
+
+public interface AudioCallback {
+    void onComplete();
+}

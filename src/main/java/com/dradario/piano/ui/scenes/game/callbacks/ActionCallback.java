@@ -1,0 +1,5 @@
+package com.dradario.piano.ui.scenes.game.callbacks;
+
+public interface ActionCallback {
+    void execute();
+}

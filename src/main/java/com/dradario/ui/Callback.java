@@ -1,0 +1,5 @@
+package com.dradario.ui;
+
+public interface Callback {
+    void onDone();
+}
