@@ -287,7 +287,7 @@ public final class PianoGame extends CoreGame {
      * The dialog is built once, and only when premiumProduct is set; later calls reuse it with the
      * new listener. If no dialog exists, an event is sent instead.
      */
-    public void setListener(PremiumPackView.Listener listener) {
+    public void showPremiumDialog(PremiumPackView.Listener listener) {
         if (premiumDialog == null && premiumProduct != null) {
             PremiumPackFeature feature = PremiumPackFeature.getInstance();
             PremiumPackFeature.getInstance().getOriginalProductId();

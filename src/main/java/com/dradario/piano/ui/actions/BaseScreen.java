@@ -199,7 +199,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
             transitionTo(screen);
             nextCast.reenter = true;
         } else {
-            ((PianoGame) game).setContentSource(screen);
+            ((PianoGame) game).setScreen(screen);
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        ((PianoGame) game).setContentSource(screen);
+                        ((PianoGame) game).setScreen(screen);
                         // The enabled flag suppresses the promo event for exactly one transition
                         // and is then cleared.
                         if (PianoGame.enabled) {

@@ -70,7 +70,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     @Override
-    protected final void onEnter() {
+    public final void onEnter() {
         // The screen loads no assets of its own. Request 102 is sent here and again after the
         // fade-in.
         this.assets = new Asset[0];

@@ -56,6 +56,8 @@ import java.util.HashMap;
 public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
     private FontAsset trebuchetFont;
+    private AtlasAsset atlasAsset;
+    private TextureAsset bgAsset;
 
     private final AudioPlayer audioManager = game.getAudioManager();
     private final ContentManager instrumentManager = game.getContentManager();

@@ -287,6 +287,7 @@ public final class ShareScreen extends BaseScreen {
     private SocialWidget socialButtons;
     final MidiRecord record;
     private FontAsset trebuchetFont;
+    private TextureAsset background;
     private String audioPath;
     private String imagePath;
     String midiPath;
