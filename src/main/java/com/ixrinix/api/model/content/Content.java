@@ -1,0 +1,4 @@
+package com.ixrinix.api.model.content;
+
+public class Content {
+}

@@ -1,0 +1,4 @@
+package com.ixrinix.api.model.image_manipulation;
+
+public class ImageManipulation {
+}

@@ -1,0 +1,4 @@
+package com.ixrinix.api.model.school;
+
+public class School {
+}

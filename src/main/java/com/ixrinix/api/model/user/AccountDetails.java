@@ -1,0 +1,4 @@
+package com.ixrinix.api.model.user;
+
+public class AccountDetails {
+}

@@ -1,0 +1,4 @@
+package com.ixrinix.api.model.user.avatar;
+
+public class AvatarSuggestion {
+}

@@ -1,0 +1,14 @@
+package com.ixrinix.api.repository;
+
+import com.ixrinix.api.IxrinixApi;
+import com.ixrinix.api.service.UserService;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public class AvatarRepositoryBuilder {
+  UserService userService;
+  ObjectMapper objectMapper;
+
+  public AvatarRepositoryBuilder() {
+    IxrinixApi.getComponent().inject(this);
+  }
+}

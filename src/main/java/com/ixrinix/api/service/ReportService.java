@@ -1,0 +1,4 @@
+package com.ixrinix.api.service;
+
+public interface ReportService {
+}
