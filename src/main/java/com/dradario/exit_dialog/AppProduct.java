@@ -19,7 +19,7 @@ public enum AppProduct {
     UKULELE_FREE("com.example.ukulelefree", "com.example.ukulelefree", "ukulele_free", R.drawable.exit_dialog_image_ukulele_google_free, R.drawable.exit_dialog_image_ukulele_amazon_free),
     UKULELE_PAID("com.example.ukulele.pro", "com.example.ukulele.pro", "ukulele", R.drawable.exit_dialog_image_ukulele_google_paid, R.drawable.exit_dialog_image_ukulele_amazon_paid),
     PIANO_FREE("com.example.realpianofree", "com.example.realpianofree", "piano_free", R.drawable.exit_dialog_image_piano_google_free, R.drawable.exit_dialog_image_piano_amazon_free),
-    PIANO_PAID("com.example.realpiano", "com.example.realpiano", "piano", R.drawable.exit_dialog_image_piano_google_paid, R.drawable.exit_dialog_image_piano_amazon_paid),
+    PIANO_PAID("com.dradario.realpiano", "com.dradario.realpiano", "piano", R.drawable.exit_dialog_image_piano_google_paid, R.drawable.exit_dialog_image_piano_amazon_paid),
     XYLOPHONE_FREE("com.example.xylophonefree", "com.example.xylophonefree", "xylophone_free", R.drawable.exit_dialog_image_xylophone_google_free, R.drawable.exit_dialog_image_xylophone_amazon_free),
     XYLOPHONE_PAID("com.example.xylophone", "com.example.xylophone", "xylophone", R.drawable.exit_dialog_image_xylophone_google_paid, R.drawable.exit_dialog_image_xylophone_amazon_paid);
 

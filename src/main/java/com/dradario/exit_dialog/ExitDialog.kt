@@ -22,7 +22,7 @@ internal class ExitDialog(
                     // Dismissal is requested before the callback, so the callback runs with the
                     // dialog already closing.
                     dismiss()
-                    b.headerCallback()
+                    b.callback()
                 }
             }
         }
@@ -30,10 +30,10 @@ internal class ExitDialog(
     }
 
     interface ActionCallbacks {
-        fun onPositiveClick()
-        fun onNegativeClick()
-        fun onHeaderClick()
-        fun onDismiss()
-        fun onCancel()
+        fun onMoreAppsClick()
+        fun onBannerClick()
+        fun onShow()
+        fun onExitCancel()
+        fun onExitConfirm()
     }
 }

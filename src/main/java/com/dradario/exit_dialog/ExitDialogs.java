@@ -1,7 +1,5 @@
 package com.dradario.exit_dialog;
 
-import compat.PackageQuery;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -32,7 +30,7 @@ public final class ExitDialogs {
             if (packageName == null) {
                 packageName = "";
             }
-            PackageQuery.getPackageInfo(packageManager, packageName, 1);
+            packageManager.getPackageInfo(packageName, 1);
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }
@@ -40,8 +38,7 @@ public final class ExitDialogs {
     }
 
     /**
-     * The listener must also implement ExitDialog.Callbacks, or the cast below throws
-     * ClassCastException. A null feature leaves defaultModel in use.
+     * A null feature leaves defaultModel in use.
      */
     public static final ExitDialog show(Activity activity, Market market, AppProduct defaultModel, ExitDialogFeature feature, ExitDialogController listener) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
@@ -86,36 +83,36 @@ public final class ExitDialogs {
         listener.setMarket(market);
 
         // Both the button callbacks and the builder callback below use this view of the listener.
-        final ExitDialog.Callbacks callbacks = (ExitDialog.Callbacks) listener;
-        callbacks.onHeaderClick();
-        ExitDialogBuilder builder = new ExitDialogBuilder((Context) activity).setPositiveTextRes(R.string.dialog_close_app_msg)
+        final ExitDialog.ActionCallbacks callbacks = (ExitDialog.ActionCallbacks) listener;
+        callbacks.onShow();
+        ExitDialogBuilder builder = new ExitDialogBuilder((Context) activity).setDescriptionRes(R.string.dialog_close_app_msg)
                 .setHeaderDrawableRes(defaultModel.imageResFor(market))
                 .setHeaderColorRes(0xFF000000)
-                .setNeutralTextRes(R.string.dialog_close_app_yes)
-                .setPositiveCallback(new com.afollestad.materialdialogs.f_2.j() {
+                .setPositiveTextRes(R.string.dialog_close_app_yes)
+                .setPositiveCallback(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
+                    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
                         Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
                         Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
-                        callbacks.onCancel();
+                        callbacks.onExitConfirm();
                     }
                 })
                 .setNegativeTextRes(R.string.dialog_close_app_no)
-                .setNegativeCallback(new com.afollestad.materialdialogs.f_2.j() {
+                .setNegativeCallback(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
+                    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
                         Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
                         Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
-                        callbacks.onDismiss();
+                        callbacks.onExitCancel();
                     }
                 })
-                .setNeutralTextRes2(R.string.dialog_close_app_more)
-                .setNeutralCallback(new com.afollestad.materialdialogs.f_2.j() {
+                .setNeutralTextRes(R.string.dialog_close_app_more)
+                .setNeutralCallback(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public final void a(com.afollestad.materialdialogs.f_2 dialog, com.afollestad.materialdialogs.b_2 action) {
+                    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
                         Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
                         Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
-                        callbacks.onPositiveClick();
+                        callbacks.onMoreAppsClick();
                     }
                 });
 
@@ -126,16 +123,16 @@ public final class ExitDialogs {
 
             @Override
             public final Object invoke() {
-                callbacks.onNegativeClick();
+                callbacks.onBannerClick();
                 return Unit.INSTANCE;
             }
         }
-        // The builder's own callback forwards to onNegativeClick and returns the unit value Unit.INSTANCE.
+        // The builder's own callback forwards to onBannerClick and returns the unit value Unit.INSTANCE.
         Function0<Unit> dialogCallback = new DialogCallback();
         Intrinsics.checkParameterIsNotNull(dialogCallback, "callback");
         builder.callback = dialogCallback;
         Intrinsics.checkParameterIsNotNull(defaultModel, "appModel");
-        builder.appModel = defaultModel;
+        builder.product = defaultModel;
         return builder.showDialog();
     }
 
