@@ -27,7 +27,7 @@ public final class MoreAppsPresenter {
   public final void enter(MoreAppsContract.MoreAppsListener view) {
     Intrinsics.checkParameterIsNotNull(view, "view");
     logEvent("enter_moreapps");
-    view.show();
+    view.onLoadStart();
   }
 
   public MoreAppsPresenter(MoreApps resolver, AnalyticsTracker analytics) {
@@ -44,19 +44,19 @@ public final class MoreAppsPresenter {
     this.view = view;
 
     this.repository.load();
-    view.show();
+    view.onLoadStart();
 
     List<AppModel> apps = this.repository.getApps();
     if (!apps.isEmpty()) {
-      view.setApps(apps);
+      view.onAppsLoaded(apps);
       int index = this.selectedIndex;
       // Clamp a saved selection to the current list. With 3 apps, a saved index of 5 or -1 becomes
       // 0.
       this.selectedIndex = index >= 0 && index <= apps.size() - 1?index:0;
-      view.selectApp(this.selectedIndex);
+      view.onProgress(this.selectedIndex);
     }
 
-    view.setState(this.repository.getState());
+    view.onError(this.repository.getState());
   }
 
   public final void onItemClick(int index) {
@@ -101,7 +101,7 @@ public final class MoreAppsPresenter {
     logEvent("exit_moreapps");
     MoreAppsContract.MoreAppsListener currentView = this.view;
     if (currentView != null) {
-      currentView.close();
+      currentView.onLoadEnd();
     }
 
     return true;

@@ -103,6 +103,9 @@ class CardView(
                 processBackground(background)
             })
         }
+
+        // Registered, so that the app's pause frees the downloaded textures.
+        resume()
     }
 
     /**
@@ -126,7 +129,7 @@ class CardView(
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear)
             backgroundTexture = texture
             val drawable = TextureRegionDrawable(TextureRegion(texture))
-            (bg.drawable as CardBgDrawable).setImage(drawable)
+            (bg.drawable as LayeredDrawable).setImage(drawable)
         } catch (e: GdxRuntimeException) {
             background.delete()
         }

@@ -1,4 +1,4 @@
-package com.dradario.moreapps.screen
+package com.dradario.moreapps.ui
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.files.FileHandle
@@ -26,14 +26,14 @@ import com.dradario.moreapps.MoreAppsContract
 import com.dradario.moreapps.model.entity.AppModel
 import com.dradario.moreapps.presenter.MoreAppsPresenter
 import com.dradario.moreapps.cards.TouchAreaImage
-import com.dradario.moreapps.screen.cards.createFont
-import com.dradario.moreapps.screen.cards.createFontFromList
+import com.dradario.moreapps.cards.createFont
+import com.dradario.moreapps.cards.createFontFromList
 import com.dradario.moreapps.cards.view.CardCarousel
 import com.dradario.moreapps.cards.view.CardView
 import com.dradario.moreapps.cards.view.CardView.CardStyle
 import com.dradario.moreapps.cards.view.LayeredDrawable
 import com.dradario.moreapps.cards.view.PixmapTexture
-import com.dradario.moreapps.screen.cards.view.createCarousel
+import com.dradario.moreapps.cards.view.createCarousel
 import com.dradario.moreapps.screen.layout.LandscapeLayout
 import com.dradario.moreapps.screen.layout.Orientation
 import com.dradario.moreapps.screen.layout.Orientation.LANDSCAPE
@@ -47,7 +47,7 @@ import com.dradario.moreapps.toSpriteDrawable
  * they must not read those in their constructors.
  */
 @Suppress("LeakingThis")
-abstract class MoreAppsScreen private constructor(
+abstract class AbstractMoreAppsScreen private constructor(
     game: CoreGame,
     viewport: GameViewport,
     private val resolver: MoreApps,
@@ -218,7 +218,7 @@ abstract class MoreAppsScreen private constructor(
 
     final override fun onError(title: String) {
         // The font is built from the title text and loaded synchronously, size 36.
-        val fontBuilder = createFont(title, headerFontFile, 36)
+        val fontBuilder = title.createFont(headerFontFile, 36)
         fontBuilder.load()
         fontBuilder.finishLoading()
         val font = fontBuilder.get()
@@ -242,8 +242,8 @@ abstract class MoreAppsScreen private constructor(
 
     final override fun onAppsLoaded(apps: List<AppModel>) {
         // Each font is built from the text of all apps, so every card can share it.
-        val descriptionFontBuilder = createFontFromList(apps.map { it.description }, descriptionFontFile, 28)
-        val titleFontBuilder = createFontFromList(apps.map { it.title }, titleFontFile, 32)
+        val descriptionFontBuilder = apps.map { it.description }.createFontFromList(descriptionFontFile, 28)
+        val titleFontBuilder = apps.map { it.title }.createFontFromList(titleFontFile, 32)
         disposables.add(descriptionFontBuilder)
         disposables.add(titleFontBuilder)
         cards = createCards(apps, AppFonts(titleFontBuilder, descriptionFontBuilder))
@@ -260,10 +260,10 @@ abstract class MoreAppsScreen private constructor(
             val templateName = if (app.isDefault) app.name else (if (isPortrait) "portrait" else "landscape")
             val template = atlasName.getRegion(templateName).toSpriteDrawable()
             val cardStyle = CardStyle().apply {
-                bgDrawable = LayeredDrawable(Drawables.ninepatch(atlas.getRegion("bg"), 18, 18, 4, 22, cardSize.x, cardSize.y), template)
+                bg = LayeredDrawable(Drawables.ninepatch(atlas.getRegion("bg"), 18, 18, 4, 22, cardSize.x, cardSize.y), template)
                 // For example, a default app named "piano" with the free mark gets
                 // "icons/piano_free".
-                iconDrawable = Drawables.region(atlas.getRegion(if (app.isDefault) "icons/${app.name}_${if (app.hasFreeMark) "free" else "paid"}" else "icon"))
+                icon = Drawables.region(atlas.getRegion(if (app.isDefault) "icons/${app.name}_${if (app.hasFreeMark) "free" else "paid"}" else "icon"))
                 titleFont = fonts.title.get()
                 descriptionFont = fonts.description.get()
                 titleColor = APP_TITLE_COLOR
@@ -271,12 +271,12 @@ abstract class MoreAppsScreen private constructor(
                 iconUrl = app.iconUrl
                 backgroundUrl = if (isPortrait) app.bgPortraitUrl else app.bgLandscapeUrl
                 if (app.isInstalled) {
-                    buttonDrawable = atlas.getRegion("badge").toSpriteDrawable()
+                    button = atlas.getRegion("badge").toSpriteDrawable()
                     notificationDrawable = atlas.getRegion("notification").toSpriteDrawable()
                 } else {
                     // The region name is lowercased, so it matches whatever case the market name
                     // has.
-                    buttonDrawable = atlas.getRegion("app_store_badge_${app.market.name}".toLowerCase()).toSpriteDrawable()
+                    button = atlas.getRegion("app_store_badge_${app.market.name}".lowercase()).toSpriteDrawable()
                 }
                 // The new ribbon takes precedence over the free ribbon. With neither mark, no
                 // ribbon is set.

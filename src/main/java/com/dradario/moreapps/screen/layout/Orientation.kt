@@ -1,0 +1,6 @@
+package com.dradario.moreapps.screen.layout
+
+enum class Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}
