@@ -149,7 +149,7 @@ public final class ItemStrip extends ListWidget {
             // Labels are added only when setLabelStyle ran before buildItems. Setting a style
             // later does not change keys that were already built.
             if (labelStyle != null && instrument.id != -2) {
-                item.setLabel(resolver.resolve(instrument.localizedNameKey), labelStyle);
+                item.setLabel(resolver.localize(instrument.localizedNameKey), labelStyle);
             }
 
             // Lifts the shadow by the label's height, matching updateOverlays, which raises the

@@ -182,7 +182,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
         buyEdgeLeft = createImage("buy_button_edge");
         buyCenter = createImage("buy_button_center");
         if (data.isFallback()) {
-            buyLabel = new Label(translate("piano_premium_pack_get"), titleStyle);
+            buyLabel = new Label(localize("piano_premium_pack_get"), titleStyle);
             LayoutUtils.setLabelPadding(buyLabel, 30, 50);
             LayoutUtils.alignLabel(buyLabel);
             buyLabel.setTouchable(Touchable.disabled);
@@ -335,11 +335,11 @@ public final class PremiumPackView extends Group implements ItemResolver {
     }
 
     /**
-     * Text goes through translate, which may reverse it, and then through shapeText before it
+     * Text goes through localize, which may reverse it, and then through shapeText before it
      * reaches the label.
      */
     private Label createLabel(String key, Label.LabelStyle labelStyle) {
-        final String text = LocalizedScreen.shapeText(translate(key));
+        final String text = LocalizedScreen.shapeText(localize(key));
         return new Label(text, labelStyle);
     }
 
@@ -358,7 +358,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
         try {
             // Digits are formatted with the device locale. A translation whose format doesn't fit
             // the int argument leaves the badge empty instead of throwing.
-            text = String.format(Locale.getDefault(), translate("piano_premium_pack_sale"), data.getDiscount());
+            text = String.format(Locale.getDefault(), localize("piano_premium_pack_sale"), data.getDiscount());
         } catch (IllegalFormatException ignored) {
             text = "";
         }
@@ -480,7 +480,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
     }
 
     @Override
-    public final String translate(String key) {
+    public final String localize(String key) {
         Params params = new Params().value(key);
         String text = app.recorder.request(161, params).asString();
 
