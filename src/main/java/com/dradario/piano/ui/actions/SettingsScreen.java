@@ -26,13 +26,13 @@ import com.dradario.core.platform.Params;
 import com.dradario.core.util.StringUtils;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.custoppromos.PromoConstants;
-import com.dradario.ui.scene.list.ListItem;
+import com.dradario.ui.list.ListItem;
 import com.dradario.piano.Events;
 import com.dradario.piano.GameSettings;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.helpers.ContentManager;
-import com.dradario.piano.helpers.LayoutUtils;
+import com.dradario.piano.utils.LayoutUtils;
 import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.instrument.PlaceholderInstrument;
@@ -533,7 +533,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
     private Label createSettingLabel(String key) {
         Label label = new Label(localize(key), createLabelStyle());
-        LayoutUtils.applyPadding(label, 19, 48);
+        LayoutUtils.setLabelPadding(label, 19, 48);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
         return label;
     }

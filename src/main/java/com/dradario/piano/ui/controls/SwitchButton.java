@@ -38,7 +38,7 @@ public class SwitchButton extends Group {
         knob.setTouchable(Touchable.disabled);
 
         Label label = style.label;
-        label.setX(LayoutUtils.center(track.getRight() + background.getX(), label.getWidth()));
+        label.setX(LayoutUtils.horizontalCenter(track.getRight() + background.getX(), label.getWidth()));
         label.setY(track.getHeight() + 4);
 
         Image icon = new Image(style.icon);

@@ -25,7 +25,7 @@ public class SwitchPair extends Group {
 
         Label label = style.label;
         label.setTouchable(Touchable.disabled);
-        label.setPosition(LayoutUtils.center(background.getWidth(), label.getWidth()), background.getHeight() + 4);
+        label.setPosition(LayoutUtils.horizontalCenter(background.getWidth(), label.getWidth()), background.getHeight() + 4);
 
         Image indicator = new Image(style.indicator);
 

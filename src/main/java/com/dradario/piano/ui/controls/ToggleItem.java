@@ -26,7 +26,7 @@ public class ToggleItem extends Group {
         background.setPosition(0, 40);
 
         Label label = style.label;
-        label.setPosition(LayoutUtils.center(background.getWidth(), label.getWidth()), background.getHeight() + 53);
+        label.setPosition(LayoutUtils.horizontalCenter(background.getWidth(), label.getWidth()), background.getHeight() + 53);
 
         Image indicator = new Image(style.frames[0]);
         indicator.setPosition(20, 90);
