@@ -32,8 +32,6 @@ import com.dradario.piano.GameSettings;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.content.ContentManager;
-import com.dradario.piano.helpers.LayoutUtils;
-import com.dradario.piano.helpers.ContentManager;
 import com.dradario.piano.utils.LayoutUtils;
 import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.instrument.Instrument;
