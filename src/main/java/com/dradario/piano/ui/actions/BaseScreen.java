@@ -71,7 +71,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     private TextLabel fpsLabel;
     private VS savedState;
 
-    protected void restoreState(VS state) {
+    public void restoreState(VS state) {
         // do nothing
     }
 
