@@ -1,21 +1,37 @@
 package com.dradario;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.dradario.analytics.Analytics;
 import com.dradario.callbacks.Callback;
 import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Result;
+import com.dradario.exit_dialog.AppProduct;
+import com.dradario.exit_dialog.ExitDialogController;
+import com.dradario.exit_dialog.ExitDialogFeature;
+import com.dradario.exit_dialog.ExitDialogs;
+import com.dradario.exit_dialog.Market;
+import com.dradario.moreapps.BundledApps;
 import com.dradario.moreapps.MoreApps;
+import com.dradario.moreapps.MoreAppsContract;
+import com.dradario.moreapps.model.entity.AppModel;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.ixrinix.IxrinixManager;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixrinix.api.ContentType;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,17 +42,20 @@ import rx.subjects.BehaviorSubject;
 /**
  * The launcher: runs the game and answers its requests to the platform.
  */
-public class PianoApp extends AndroidApplication implements CallbackHandler, Platform {
+public class PianoApp extends AndroidApplication implements CallbackHandler, Platform, MoreApps {
     private static final String TAG = "PianoApp";
+    private static final AppConfig.Store STORE = AppConfig.Store.GOOGLE_PLAY;
 
     private final BehaviorSubject<Boolean> ready = BehaviorSubject.create();
     private final List<Callback> callbacks = new ArrayList<>();
     private PianoGame game;
+    private MoreAppsContract.MoreAppsModel moreApps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfig config = new AppConfig(AppConfig.Store.GOOGLE_PLAY, false, false, false, null, versionName());
+        moreApps = new BundledApps(AppModel.Market.valueOf(STORE.name()), this::isInstalled);
+        AppConfig config = new AppConfig(STORE, false, false, false, this, versionName());
         game = new PianoGame(config, this, event -> Log.i(TAG, "promo event " + event));
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
@@ -75,6 +94,11 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 return new Result(text(params.getValue()));
             case 162:
                 return new Result(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+            case 138:
+            case 139:
+                IxrinixManager.getInstance(getApplication()).share(params.get("record_name"), params.getValue(),
+                        params.get("midi_path"), code == 139 ? ContentType.ZIP : ContentType.PNG);
+                return Result.EMPTY;
             default:
                 return Result.EMPTY;
         }
@@ -88,8 +112,88 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         return id != 0 ? getString(id) : key;
     }
 
+    /**
+     * The game's exit asks first, with the exit dialog.
+     */
+    @Override
+    public void exit() {
+        runOnUiThread(() -> ExitDialogs.show(this, Market.valueOf(STORE.name()), AppProduct.GUITAR_FREE,
+                exitDialogFeature(), new ExitDialogController(Analytics.getInstance()) {
+                }));
+    }
+
+    private ExitDialogFeature exitDialogFeature() {
+        try {
+            return new ObjectMapper().readValue(getAssets().open("data/exit_dialog.json"), ExitDialogFeature.class);
+        } catch (IOException e) {
+            Log.e(TAG, "no exit dialog feature", e);
+            return null;
+        }
+    }
+
     @Override
     public MoreApps getMoreApps() {
-        return null;
+        return this;
+    }
+
+    @Override
+    public MoreAppsContract.MoreAppsModel getModel() {
+        return moreApps;
+    }
+
+    private boolean isInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens an installed app.
+     */
+    @Override
+    public void openApp(String packageName) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            runOnUiThread(() -> startActivity(intent));
+        }
+    }
+
+    @Override
+    public void openUrl(String url) {
+        runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+    }
+
+    @Override
+    public String getCachePath() {
+        return getCacheDir() + "/more_apps";
+    }
+
+    /**
+     * The apps stay new until the more-apps screen has shown them.
+     */
+    @Override
+    public void clearAll() {
+        getPreferences(MODE_PRIVATE).edit().putBoolean("more_apps_seen", true).apply();
+    }
+
+    /**
+     * How many of the apps are marked new and not yet seen.
+     */
+    @Override
+    public int getCount() {
+        if (getPreferences(MODE_PRIVATE).getBoolean("more_apps_seen", false)) {
+            return 0;
+        }
+        moreApps.load();
+        int count = 0;
+        for (AppModel app : moreApps.getApps()) {
+            if (app.getHasNewMark()) {
+                count++;
+            }
+        }
+        return count;
     }
 }

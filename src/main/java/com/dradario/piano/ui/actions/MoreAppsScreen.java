@@ -51,6 +51,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
 
     @Override
     public final void render(float delta) {
+        super.render(delta);
         if (this.moreAppsView != null)
             this.moreAppsView.render(delta);
     }
@@ -64,6 +65,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
     @Override
     public final void pause() {
         if (this.moreAppsView != null) {
+            this.moreAppsView.pause();
             this.moreAppsView.dispose();
             this.moreAppsView = null;
         }
@@ -92,11 +94,11 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
     public final void setupStage(final Stage stage) {
         super.setupStage(stage);
         // Fades in from alpha 0 over 0.5 s. The last action returns true, so it runs once, then
-        // takes input and sends request 102.
+        // hands the input to the view and sends request 102.
         stage.addAction(Actions.sequence(new Action[]{Actions.alpha(0.0F), Actions.fadeIn(0.5F), new Action() {
             @Override
             public final boolean act(float delta) {
-                Gdx.input.setInputProcessor(stage);
+                Gdx.input.setInputProcessor(moreAppsView.getStage());
                 ((PianoGame) MoreAppsScreen.this.game).recorder.request(102, null);
                 return true;
             }
