@@ -1,0 +1,35 @@
+package com.dradario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.dradario.core.platform.Params;
+import com.dradario.device.Device;
+import com.dradario.piano.PianoGame;
+import com.dradario.piano.ui.actions.PlayScreen;
+import com.dradario.piano.ui.actions.PlayScreenStage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class PianoAppTest {
+    @Test
+    public void theLoadingScreenAsksThePlatformThenHandsOverToTheMainScreen() {
+        Device device = Device.start(PianoApp.class);
+        device.frames(2);
+        PianoGame game = (PianoGame) Gdx.app.getApplicationListener();
+        assertTrue(game.getScreen() instanceof PlayScreenStage);
+
+        device.runFor(3.5);
+        assertTrue(game.getScreen() instanceof PlayScreen);
+        String requests = ShadowLog.getLogsForTag("PianoApp").stream().map(log -> log.msg).collect(Collectors.joining(","));
+        assertTrue(requests, requests.contains("request 110,request 120"));
+        assertEquals("Settings", game.recorder.request(161, new Params().value("settings")).asString());
+    }
+}
