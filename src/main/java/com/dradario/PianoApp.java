@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -27,7 +31,11 @@ import com.dradario.moreapps.model.entity.AppModel;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.content.Recordings;
+import com.dradario.piano.instrument.MidiRecord;
 import com.dradario.piano.ixrinix.IxrinixManager;
+import com.dradario.piano.ui.adapter.RecordsAdapter;
+import com.dradario.realpiano.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixrinix.api.ContentType;
 
@@ -50,6 +58,12 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final List<Callback> callbacks = new ArrayList<>();
     private PianoGame game;
     private MoreAppsContract.MoreAppsModel moreApps;
+    private RecyclerView recordsView;
+    private RecordsAdapter recordsAdapter;
+    /**
+     * The records as the list shows them.
+     */
+    private final List<MidiRecord> records = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +74,15 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         ready.onNext(true);
+    }
+
+    /**
+     * The game hears that it is hidden.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        game.onGameHidden();
     }
 
     private String versionName() {
@@ -94,6 +117,10 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 return new Result(text(params.getValue()));
             case 162:
                 return new Result(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+            case 135:
+            case 136:
+                shareFile(params.getValue());
+                return Result.EMPTY;
             case 138:
             case 139:
                 IxrinixManager.getInstance(getApplication()).share(params.get("record_name"), params.getValue(),
@@ -101,6 +128,71 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 return Result.EMPTY;
             default:
                 return Result.EMPTY;
+        }
+    }
+
+    /**
+     * Offers the file to the apps that take its type.
+     */
+    private void shareFile(String path) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType(ShareProvider.type(path))
+                .putExtra(Intent.EXTRA_STREAM, ShareProvider.uri(path)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        runOnUiThread(() -> startActivity(Intent.createChooser(send, getString(R.string.records_share_title))));
+    }
+
+    /**
+     * Shows the records list over the right of the game, with the saved record added and
+     * selected, or else the first; the game hears which record is selected.
+     */
+    public void showRecords(MidiRecord saved) {
+        runOnUiThread(() -> {
+            records.clear();
+            records.addAll(Recordings.list());
+            records.remove(saved);
+            recordsAdapter = new RecordsAdapter(this, game, records);
+            recordsAdapter.setItemLayout(R.layout.listview_records_item);
+            recordsAdapter.setOnItemClickListener((parent, view, position, id) -> selectRecord(records.get(position)));
+            if (saved != null) {
+                records.add(saved);
+                recordsAdapter.addRecord(saved);
+            }
+            if (recordsView == null) {
+                recordsView = new RecyclerView(this);
+                recordsView.setLayoutManager(new LinearLayoutManager(this));
+                recordsView.setBackgroundColor(0xE6201040);
+                int width = getResources().getDisplayMetrics().widthPixels;
+                int height = getResources().getDisplayMetrics().heightPixels;
+                addContentView(recordsView, new FrameLayout.LayoutParams(width * 2 / 5, height * 17 / 20, Gravity.END | Gravity.BOTTOM));
+            }
+            recordsView.setAdapter(recordsAdapter);
+            recordsView.setVisibility(View.VISIBLE);
+            selectRecord(saved != null ? saved : records.isEmpty() ? null : records.get(0));
+        });
+    }
+
+    public void hideRecords() {
+        runOnUiThread(() -> {
+            if (recordsView != null) {
+                recordsView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Takes a deleted record off the list, which then selects its first record.
+     */
+    public void removeRecord(MidiRecord record) {
+        runOnUiThread(() -> {
+            records.remove(record);
+            recordsAdapter.removeRecord(record);
+            selectRecord(records.isEmpty() ? null : records.get(0));
+        });
+    }
+
+    private void selectRecord(MidiRecord record) {
+        MidiRecord.MidiRecordListener listener = game.getKeyboardLayout();
+        if (listener != null) {
+            postRunnable(() -> listener.onRecordSelected(record));
         }
     }
 

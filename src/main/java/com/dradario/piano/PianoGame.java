@@ -272,7 +272,7 @@ public final class PianoGame extends CoreGame {
         return songs;
     }
 
-    final void onGameHidden() {
+    public final void onGameHidden() {
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).scheduleRefresh();
         }

@@ -99,7 +99,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
     }
 
     public void setItemLayout(int id) {
-        layoutResId = R.layout.listview_records_item;
+        layoutResId = id;
     }
 
     public void setTypeface(Typeface tf) {
