@@ -1,12 +1,16 @@
 package com.dradario;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.dradario.analytics.Analytics;
 import com.dradario.callbacks.Callback;
 import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
@@ -16,6 +20,8 @@ import com.dradario.moreapps.MoreApps;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.unlock.RemindService;
+import com.dradario.piano.unlock.UnlockTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +38,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final BehaviorSubject<Boolean> ready = BehaviorSubject.create();
     private final List<Callback> callbacks = new ArrayList<>();
     private PianoGame game;
+    private UnlockTimer unlockTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +48,24 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         ready.onNext(true);
+        noteReminder(getIntent());
+    }
+
+    /**
+     * The reminder brings back the running activity (single top).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        noteReminder(intent);
+    }
+
+    /**
+     * An opening from the unlock reminder's notification is counted.
+     */
+    private void noteReminder(Intent intent) {
+        if (intent.getBooleanExtra("VIDEO_REMINDER", false))
+            Analytics.getInstance().logEvent("video_reminder_opened");
     }
 
     private String versionName() {
@@ -75,6 +100,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 return new Result(text(params.getValue()));
             case 162:
                 return new Result(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+            case 142:
+                remindToUnlock(params.getValue());
+                return Result.EMPTY;
             default:
                 return Result.EMPTY;
         }
@@ -86,6 +114,19 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private String text(String key) {
         int id = getResources().getIdentifier(key, "string", getPackageName());
         return id != 0 ? getString(id) : key;
+    }
+
+    /**
+     * No video reward unlocked the instrument: the unlock question (until the user turns it off)
+     * and the reminder notification that reopens the app.
+     */
+    private void remindToUnlock(String instrument) {
+        if (unlockTimer == null)
+            unlockTimer = new UnlockTimer(this, game.getSettings(), new UnlockTimer.UnlockCallback() {});
+        unlockTimer.setMessage(UnlockTimer.AlertType.TYPE_ONE, instrument);
+        if (Build.VERSION.SDK_INT >= 33)
+            runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0));
+        startService(new Intent(this, RemindService.class));
     }
 
     @Override
