@@ -3,8 +3,8 @@ package com.dradario.core.viewport;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
- * Fills the screen with the whole world height and crops the sides of a screen narrower than the
- * world; the margin tells how much is cropped on each side.
+ * Fills the screen with the world, cropping the sides of a screen narrower than the world (the
+ * margin tells how much on each side) or the top and bottom of a wider one.
  */
 public class FixedViewport extends GameViewport {
     public FixedViewport(float worldWidth, float worldHeight) {

@@ -8,8 +8,8 @@ import com.dradario.core.assets.Asset;
  * A bitmap font from "name.fnt" and its page images.
  */
 public class FontAsset implements Asset<BitmapFont> {
-    private final String name;
-    private BitmapFont font;
+    protected final String name;
+    protected BitmapFont font;
 
     public FontAsset(String name) {
         this.name = name;

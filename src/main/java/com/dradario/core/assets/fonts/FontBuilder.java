@@ -3,18 +3,15 @@ package com.dradario.core.assets.fonts;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
-import com.dradario.core.assets.Asset;
 
 /**
  * A FreeType font generated from "fonts/name.ttf" with only the glyphs it is asked for. Built in
  * steps: from(name), optionally withParameter and resolver, then builder() to start the glyph
  * set, withCharacters, withSize and filter, then build(); load() generates the font.
  */
-public class FontBuilder implements Asset<BitmapFont> {
-    private final String name;
+public class FontBuilder extends FontAsset {
     private FileHandleResolver resolver = new FileHandleResolver() {
         @Override
         public com.badlogic.gdx.files.FileHandle resolve(String fileName) {
@@ -22,10 +19,9 @@ public class FontBuilder implements Asset<BitmapFont> {
         }
     };
     private FreeTypeFontParameter parameter;
-    private BitmapFont font;
 
     private FontBuilder(String name) {
-        this.name = name;
+        super(name);
     }
 
     public static FontBuilder from(String name) {
@@ -81,31 +77,6 @@ public class FontBuilder implements Asset<BitmapFont> {
             FreeTypeFontGenerator generator = new FreeTypeFontGenerator(resolver.resolve(name));
             font = generator.generateFont(parameter);
             generator.dispose();
-        }
-    }
-
-    @Override
-    public void finishLoading() {
-        load();
-    }
-
-    @Override
-    public BitmapFont get() {
-        return font;
-    }
-
-    public BitmapFont getFont() {
-        return font;
-    }
-
-    /**
-     * A second call does nothing.
-     */
-    @Override
-    public void dispose() {
-        if (font != null) {
-            font.dispose();
-            font = null;
         }
     }
 }
