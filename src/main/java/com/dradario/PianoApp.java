@@ -1,8 +1,10 @@
 package com.dradario;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,8 @@ import com.dradario.piano.content.Recordings;
 import com.dradario.piano.instrument.MidiRecord;
 import com.dradario.piano.ixrinix.IxrinixManager;
 import com.dradario.piano.ui.adapter.RecordsAdapter;
+import com.dradario.piano.unlock.RemindService;
+import com.dradario.piano.unlock.UnlockTimer;
 import com.dradario.realpiano.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixrinix.api.ContentType;
@@ -64,6 +68,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
      * The records as the list shows them.
      */
     private final List<MidiRecord> records = new ArrayList<>();
+    private UnlockTimer unlockTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +79,24 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         ready.onNext(true);
+        noteReminder(getIntent());
+    }
+
+    /**
+     * The reminder brings back the running activity (single top).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        noteReminder(intent);
+    }
+
+    /**
+     * An opening from the unlock reminder's notification is counted.
+     */
+    private void noteReminder(Intent intent) {
+        if (intent.getBooleanExtra("VIDEO_REMINDER", false))
+            Analytics.getInstance().logEvent("video_reminder_opened");
     }
 
     /**
@@ -125,6 +148,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             case 139:
                 IxrinixManager.getInstance(getApplication()).share(params.get("record_name"), params.getValue(),
                         params.get("midi_path"), code == 139 ? ContentType.ZIP : ContentType.PNG);
+                return Result.EMPTY;
+            case 142:
+                remindToUnlock(params.getValue());
                 return Result.EMPTY;
             default:
                 return Result.EMPTY;
@@ -221,6 +247,19 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             Log.e(TAG, "no exit dialog feature", e);
             return null;
         }
+    }
+
+    /**
+     * No video reward unlocked the instrument: the unlock question (until the user turns it off)
+     * and the reminder notification that reopens the app.
+     */
+    private void remindToUnlock(String instrument) {
+        if (unlockTimer == null)
+            unlockTimer = new UnlockTimer(this, game.getSettings(), new UnlockTimer.UnlockCallback() {});
+        unlockTimer.setMessage(UnlockTimer.AlertType.TYPE_ONE, instrument);
+        if (Build.VERSION.SDK_INT >= 33)
+            runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0));
+        startService(new Intent(this, RemindService.class));
     }
 
     @Override
