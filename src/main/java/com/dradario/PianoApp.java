@@ -15,6 +15,8 @@ import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Result;
+import com.dradario.download.DownloadListener;
+import com.dradario.download.SongDownloader;
 import com.dradario.exit_dialog.AppProduct;
 import com.dradario.exit_dialog.ExitDialogController;
 import com.dradario.exit_dialog.ExitDialogFeature;
@@ -50,6 +52,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final List<Callback> callbacks = new ArrayList<>();
     private PianoGame game;
     private MoreAppsContract.MoreAppsModel moreApps;
+    private SongDownloader songDownloader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +63,35 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         ready.onNext(true);
+        // the game's create() runs before the posted runnables of its first frame
+        postRunnable(() -> runOnUiThread(this::downloadSongs));
+    }
+
+    /**
+     * Fetches the song packs that the server lists; their songs join the settings' song lists.
+     */
+    private void downloadSongs() {
+        songDownloader = new SongDownloader(this, game.getSettings());
+        songDownloader.setListener(new DownloadListener() {
+            @Override
+            public void onSongsLoaded() {
+                Log.i(TAG, "song packs loaded");
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                Log.w(TAG, "song packs: a download failed");
+            }
+        });
+        songDownloader.requestSongList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (songDownloader != null) {
+            songDownloader.release();
+        }
+        super.onDestroy();
     }
 
     private String versionName() {

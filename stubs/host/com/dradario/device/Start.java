@@ -5,6 +5,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.dradario.PianoApp;
+import com.dradario.songserver.SongPackServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,9 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
-    public void run() {
+    public void run() throws Exception {
         ShadowLog.stream = System.out;
+        SongPackServer songServer = new SongPackServer(SongPackServer.PORT, SongPackServer.PACKS);
         Device device = Device.start(PianoApp.class);
         double seconds = Double.parseDouble(System.getProperty("start.seconds", "10"));
         String[] taps = System.getProperty("start.taps", "").split(";");
@@ -41,5 +43,6 @@ public class Start {
                 device.tap(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
             }
         }
+        songServer.stop();
     }
 }

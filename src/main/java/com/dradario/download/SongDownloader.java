@@ -20,6 +20,7 @@ import com.dradario.piano.GameSettings;
 import com.dradario.piano.audio.pack.SongPack;
 import com.dradario.piano.features.PianoGeneralFeature;
 import com.dradario.piano.content.SongGroup;
+import com.dradario.realpiano.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,12 +92,15 @@ public final class SongDownloader
                             else
                             {
                                 idle = true;
-                                File[] packs = new File(songsDir).listFiles();
+                                File[] packs = new File(songsDir).listFiles((dir, name) -> name.endsWith(".zip"));
                                 new Thread(FileScanTask.create(SongDownloader.this, packs)).start();
                             }
                         }
                         else
+                        {
+                            idle = true;
                             notifyError(DownloadError.NETWORK_ERROR);
+                        }
                     }
                 }
             }
@@ -140,7 +144,7 @@ public final class SongDownloader
             idle = false;
             SongPack dl = pendingTasks.get(0);
 
-            Uri downloadUri = Uri.parse("http://songs.example" + dl.getUrl());
+            Uri downloadUri = Uri.parse(contextRef.get().getString(R.string.song_server_url) + dl.getUrl());
             String path = dl.getHash();
             android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(
                     downloadUri);
@@ -360,12 +364,12 @@ public final class SongDownloader
             return;
         }
 
-        com.c.a.a.a_2 httpRequest = HttpClientProvider.getClient();
+        com.loopj.android.http.AsyncHttpClient httpRequest = HttpClientProvider.getClient();
         Context context = contextRef.get();
         boolean byPassFilter = PianoGeneralFeature.getInstance().isByPassFilter();
         boolean strictFiltration = PianoGeneralFeature.getInstance().isStrictFiltration();
 
-        final StringBuilder urlBuidler = new StringBuilder("http://songs.example/v1/?");
+        final StringBuilder urlBuidler = new StringBuilder(context.getString(R.string.song_server_url) + "/v1/?");
         urlBuidler.append("bypass_filter=")
                   .append(byPassFilter);
         if(strictFiltration) {
@@ -377,10 +381,16 @@ public final class SongDownloader
 
         Log.d("SongDownloader", "url : " + urlBuidler);
 
-        httpRequest.a(context, urlBuidler.toString(), null, new com.c.a.a.f_2()
+        httpRequest.get(context, urlBuidler.toString(), null, new com.loopj.android.http.JsonHttpResponseHandler()
         {
             @Override
-            public final void a(JSONObject result)
+            public final void onFailure(Throwable e)
+            {
+                notifyError(DownloadError.NETWORK_ERROR);
+            }
+
+            @Override
+            public final void onSuccess(JSONObject result)
             {
                 if(idle)
                 {

@@ -1,10 +1,12 @@
 package com.dradario.app.util;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public final class ZipUtils {
@@ -27,6 +29,28 @@ public final class ZipUtils {
                     }
                 }
                 out.closeEntry();
+            }
+        }
+    }
+
+    /**
+     * Writes each entry of the zip at zipPath under destDir, making the folders that its names hold.
+     */
+    public static void unzip(String zipPath, String destDir) throws IOException {
+        byte[] buffer = new byte[8192];
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File file = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
             }
         }
     }
