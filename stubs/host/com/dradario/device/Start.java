@@ -7,6 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.dradario.PianoApp;
 import com.dradario.songserver.SongPackServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +20,12 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private SongPackServer songServer;
+
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        SongPackServer songServer = new SongPackServer(SongPackServer.PORT, SongPackServer.PACKS);
+        songServer = new SongPackServer(SongPackServer.PORT, SongPackServer.PACKS);
         Device device = Device.start(PianoApp.class);
         double seconds = Double.parseDouble(System.getProperty("start.seconds", "10"));
         String[] taps = System.getProperty("start.taps", "").split(";");
@@ -43,6 +46,10 @@ public class Start {
                 device.tap(Float.parseFloat(point[0]), Float.parseFloat(point[1]));
             }
         }
+    }
+
+    @After
+    public void stopSongServer() {
         songServer.stop();
     }
 }
