@@ -1,8 +1,10 @@
 package com.dradario;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +32,8 @@ import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.ixrinix.IxrinixManager;
+import com.dradario.piano.unlock.RemindService;
+import com.dradario.piano.unlock.UnlockTimer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixrinix.api.ContentType;
 
@@ -52,6 +56,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final List<Callback> callbacks = new ArrayList<>();
     private PianoGame game;
     private MoreAppsContract.MoreAppsModel moreApps;
+    private UnlockTimer unlockTimer;
     private SongDownloader songDownloader;
 
     @Override
@@ -63,6 +68,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         ready.onNext(true);
+        noteReminder(getIntent());
         // the game's create() runs before the posted runnables of its first frame
         postRunnable(() -> runOnUiThread(this::downloadSongs));
     }
@@ -92,6 +98,23 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             songDownloader.release();
         }
         super.onDestroy();
+    }
+
+    /**
+     * The reminder brings back the running activity (single top).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        noteReminder(intent);
+    }
+
+    /**
+     * An opening from the unlock reminder's notification is counted.
+     */
+    private void noteReminder(Intent intent) {
+        if (intent.getBooleanExtra("VIDEO_REMINDER", false))
+            Analytics.getInstance().logEvent("video_reminder_opened");
     }
 
     private String versionName() {
@@ -131,6 +154,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 IxrinixManager.getInstance(getApplication()).share(params.get("record_name"), params.getValue(),
                         params.get("midi_path"), code == 139 ? ContentType.ZIP : ContentType.PNG);
                 return Result.EMPTY;
+            case 142:
+                remindToUnlock(params.getValue());
+                return Result.EMPTY;
             default:
                 return Result.EMPTY;
         }
@@ -161,6 +187,19 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             Log.e(TAG, "no exit dialog feature", e);
             return null;
         }
+    }
+
+    /**
+     * No video reward unlocked the instrument: the unlock question (until the user turns it off)
+     * and the reminder notification that reopens the app.
+     */
+    private void remindToUnlock(String instrument) {
+        if (unlockTimer == null)
+            unlockTimer = new UnlockTimer(this, game.getSettings(), new UnlockTimer.UnlockCallback() {});
+        unlockTimer.setMessage(UnlockTimer.AlertType.TYPE_ONE, instrument);
+        if (Build.VERSION.SDK_INT >= 33)
+            runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0));
+        startService(new Intent(this, RemindService.class));
     }
 
     @Override
