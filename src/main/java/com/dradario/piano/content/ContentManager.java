@@ -1,48 +1,79 @@
 package com.dradario.piano.content;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.instrument.MidiRecord;
 
-// SKELETON: signatures for the compile cycle; the audio issue writes the bodies.
+/**
+ * The instruments, as the instrument data file lists them, the current one, and the record that
+ * the share screen plays.
+ */
 public final class ContentManager {
+    private final PianoGame game;
+    private Array<Instrument> instruments;
+    private Instrument currentInstrument;
+    private MidiRecord currentTrack;
+
     public ContentManager(int instrumentId, PianoGame game) {
+        this.game = game;
+        Instrument.InstrumentSet set = new Json().fromJson(Instrument.InstrumentSet.class, Gdx.files.internal("data/instruments.json"));
+        game.setInstrumentSet(set);
+        instruments = set.instruments;
+        currentInstrument = findInstrument(instrumentId);
     }
 
+    /**
+     * What the audio player loads at start: the current instrument.
+     */
     public Array<Instrument> getContent() {
-        throw new UnsupportedOperationException("SKELETON");
+        return Array.with(currentInstrument);
     }
 
+    /**
+     * First run: the first instrument is current, and the settings keep it and its strip position.
+     */
     public void applyDefaults() {
-        throw new UnsupportedOperationException("SKELETON");
+        currentInstrument = instruments.first();
+        game.getSettings().setInstrument(currentInstrument.id);
+        game.getSettings().setSelectedInstrument(currentInstrument.order);
     }
 
     public MidiRecord getCurrentTrack() {
-        throw new UnsupportedOperationException("SKELETON");
+        return currentTrack;
     }
 
     public void setCurrentTrack(MidiRecord track) {
-        throw new UnsupportedOperationException("SKELETON");
+        currentTrack = track;
     }
 
+    /**
+     * Null when no instrument has that id.
+     */
     public Instrument findInstrument(int id) {
-        throw new UnsupportedOperationException("SKELETON");
+        for (int i = 0; i < instruments.size; i++) {
+            if (instruments.get(i).id == id) {
+                return instruments.get(i);
+            }
+        }
+        return null;
     }
 
     public Array<Instrument> getInstruments() {
-        throw new UnsupportedOperationException("SKELETON");
+        return instruments;
     }
 
     public void setInstruments(Array<Instrument> instruments) {
-        throw new UnsupportedOperationException("SKELETON");
+        this.instruments = instruments;
     }
 
     public Instrument getCurrentInstrument() {
-        throw new UnsupportedOperationException("SKELETON");
+        return currentInstrument;
     }
 
     public void setCurrentInstrument(Instrument instrument) {
-        throw new UnsupportedOperationException("SKELETON");
+        currentInstrument = instrument;
     }
 }

@@ -6,7 +6,6 @@ public final class NoteData {
      * The MIDI note number of the key.
      */
     public Integer id;
-    public String sound;
 
     /**
      * A black key.

@@ -570,8 +570,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     // soon" card handled in the click branch.
                     boolean regularItem = instrument.id != -1 && instrument.id != -2;
                     if (regularItem && unlocked) {
-                        audioManager.unloadInstrument(prev);
                         if (selectedIndex != instrument.id) {
+                            audioManager.unloadInstrument(prev);
                             instrumentManager.setCurrentInstrument(instrument);
                             audioManager.loadInstrument(instrument);
                         }
