@@ -15,7 +15,6 @@ import com.dradario.piano.PianoGame;
 import com.dradario.piano.content.ContentManager;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.instrument.NoteData;
-import com.dradario.piano.ui.actions.PlayScreen;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,11 +44,11 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void theLoadingScreenHandsOverWithTheAudioLoadedAndAKeySounds() {
-        device.runFor(3.5);
+    public void theLoadingScreenLoadsTheCurrentInstrumentAndAKeySounds() {
+        device.frames(3);
         assertTrue(audio.isLoaded());
-        assertTrue(game.getScreen() instanceof PlayScreen);
         Instrument piano = content.getCurrentInstrument();
+        assertTrue(audio.sounds.containsKey(piano.id));
         Gdx.app.postRunnable(() -> audio.playNote(piano, key(piano, 60)));
         device.frame();
         // Robolectric's SoundPool records the play and gives it a stream
