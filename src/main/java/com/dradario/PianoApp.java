@@ -21,6 +21,8 @@ import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Result;
+import com.dradario.download.DownloadListener;
+import com.dradario.download.SongDownloader;
 import com.dradario.exit_dialog.AppProduct;
 import com.dradario.exit_dialog.ExitDialogController;
 import com.dradario.exit_dialog.ExitDialogFeature;
@@ -69,6 +71,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
      */
     private final List<MidiRecord> records = new ArrayList<>();
     private UnlockTimer unlockTimer;
+    private SongDownloader songDownloader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +83,35 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         game.setAudioManager(new AudioPlayer());
         ready.onNext(true);
         noteReminder(getIntent());
+        // the game's create() runs before the posted runnables of its first frame
+        postRunnable(() -> runOnUiThread(this::downloadSongs));
+    }
+
+    /**
+     * Fetches the song packs that the server lists; their songs join the settings' song lists.
+     */
+    private void downloadSongs() {
+        songDownloader = new SongDownloader(this, game.getSettings());
+        songDownloader.setListener(new DownloadListener() {
+            @Override
+            public void onSongsLoaded() {
+                Log.i(TAG, "song packs loaded");
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                Log.w(TAG, "song packs: a download failed");
+            }
+        });
+        songDownloader.requestSongList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (songDownloader != null) {
+            songDownloader.release();
+        }
+        super.onDestroy();
     }
 
     /**
