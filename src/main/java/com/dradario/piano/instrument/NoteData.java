@@ -1,6 +1,5 @@
 package com.dradario.piano.instrument;
 
-// SKELETON: fields for the compile cycle; the audio and main-screen issues complete it.
 public final class NoteData {
     /**
      * The MIDI note number of the key.
@@ -8,9 +7,10 @@ public final class NoteData {
     public Integer id;
 
     /**
-     * A black key.
+     * A black key: C#, D#, F#, G# or A# of any octave.
      */
     public boolean isMazhor() {
-        throw new UnsupportedOperationException("SKELETON");
+        int pitch = id % 12;
+        return pitch == 1 || pitch == 3 || pitch == 6 || pitch == 8 || pitch == 10;
     }
 }
