@@ -252,7 +252,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
                 }
             }
             ((TimedPlayer) ticker).start();
-            snapshots.clear();
+            snapshots = null;
             needsRebuild = false;
         }
 

@@ -214,6 +214,7 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
         addActor(pinkStrip);
 
         particleActor = new ParticleEffectActor(getScreen().getBackgroundEffect(), false);
+        particleActor.start();
         addActor(particleActor);
 
         borderLine = new Image(atlas.findRegion("border_line"));

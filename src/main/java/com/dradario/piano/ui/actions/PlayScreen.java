@@ -1,39 +1,80 @@
 package com.dradario.piano.ui.actions;
 
 import com.audio.timing.clock.Ticker;
+import com.b.a.a.d_2;
+import com.b.a.a.f_2;
+import com.b.a.a.h;
+import com.b.a.b.b_2;
+import com.b.a.b.c_2;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
+import com.dradario.core.CoreGame;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.fonts.FontAsset;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.core.assets.graphics.AtlasAsset;
 import com.dradario.core.platform.Record;
 import com.dradario.core.viewport.FixedViewport;
+import com.dradario.g.TimedPlayer;
+import com.dradario.piano.Events;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.content.SongGroup;
 import com.dradario.piano.content.SongModel;
 import com.dradario.piano.game.scroll.NoteScroller;
 import com.dradario.piano.game.tile.BaseScroller;
+import com.dradario.piano.game.tile.BonusScrollLayer;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.instrument.MidiRecord;
+import com.dradario.piano.instrument.NoteData;
+import com.dradario.piano.ui.scenes.game.callbacks.ActionCallback;
 import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
 import com.dradario.ui.widget.ToggleImage;
 
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+
 /**
- * The main screen: one or two keyboards of the current instrument, the button to the settings
- * and the sustain pedal.
+ * The main screen: one or two keyboards of the current instrument, the buttons to the songs and
+ * the settings and the sustain pedal, and the song list over them. A song shows its lane above
+ * the bottom keyboard: a fun song plays by itself, flashing the lane on each note; a learning song
+ * drops its notes down the lane, and each right key plays the next part of the melody.
  */
 public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
+    private static final String TAG = "PlayScreen";
     private static final float BUTTONS_Y = 594f;
+    private static final float ROW_HEIGHT = 54f;
+    /**
+     * Seconds without a played part before the lane hints.
+     */
+    private static final float HINT_DELAY = 4f;
 
     private FontAsset trebuchetFont;
     private ParticleEffect backgroundEffect;
     private Instrument instrument;
     private BaseScroller mainScroller, topScroller;
+    private final SongClock clock = new SongClock();
     final NoteScroller noteScroller = new NoteScroller();
+    TimedPlayer timedPlayer;
+    BonusScrollLayer lane;
+    Group songList;
+    private LessonInfo.LessonStep song;
+    private ActionCallback songEnd;
+    private Image ring;
+    private float hintTime;
 
     public PlayScreen(PianoGame game) {
         super(game, new FixedViewport(1136f, 640f), false);
@@ -80,6 +121,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
 
         float margin = viewport.getMargin();
+        stage.addActor(new ToggleImage(10f + margin, BUTTONS_Y, button("btn_songs"), button("btn_songs_on"), null, PresenterLoadListener.of(this)));
         stage.addActor(new ToggleImage(508f, BUTTONS_Y, button("btn_pedal"), button("btn_pedal_on"), PresenterSeekListener.of(this), null));
         stage.addActor(new ToggleImage(1006f - margin, BUTTONS_Y, button("btn_settings"), button("btn_settings_on"), null, PresenterStopListener.of(this)));
         showFps(trebuchetFont.getFont());
@@ -99,6 +141,39 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         return new Image(atlas.getRegion(region));
     }
 
+    /**
+     * The lane follows the bottom keyboard's scroll; a learning song moves on and, while no part
+     * of it has played for a while, hints on its lane.
+     */
+    @Override
+    public void render(float delta) {
+        if (lane != null) {
+            lane.setX(mainScroller.getX());
+            lane.setScrollOffset(0f);
+        }
+        if (timedPlayer != null) {
+            noteScroller.update(delta);
+            hintTime += delta;
+            if (hintTime > HINT_DELAY) {
+                hintTime = 0f;
+                stage.addAction(sequence(run(PresenterAnimRunnable.of(this, 0.5f, 0.15f, 1.2f, 0.3f)), delay(2f), run(PresenterResetRunnable.of(this))));
+            }
+        }
+        super.render(delta);
+    }
+
+    @Override
+    public void pause() {
+        pauseSongViews();
+        super.pause();
+    }
+
+    @Override
+    public void hide() {
+        endSong();
+        super.hide();
+    }
+
     @Override
     public void dispose() {
         super.dispose();
@@ -108,26 +183,50 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     /**
-     * Back leaves the app.
+     * Back closes the song list, leaves a song for the list, and otherwise leaves the app.
      */
     @Override
     protected boolean onBackPressed() {
         if (!super.onBackPressed()) {
-            Gdx.app.exit();
+            if (songList != null) {
+                closeSongs();
+            } else if (songEnd != null) {
+                songEnd.execute();
+            } else {
+                Gdx.app.exit();
+            }
         }
         return true;
     }
 
+    /**
+     * After the pause screen, the falling notes go on.
+     */
     public void onResumeScreen() {
-        throw new UnsupportedOperationException("SKELETON");
+        noteScroller.resume();
     }
 
-        public void startFunSong(MidiRecord record) {
-        throw new UnsupportedOperationException("SKELETON");
+    public void startFunSong(MidiRecord record) {
+        LessonInfo.LessonStep step = beginSong(SongGroup.FUN, record);
+        Gdx.app.postRunnable(PresenterPlayRunnable.of(this, game.getAudioManager(), record.getFileName(), record.getName(), step));
     }
 
+    /**
+     * The lesson player steps through the song from the frames, sending its guide notes down the
+     * lane and playing a part of the melody on each right key.
+     */
     public void startLearningSong(MidiRecord record) {
-        throw new UnsupportedOperationException("SKELETON");
+        LessonInfo.LessonStep step = beginSong(SongGroup.LEARNING, record);
+        timedPlayer = new TimedPlayer(noteScroller);
+        timedPlayer.setListener(PauseListener.create(this));
+        timedPlayer.setSpeedControl(clock);
+        timedPlayer.a(new SongListener(step, true));
+        noteScroller.setTicker(timedPlayer);
+        noteScroller.setSpeedControl(clock);
+        noteScroller.setHost(lane, instrument.getKeys()[0].id - 1);
+        // Drops the notes of an earlier song.
+        noteScroller.reset();
+        Gdx.app.postRunnable(DeferredLoader.create(this, timedPlayer, record));
     }
 
     public void restartRecording() {
@@ -138,8 +237,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         throw new UnsupportedOperationException("SKELETON");
     }
 
-        void pauseSongViews() {
-        throw new UnsupportedOperationException("SKELETON");
+    void pauseSongViews() {
+        noteScroller.pause();
+        hideHints();
     }
 
     void editSong() {
@@ -153,54 +253,164 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         game.getAudioManager().setSustain(sustain || settings.isKbSustain());
     }
 
+    /**
+     * Ends a song and lists the songs of both groups side by side, fun on the left, each row
+     * starting its song; the list shows the row of the song last left.
+     */
     void openSongs() {
-        throw new UnsupportedOperationException("SKELETON");
+        endSong();
+        closeSongs();
+        songList = new Group();
+        Image dim = button("list_bg");
+        dim.setBounds(0f, 0f, 1136f, 640f);
+        songList.addActor(dim);
+
+        Label.LabelStyle style = new Label.LabelStyle(trebuchetFont.getFont(), Color.WHITE);
+        SongModel songs = game.getNavigator();
+        LessonInfo[] lessons = {songs.getLesson(SongGroup.FUN), songs.getLesson(SongGroup.LEARNING)};
+        Table table = new Table();
+        table.top();
+        for (LessonInfo lesson : lessons) {
+            Label header = new Label(localize("songs_" + lesson.group.getKey()), style);
+            header.setFontScale(2f);
+            table.add(header).height(ROW_HEIGHT);
+        }
+        int rows = Math.max(lessons[0].steps.size, lessons[1].steps.size);
+        for (int i = 0; i < rows; i++) {
+            table.row();
+            for (LessonInfo lesson : lessons) {
+                if (i >= lesson.steps.size) {
+                    table.add();
+                    continue;
+                }
+                LessonInfo.LessonStep step = lesson.steps.get(i);
+                MidiRecord record = step.record;
+                ToggleImage row = new ToggleImage(0f, 0f, button("row"), button("row_on"), null,
+                        PresenterSongListener.of(this, songs, record.getName(), lesson, game.getAudioManager(), step));
+                String artist = record.getArtist().isEmpty() ? "" : "  " + record.getArtist();
+                Label text = new Label(record.getTitle() + artist + "  " + record.getDurationText(), style);
+                text.setFontScale(1.5f);
+                text.setPosition(16f, (row.getHeight() - text.getPrefHeight()) * 0.5f);
+                text.setTouchable(Touchable.disabled);
+                row.addActor(text);
+                table.add(row).size(row.getWidth(), row.getHeight()).pad(3f);
+            }
+        }
+        ScrollPane pane = new ScrollPane(table);
+        pane.setBounds(40f, 20f, 1056f, 560f);
+        songList.addActor(pane);
+        pane.layout();
+        pane.setScrollY(game.getContentSource().songIndex * ROW_HEIGHT);
+        pane.updateVisualScroll();
+
+        ToggleImage close = new ToggleImage(1006f - viewport.getMargin(), BUTTONS_Y, button("btn_close"), button("btn_close_on"), null,
+                image -> closeSongs());
+        songList.addActor(close);
+        stage.addActor(songList);
     }
 
-    
+    private void closeSongs() {
+        if (songList != null) {
+            songList.remove();
+            songList = null;
+        }
+    }
 
     void openSettings() {
         transitionTo(createScreen(ScreenKind.FOUR));
     }
 
-        void hideHints() {
-        throw new UnsupportedOperationException("SKELETON");
+    void hideHints() {
+        if (ring != null) {
+            ring.remove();
+            ring = null;
+        }
     }
 
+    /**
+     * Stops a fun song's player and the lesson player.
+     */
     void stopAudio() {
-        throw new UnsupportedOperationException("SKELETON");
+        game.getAudioManager().stop();
+        if (timedPlayer != null && timedPlayer.k() != null) {
+            timedPlayer.d();
+        }
     }
 
     void deleteSong() {
         throw new UnsupportedOperationException("SKELETON");
     }
 
+    /**
+     * Plays a fun song, unless another song has taken its place since it was asked for.
+     */
     void playTrack(AudioPlayer player, String songId, String name, LessonInfo.LessonStep step) {
-        throw new UnsupportedOperationException("SKELETON");
+        if (song == step) {
+            Gdx.app.log(TAG, "fun song " + name + " from " + songId);
+            player.play(step.record, new SongListener(step, false));
+        }
     }
 
+    /**
+     * A song chosen in the list starts in the mode of its group, if it is not locked.
+     */
     void playSongWithLesson(SongModel model, String name, LessonInfo lesson, AudioPlayer player, LessonInfo.LessonStep step) {
-        throw new UnsupportedOperationException("SKELETON");
+        if (!model.isUnlocked(lesson.group, step.record)) {
+            Events.log("song_locked", name);
+            return;
+        }
+        player.stop();
+        closeSongs();
+        if (lesson.group == SongGroup.FUN) {
+            game.showSongDetails(step.record);
+        } else {
+            game.showSongOptions(step.record);
+        }
     }
 
     void exportRecording(AudioPlayer player, Record record) {
         throw new UnsupportedOperationException("SKELETON");
     }
 
+    /**
+     * A part of the melody was played: the hint waits again.
+     */
     void bumpHintTime() {
-        throw new UnsupportedOperationException("SKELETON");
+        hintTime = 0f;
+        hideHints();
     }
 
-        void leaveToList(int index) {
-        throw new UnsupportedOperationException("SKELETON");
+    void leaveToList(int index) {
+        game.getContentSource().songIndex = index;
+        openSongs();
     }
 
+    /**
+     * A ring on the lane, at pivotX and pivotY of its width and height, grows to scale and back,
+     * each way in offset seconds.
+     */
     void animateRingPulse(float pivotX, float pivotY, float scale, float offset) {
-        throw new UnsupportedOperationException("SKELETON");
+        hideHints();
+        if (lane == null) {
+            return;
+        }
+        ring = button("magic_ring");
+        ring.setOrigin(Align.center);
+        ring.setPosition(pivotX * CoreGame.width - ring.getWidth() * 0.5f,
+                lane.getY() + pivotY * lane.getHeight() * lane.getScaleY() - ring.getHeight() * 0.5f);
+        ring.setTouchable(Touchable.disabled);
+        ring.addAction(forever(sequence(scaleTo(scale, scale, offset), scaleTo(1f, 1f, offset))));
+        stage.addActor(ring);
     }
 
+    /**
+     * Loads the record's MIDI file into a player and starts it.
+     */
     void loadRecord(Ticker ticker, MidiRecord record) {
-        throw new UnsupportedOperationException("SKELETON");
+        if (ticker == timedPlayer) {
+            ((c_2) ticker).a(record.getTrack());
+            ((c_2) ticker).g();
+        }
     }
 
     /**
@@ -218,13 +428,131 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         return backgroundEffect;
     }
 
+    /**
+     * Ends any song, then lays the lane over the bottom keyboard, in place of a top keyboard.
+     */
+    private LessonInfo.LessonStep beginSong(SongGroup group, MidiRecord record) {
+        endSong();
+        closeSongs();
+        LessonInfo.LessonStep step = null;
+        for (LessonInfo.LessonStep listed : game.getNavigator().getLesson(group).steps) {
+            if (listed.record.equals(record)) {
+                step = listed;
+            }
+        }
+        song = step != null ? step : new LessonInfo.LessonStep(record, 0);
+        songEnd = PresenterIndexAction.of(this, song.index);
+        lane = new BonusScrollLayer(this, atlas.getAtlas(), instrument, null, null, topScroller != null);
+        lane.setScale(mainScroller.getScaleX());
+        lane.setY(mainScroller.getHeight() * mainScroller.getScaleY());
+        stage.addActor(lane);
+        if (topScroller != null) {
+            topScroller.setVisible(false);
+        }
+        hintTime = 0f;
+        return song;
+    }
 
+    private void endSong() {
+        stopAudio();
+        hideHints();
+        timedPlayer = null;
+        song = null;
+        songEnd = null;
+        if (lane != null) {
+            lane.remove();
+            lane = null;
+        }
+        if (topScroller != null) {
+            topScroller.setVisible(true);
+        }
+    }
 
-    
+    /**
+     * A note of the song, on the render thread: a learning song sounds it here, a fun song's
+     * player sounds it itself; a note on also flashes its column of the lane.
+     */
+    private void onSongNote(int id, boolean on, boolean sound) {
+        NoteData[] keys = instrument.getKeys();
+        int index = id - keys[0].id;
+        if (index < 0 || index >= keys.length) {
+            return;
+        }
+        if (sound && on) {
+            game.getAudioManager().playNote(instrument, keys[index]);
+        } else if (sound) {
+            game.getAudioManager().releaseNote(instrument, keys[index]);
+        }
+        if (on) {
+            lane.setNoteHighlighted(lane.getNoteAt(index), true);
+        }
+    }
 
+    /**
+     * Hears a song's player, on the player's thread; what it hears is handed to the render thread
+     * while the song is still on.
+     */
+    private final class SongListener implements b_2 {
+        private final LessonInfo.LessonStep step;
+        private final boolean sound;
 
+        SongListener(LessonInfo.LessonStep step, boolean sound) {
+            this.step = step;
+            this.sound = sound;
+        }
 
+        @Override
+        public void onStart(boolean fromStart) {
+        }
 
+        @Override
+        public void onEvent(d_2 event, long ms) {
+            if (event instanceof f_2) {
+                final f_2 note = (f_2) event;
+                final boolean on = note instanceof h && note.d() > 0;
+                Gdx.app.postRunnable(() -> {
+                    if (song == step) {
+                        onSongNote(note.c(), on, sound);
+                    }
+                });
+            }
+        }
 
+        /**
+         * At the end of the song, the list comes back at its row.
+         */
+        @Override
+        public void onStop(boolean finished) {
+            if (finished) {
+                Gdx.app.postRunnable(() -> {
+                    if (song == step) {
+                        songEnd.execute();
+                    }
+                });
+            }
+        }
+    }
 
+    /**
+     * The tempo of the lesson player, set by the song's tempo events; the notes fall at half a key
+     * height a second at 120 beats a minute.
+     */
+    private static final class SongClock implements TimedPlayer.SpeedControl {
+        private float interval = 500000f;
+
+        @Override
+        public float getInterval() {
+            return interval;
+        }
+
+        @Override
+        public float getTempo() {
+            return 500000f;
+        }
+
+        @Override
+        public void setInterval(float interval) {
+            this.interval = interval;
+        }
+    }
 }

@@ -2,19 +2,35 @@ package com.dradario.piano.ui.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.b.a.a.d_2;
+import com.b.a.a.h;
+import com.b.a.b.b_2;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.audio.AudioState;
+import com.dradario.piano.content.SongGroup;
 import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.game.tile.NoteTile;
+import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
+import com.dradario.ui.widget.ToggleImage;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +103,92 @@ public class PlayScreenTest {
         device.touchUp(pedal.x, pedal.y);
         device.frame();
         assertFalse(AudioState.sustain(audio));
+    }
+
+    /**
+     * Opens the song list and starts its n-th song: the fun one, then the learning ones.
+     */
+    void startSong(int n) {
+        Vector2 button = screen.getStage().stageToScreenCoordinates(new Vector2(70, 610));
+        device.tap(button.x, button.y);
+        Table table = (Table) ((ScrollPane) screen.songList.getChildren().get(1)).getActor();
+        for (Actor row : table.getChildren()) {
+            if (row instanceof ToggleImage && n-- == 0) {
+                tap(row, 100, 24);
+            }
+        }
+        device.frames(3);
+    }
+
+    @Test
+    public void aLearningSongPlaysItsNextPartOnEachRightKeyToItsEnd() {
+        start(1, true, false);
+        startSong(1);
+        List<Integer> parts = new CopyOnWriteArrayList<>();
+        boolean[] ended = {false};
+        screen.timedPlayer.a(new b_2() {
+            public void onStart(boolean fromStart) {
+            }
+
+            public void onEvent(d_2 event, long ms) {
+                if (event instanceof h && ((h) event).d() > 0) {
+                    parts.add(((h) event).c());
+                }
+            }
+
+            public void onStop(boolean finished) {
+                ended[0] |= finished;
+            }
+        });
+        // A3 is no neighbour of the first note, E4: a miss, its column flashes red
+        tapKey(57);
+        Color miss = screen.lane.getNoteAt(57 - 48).getImage().getColor();
+        assertTrue(miss.r == 1f && miss.g == 0f && miss.b == 0f);
+        assertTrue(parts.isEmpty());
+
+        int[] melody = {64, 62, 60, 62, 64, 64, 64};
+        for (int i = 0; i < melody.length; i++) {
+            // a key pressed before its note falls does nothing
+            for (int tries = 0; parts.size() <= i && tries < 50; tries++) {
+                tapKey(melody[i]);
+                device.frames(2);
+            }
+            assertEquals(melody[i], (int) parts.get(i));
+        }
+        device.runFor(1.5);
+        assertTrue(ended[0]);
+        assertNotNull(screen.songList);
+        screen.onBackPressed();
+        assertNull(screen.songList);
+    }
+
+    @Test
+    public void aLockedSongStartsOnlyOnceUnlocked() {
+        start(1, true, false);
+        String song = new File("src/main/assets/songs/fun/0.mid").getAbsolutePath();
+        game.getSettings().saveJson(SongGroup.FUN, "[{\"title\":\"Locked\",\"path\":\"" + song + "\",\"ads_lock\":\"locked\"}]");
+        LessonInfo fun = game.getNavigator().getLesson(SongGroup.FUN);
+        LessonInfo.LessonStep locked = fun.steps.get(1);
+        screen.playSongWithLesson(game.getNavigator(), "Locked", fun, game.getAudioManager(), locked);
+        assertNull(screen.lane);
+        game.getSettings().getPreferences().put("FUN_MODE_UNLOCKLocked", true).flush();
+        screen.playSongWithLesson(game.getNavigator(), "Locked", fun, game.getAudioManager(), locked);
+        assertNotNull(screen.lane);
+    }
+
+    @Test
+    public void aFunSongRunsItsLane() {
+        start(1, true, false);
+        startSong(0);
+        device.runFor(1);
+        boolean sparkles = false, flashed = false;
+        for (Actor actor : screen.lane.getChildren()) {
+            sparkles |= actor instanceof ParticleEffectActor && ((ParticleEffectActor) actor).isRunning();
+        }
+        for (NoteTile column : screen.lane.getTiles()) {
+            flashed |= column.getImage().getColor().a > 0f;
+        }
+        assertTrue(sparkles);
+        assertTrue(flashed);
     }
 }
