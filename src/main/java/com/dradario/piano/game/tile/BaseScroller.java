@@ -331,6 +331,7 @@ public class BaseScroller extends Group {
             listener.onNotePressed(this, tile);
         }
         audio().playNote(instrument, tile.data);
+        screen.recordNote(tile.data.id, true);
     }
 
     private void release(int pointer) {
@@ -344,6 +345,7 @@ public class BaseScroller extends Group {
             listener.onNoteReleased(tile);
         }
         audio().releaseNote(instrument, tile.data);
+        screen.recordNote(tile.data.id, false);
     }
 
     private AudioPlayer audio() {

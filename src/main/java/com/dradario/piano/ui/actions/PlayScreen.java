@@ -3,6 +3,7 @@ package com.dradario.piano.ui.actions;
 import com.audio.timing.clock.Ticker;
 import com.b.a.a.d_2;
 import com.b.a.a.f_2;
+import com.b.a.a.g_2;
 import com.b.a.a.h;
 import com.b.a.b.b_2;
 import com.b.a.b.c_2;
@@ -18,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.dradario.PianoApp;
 import com.dradario.core.CoreGame;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.fonts.FontAsset;
@@ -29,6 +32,7 @@ import com.dradario.g.TimedPlayer;
 import com.dradario.piano.Events;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.content.Recordings;
 import com.dradario.piano.content.SongGroup;
 import com.dradario.piano.content.SongModel;
 import com.dradario.piano.game.scroll.NoteScroller;
@@ -40,6 +44,8 @@ import com.dradario.piano.instrument.NoteData;
 import com.dradario.piano.ui.scenes.game.callbacks.ActionCallback;
 import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
 import com.dradario.ui.widget.ToggleImage;
+
+import java.io.IOException;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
@@ -75,6 +81,16 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     private ActionCallback songEnd;
     private Image ring;
     private float hintTime;
+    private AtlasAsset recordsAtlas;
+    /**
+     * What is played since the recording restarted, timed in milliseconds from its first note
+     * (takeStart, -1 before it).
+     */
+    private com.b.a.c_2 take;
+    private long takeStart;
+    private MidiRecord selectedRecord;
+    private ToggleImage deleteButton, shareButton;
+    private boolean recordsOpen;
 
     public PlayScreen(PianoGame game) {
         super(game, new FixedViewport(1136f, 640f), false);
@@ -90,7 +106,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
         // The key-signature labels, Cyrillic ones too.
         helper = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
-        return new Asset[]{atlas, trebuchetFont, helper};
+        recordsAtlas = new AtlasAsset(game.assets, "records/records");
+        return new Asset[]{atlas, trebuchetFont, helper, recordsAtlas};
     }
 
     @Override
@@ -124,7 +141,28 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         stage.addActor(new ToggleImage(10f + margin, BUTTONS_Y, button("btn_songs"), button("btn_songs_on"), null, PresenterLoadListener.of(this)));
         stage.addActor(new ToggleImage(508f, BUTTONS_Y, button("btn_pedal"), button("btn_pedal_on"), PresenterSeekListener.of(this), null));
         stage.addActor(new ToggleImage(1006f - margin, BUTTONS_Y, button("btn_settings"), button("btn_settings_on"), null, PresenterStopListener.of(this)));
+        addRecordButtons();
         showFps(trebuchetFont.getFont());
+    }
+
+    /**
+     * The records button, and the delete and share buttons that the records list shows with it.
+     */
+    private void addRecordButtons() {
+        float margin = viewport.getMargin();
+        stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, PresenterFinishListener.of(this)));
+        deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, ScreenActionListener.create(this));
+        shareButton = new ToggleImage(866f - margin, BUTTONS_Y, recordButton("btn_share"), recordButton("btn_share_on"), null,
+                ExportListener.create(this, game.getAudioManager(), game.recorder));
+        deleteButton.setVisible(false);
+        shareButton.setVisible(false);
+        stage.addActor(deleteButton);
+        stage.addActor(shareButton);
+        restartRecording();
+    }
+
+    private Image recordButton(String region) {
+        return new Image(recordsAtlas.getRegion(region));
     }
 
     private BaseScroller addKeyboard(BaseScroller.ValueLevel level, BaseScroller.ValueListener listener, float scale, float key, float y) {
@@ -171,6 +209,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     @Override
     public void hide() {
         endSong();
+        closeRecords();
         super.hide();
     }
 
@@ -229,12 +268,33 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         Gdx.app.postRunnable(DeferredLoader.create(this, timedPlayer, record));
     }
 
+    /**
+     * The take starts again, empty.
+     */
     public void restartRecording() {
-        throw new UnsupportedOperationException("SKELETON");
+        take = new com.b.a.c_2();
+        takeStart = -1;
     }
 
+    /**
+     * A key of a keyboard went down or up: the take notes it.
+     */
+    public void recordNote(int note, boolean on) {
+        long now = TimeUtils.millis();
+        if (takeStart < 0) {
+            if (!on) {
+                return;
+            }
+            takeStart = now;
+        }
+        take.a(on ? new h(now - takeStart, 0, note, 100) : new g_2(now - takeStart, 0, note, 0));
+    }
+
+    /**
+     * The take starts again when the game shows next.
+     */
     public void scheduleRefresh() {
-        throw new UnsupportedOperationException("SKELETON");
+        Gdx.app.postRunnable(this::restartRecording);
     }
 
     void pauseSongViews() {
@@ -242,8 +302,45 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         hideHints();
     }
 
+    /**
+     * The records button saves what was played as a record and lists the records, the new one
+     * selected, with the delete and share buttons; again, or Back, closes the list.
+     */
     void editSong() {
-        throw new UnsupportedOperationException("SKELETON");
+        if (recordsOpen) {
+            closeRecords();
+            return;
+        }
+        selectedRecord = null;
+        if (takeStart >= 0) {
+            try {
+                selectedRecord = Recordings.save(take);
+                Gdx.app.log(TAG, "saved " + selectedRecord.getName());
+            } catch (IOException e) {
+                Gdx.app.error(TAG, "can't save the take", e);
+            }
+        }
+        restartRecording();
+        recordsOpen = true;
+        deleteButton.setVisible(true);
+        shareButton.setVisible(true);
+        game.setKeyboardLayout(new RecordsListener());
+        setBackHandler(() -> {
+            closeRecords();
+            return true;
+        });
+        ((PianoApp) Gdx.app).showRecords(selectedRecord);
+    }
+
+    private void closeRecords() {
+        if (recordsOpen) {
+            recordsOpen = false;
+            game.getAudioManager().stop();
+            deleteButton.setVisible(false);
+            shareButton.setVisible(false);
+            setBackHandler(null);
+            ((PianoApp) Gdx.app).hideRecords();
+        }
     }
 
     /**
@@ -259,6 +356,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     void openSongs() {
         endSong();
+        closeRecords();
         closeSongs();
         songList = new Group();
         Image dim = button("list_bg");
@@ -337,8 +435,16 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
     }
 
+    /**
+     * Deletes the record selected in the list; the list then selects its first.
+     */
     void deleteSong() {
-        throw new UnsupportedOperationException("SKELETON");
+        if (selectedRecord != null) {
+            game.getAudioManager().stop();
+            Recordings.delete(selectedRecord);
+            ((PianoApp) Gdx.app).removeRecord(selectedRecord);
+            selectedRecord = null;
+        }
     }
 
     /**
@@ -368,8 +474,18 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
     }
 
+    /**
+     * Shares the record selected in the list on the share screen, which plays it: its notation
+     * is drawn now, its audio is rendered when it is shared.
+     */
     void exportRecording(AudioPlayer player, Record record) {
-        throw new UnsupportedOperationException("SKELETON");
+        if (selectedRecord != null) {
+            player.stop();
+            game.getContentManager().setCurrentTrack(selectedRecord);
+            String imagePath = Recordings.sharePath(selectedRecord, "png");
+            Recordings.writeNotation(selectedRecord, imagePath);
+            transitionTo(new ShareScreen(game, selectedRecord, Recordings.sharePath(selectedRecord, "mp3"), imagePath));
+        }
     }
 
     /**
@@ -485,6 +601,44 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
         if (on) {
             lane.setNoteHighlighted(lane.getNoteAt(index), true);
+        }
+    }
+
+    /**
+     * The records list's selection and play button, on the render thread: a record plays with
+     * its favorite flag up, which shows the stop button on its row.
+     */
+    private final class RecordsListener implements MidiRecord.MidiRecordListener {
+        @Override
+        public void onRecordSelected(MidiRecord record) {
+            selectedRecord = record;
+        }
+
+        @Override
+        public void onFavoriteToggled(MidiRecord record, boolean preloaded) {
+            game.getAudioManager().stop();
+        }
+
+        @Override
+        public void onLockStateChanged(MidiRecord record, b_2 listener, boolean preloaded) {
+            record.setFavorite(true);
+            game.getAudioManager().play(record, new b_2() {
+                @Override
+                public void onStart(boolean fromStart) {
+                    listener.onStart(fromStart);
+                }
+
+                @Override
+                public void onEvent(d_2 event, long ms) {
+                    listener.onEvent(event, ms);
+                }
+
+                @Override
+                public void onStop(boolean finished) {
+                    record.setFavorite(false);
+                    listener.onStop(finished);
+                }
+            });
         }
     }
 
