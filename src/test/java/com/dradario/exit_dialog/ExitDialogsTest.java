@@ -10,14 +10,18 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 
+import com.dradario.PianoApp;
 import com.dradario.analytics.Analytics;
+import com.dradario.device.Device;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,15 @@ public class ExitDialogsTest {
         dialog.findViewById(com.github.javiersantos.materialstyleddialogs.R.id.md_styled_header).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.guitar&referrer=utm_source%3Dpiano_exit_popup",
                 openedLink());
+    }
+
+    @Test
+    public void backOnTheMainScreenAsksWithTheDialog() {
+        Device device = Device.start(PianoApp.class);
+        device.runFor(4.5);
+        device.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        device.frames(2);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
