@@ -5,17 +5,24 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.dradario.ads.RewardedVideo;
 import com.dradario.callbacks.Callback;
 import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
+import com.dradario.core.features.nativeads.NativeAdsFeature;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Result;
 import com.dradario.moreapps.MoreApps;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.instrument.PlaceholderInstrument;
+import com.dradario.piano.ui.actions.SettingsScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +38,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
 
     private final BehaviorSubject<Boolean> ready = BehaviorSubject.create();
     private final List<Callback> callbacks = new ArrayList<>();
+    private final RewardedVideo rewardedVideo = new RewardedVideo();
     private PianoGame game;
 
     @Override
@@ -40,6 +48,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         game = new PianoGame(config, this, event -> Log.i(TAG, "promo event " + event));
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
+        game.setSongs(nativeAdCards());
         ready.onNext(true);
     }
 
@@ -75,6 +84,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 return new Result(text(params.getValue()));
             case 162:
                 return new Result(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+            case 142:
+                showRewardedVideo(params.getValue());
+                return Result.EMPTY;
             default:
                 return Result.EMPTY;
         }
@@ -86,6 +98,38 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private String text(String key) {
         int id = getResources().getIdentifier(key, "string", getPackageName());
         return id != 0 ? getString(id) : key;
+    }
+
+    /**
+     * A LOCKED instrument asks for a reward video. When the video ends, rewarded or not, the
+     * settings screen stops its spinner on the game's thread. The unlock dialog (UnlockTimer.setMessage)
+     * hooks in here.
+     */
+    private void showRewardedVideo(String instrument) {
+        rewardedVideo.show(instrument, rewarded -> postRunnable(() -> {
+            if (game.getScreen() instanceof SettingsScreen) {
+                ((SettingsScreen) game.getScreen()).refreshInstrumentsPanel();
+            }
+        }));
+    }
+
+    /**
+     * The native-ad cards of the settings screen's instrument strip, from the ads config shipped in
+     * the assets; disabled ones are left out.
+     */
+    private Array<PlaceholderInstrument> nativeAdCards() {
+        NativeAdsFeature feature = new Json().fromJson(NativeAdsFeature.class, Gdx.files.internal("data/native_ads.json"));
+        Array<PlaceholderInstrument> cards = new Array<>();
+        for (NativeAdsFeature.NativeAd ad : feature.getNativeAds()) {
+            if (ad.enable) {
+                PlaceholderInstrument card = new PlaceholderInstrument(ad.position);
+                card.imageUrl = ad.native_card_name;
+                card.shortName = ad.url;
+                card.description = ad.imageUrl;
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     @Override
