@@ -9,7 +9,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dradario.PianoApp;
@@ -135,11 +134,11 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void moreAppsButtonStartsTheTransition() {
+    public void moreAppsButtonOpensTheMoreAppsScreen() {
         openSettings(0);
         device.tap(1081, 181);
-        assertEquals(Touchable.disabled, screen.getStage().getRoot().getTouchable());
-        assertTrue(ShadowLog.getLogsForTag("PianoApp").stream().anyMatch(log -> log.msg.equals("request 143")));
+        leaveAndWait();
+        assertTrue(game.getScreen() instanceof MoreAppsScreen);
     }
 
     private Image lockIcon(Instrument.LockType lockType) {
