@@ -10,15 +10,21 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.IntMap;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
 import com.dradario.piano.GameSettings;
 import com.dradario.piano.PianoGame;
+import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.audio.AudioState;
 import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.ui.controls.ItemStrip;
 import com.dradario.ui.list.ListItem;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The settings screen's jobs, run from the start through PianoApp on the device stand-in. Taps are in
- * screen pixels from the top left; the strip is at its centred item (x 568) and its right neighbour.
+ * The settings screen's jobs, from the start through PianoApp on the device stand-in. Taps are in
+ * screen pixels from the top left; the strip's centred item is at x 568, its right neighbour at 908.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -42,70 +48,88 @@ public class SettingsScreenTest {
         device = Device.start(PianoApp.class);
         game = (PianoGame) Gdx.app.getApplicationListener();
         settings = game.getSettings();
-        for (int i = 0; i < 600 && !(game.getScreen() instanceof PlayScreen); i++) device.frame();
-        assertTrue(game.getScreen() instanceof PlayScreen);
+        waitForTouches(PlayScreen.class);
     }
 
     /**
-     * Opens the settings screen with the strip at the slot stored last (0 piano, 1 electric piano,
-     * 2 a native-ad card, 3 organ LOCKED, 4 harpsichord PREMIUM), and waits until it takes touches.
+     * Opens the settings screen with its button on the main screen, the strip at the slot stored
+     * last (0 piano, 1 electric piano, 2 a native-ad card, 3 organ LOCKED, 4 harpsichord PREMIUM),
+     * and waits until it takes touches.
      */
     private void openSettings(int slot) {
         settings.setSelectedInstrument(slot);
-        game.setScreen(new SettingsScreen(game));
-        for (int i = 0; i < 600 && !takesTouches(); i++) device.frame();
-        screen = (SettingsScreen) game.getScreen();
+        device.tap(1066, 26);
+        screen = (SettingsScreen) waitForTouches(SettingsScreen.class);
     }
 
-    private boolean takesTouches() {
-        return game.getScreen() instanceof SettingsScreen && Gdx.input.getInputProcessor() instanceof InputMultiplexer
-                && ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(((SettingsScreen) game.getScreen()).getStage(), true);
+    /**
+     * Frames until a screen of the type is current and its stage takes the touches.
+     */
+    private BaseScreen<?, ?> waitForTouches(Class<? extends BaseScreen> type) {
+        for (int i = 0; i < 600; i++) {
+            if (type.isInstance(game.getScreen()) && Gdx.input.getInputProcessor() instanceof InputMultiplexer
+                    && ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(((BaseScreen<?, ?>) game.getScreen()).getStage(), true)) {
+                return (BaseScreen<?, ?>) game.getScreen();
+            }
+            device.frame();
+        }
+        throw new AssertionError(type.getSimpleName() + " takes no touches");
     }
 
-    private void leaveAndWait() {
-        device.runFor(1);
+    /**
+     * The back button, then the main screen that it returns to.
+     */
+    private PlayScreen back() {
+        device.tap(60, 181);
+        return (PlayScreen) waitForTouches(PlayScreen.class);
     }
 
     @Test
-    public void sustainSwitchIsStored() {
+    public void sustainIsStoredAndTheMainScreenFollows() throws Exception {
         openSettings(0);
-        boolean before = settings.isKbSustain();
         device.tap(613, 528);
-        assertEquals(!before, settings.isKbSustain());
+        assertFalse(settings.isKbSustain());
+        back();
+        assertFalse(AudioState.sustain(game.getAudioManager()));
     }
 
     @Test
-    public void keyboardCountIsStored() {
+    public void keyboardCountIsStoredAndTheMainScreenFollows() {
         openSettings(0);
         device.tap(880, 562);
         assertEquals(2, settings.getKbCount());
-        device.tap(880, 476);
-        assertEquals(1, settings.getKbCount());
+        int keyboards = 0;
+        for (Actor actor : back().getStage().getActors()) keyboards += actor instanceof BaseScroller ? 1 : 0;
+        assertEquals(2, keyboards);
     }
 
     @Test
-    public void signatureAndItsLevelAreStored() {
+    public void signatureIsStoredAndTheMainScreenFollows() {
         openSettings(0);
         device.tap(147, 473);
         assertTrue(settings.isKbSignatureNeeded());
         // the slider's fourth step
         device.tap(194, 620);
         assertEquals(BaseScroller.ValueLevel.CYRILLIC, settings.getKbSignatureLocale());
+        // C4, named in Cyrillic
+        Label c = (Label) back().getMainScroller().getTiles().get(12).getChildren().get(1);
+        assertEquals("До", c.getText().toString());
     }
 
     @Test
-    public void choosingAnUnlockedInstrumentMakesItCurrentAndStoresIt() {
+    public void anUnlockedInstrumentIsLoadedAndTheMainScreenPlaysIt() throws Exception {
         openSettings(0);
         device.tap(908, 178);
         assertEquals(1, game.getContentManager().getCurrentInstrument().id);
-        device.tap(60, 181);
-        leaveAndWait();
-        assertTrue(game.getScreen() instanceof PlayScreen);
+        back();
         assertEquals(1, settings.getInstrument());
+        Field sounds = AudioPlayer.class.getDeclaredField("sounds");
+        sounds.setAccessible(true);
+        assertTrue(((IntMap<?>) sounds.get(game.getAudioManager())).containsKey(1));
     }
 
     @Test
-    public void lockedInstrumentSpinsUntilTheRewardVideoAnswers() {
+    public void aLockedInstrumentSpinsUntilTheRewardVideoAnswers() {
         openSettings(3);
         Image icon = lockIcon(Instrument.LockType.LOCKED);
         device.tap(568, 100);
@@ -117,7 +141,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void nativeAdCardOpensItsUrl() {
+    public void aNativeAdCardOpensItsUrl() {
         openSettings(2);
         device.tap(568, 100);
         assertEquals("https://drums.example/", shadowOf(device.activity()).getNextStartedActivity().getDataString());
@@ -127,9 +151,7 @@ public class SettingsScreenTest {
     public void backReturnsToTheMainScreenWithItsAnalytics() {
         openSettings(0);
         ShadowLog.clear();
-        device.tap(60, 181);
-        leaveAndWait();
-        assertTrue(game.getScreen() instanceof PlayScreen);
+        back();
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("Back_same_instr")));
     }
 
@@ -137,7 +159,7 @@ public class SettingsScreenTest {
     public void moreAppsButtonOpensTheMoreAppsScreen() {
         openSettings(0);
         device.tap(1081, 181);
-        leaveAndWait();
+        device.runFor(1);
         assertTrue(game.getScreen() instanceof MoreAppsScreen);
     }
 
