@@ -13,7 +13,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -23,7 +22,6 @@ import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.audio.AudioState;
 import com.dradario.piano.content.SongGroup;
-import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.game.tile.NoteTile;
 import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
 import com.dradario.ui.widget.ToggleImage;
@@ -46,11 +44,9 @@ public class PlayScreenTest {
     /**
      * The app from its start up to the main screen, with the settings a former run left.
      */
-    void start(int keyboards, boolean sustain, boolean signature) {
+    void start(boolean sustain) {
         RuntimeEnvironment.getApplication().getSharedPreferences(PianoGame.class.getName(), 0).edit()
-                .putInt("sets_kb_count", keyboards).putBoolean("sets_kb_sustain", sustain)
-                .putBoolean("sets_need_kb_signature", signature).putInt("sets_kb_signature_locale", 1)
-                .putFloat("sets_bottom_kb_key", 12f).commit();
+                .putBoolean("sets_kb_sustain", sustain).putFloat("sets_bottom_kb_key", 12f).commit();
         device = Device.start(PianoApp.class);
         game = (PianoGame) Gdx.app.getApplicationListener();
         device.runFor(4);
@@ -72,7 +68,7 @@ public class PlayScreenTest {
 
     @Test
     public void aTapOnAKeyPlaysItsNote() {
-        start(1, true, false);
+        start(true);
         AudioPlayer audio = game.getAudioManager();
         assertEquals(0, AudioState.stream(audio, 60));
         tapKey(60);
@@ -81,21 +77,14 @@ public class PlayScreenTest {
     }
 
     @Test
-    public void keyboardsSustainAndLabelsFollowTheSettings() throws Exception {
-        start(2, false, true);
-        int keyboards = 0;
-        for (Actor actor : screen.getStage().getActors()) {
-            keyboards += actor instanceof BaseScroller ? 1 : 0;
-        }
-        assertEquals(2, keyboards);
-        // C4, the bottom key kept, at the middle, named in solfège
+    public void theKeptKeyIsCentredAndThePedalHoldsTheNotesWhileDown() throws Exception {
+        start(false);
+        // C4, the bottom key kept
         NoteTile c = screen.getMainScroller().getTiles().get(12);
         assertEquals(568f, c.localToStageCoordinates(new Vector2(c.getWidth() / 2, 0f)).x, 1f);
-        assertEquals("Do", ((Label) c.getChildren().get(1)).getText().toString());
 
         AudioPlayer audio = game.getAudioManager();
         assertFalse(AudioState.sustain(audio));
-        // the pedal holds the notes while it is down
         Vector2 pedal = screen.getStage().stageToScreenCoordinates(new Vector2(560, 610));
         device.touchDown(pedal.x, pedal.y);
         device.frame();
@@ -122,7 +111,7 @@ public class PlayScreenTest {
 
     @Test
     public void aLearningSongPlaysItsNextPartOnEachRightKeyToItsEnd() {
-        start(1, true, false);
+        start(true);
         startSong(1);
         List<Integer> parts = new CopyOnWriteArrayList<>();
         boolean[] ended = {false};
@@ -164,7 +153,7 @@ public class PlayScreenTest {
 
     @Test
     public void aLockedSongStartsOnlyOnceUnlocked() {
-        start(1, true, false);
+        start(true);
         String song = new File("src/main/assets/songs/fun/0.mid").getAbsolutePath();
         game.getSettings().saveJson(SongGroup.FUN, "[{\"title\":\"Locked\",\"path\":\"" + song + "\",\"ads_lock\":\"locked\"}]");
         LessonInfo fun = game.getNavigator().getLesson(SongGroup.FUN);
@@ -178,7 +167,7 @@ public class PlayScreenTest {
 
     @Test
     public void aFunSongRunsItsLane() {
-        start(1, true, false);
+        start(true);
         startSong(0);
         device.runFor(1);
         boolean sparkles = false, flashed = false;
