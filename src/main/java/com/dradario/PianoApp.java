@@ -56,6 +56,7 @@ import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -87,6 +88,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         moreApps = new BundledApps(AppModel.Market.valueOf(STORE.name()), this::isInstalled);
         AppConfig config = new AppConfig(STORE, false, false, false, this, versionName());
         game = new PianoGame(config, this, event -> Log.i(TAG, "promo event " + event));
+        game.setLanguage(Locale.getDefault().getLanguage());
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         game.setSongs(nativeAdCards());
@@ -113,6 +115,15 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             }
         });
         songDownloader.requestSongList();
+    }
+
+    /**
+     * Leaving the app on purpose, by Back or the exit dialog, is a safe exit.
+     */
+    @Override
+    public void finish() {
+        game.resetPromoState();
+        super.finish();
     }
 
     @Override

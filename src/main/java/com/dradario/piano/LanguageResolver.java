@@ -1,9 +1,7 @@
 package com.dradario.piano;
 
-import java.util.Locale;
-
 /**
- * The language the game's texts are in: the device's at start, then the one the platform sets.
+ * The language the game's texts are in, as the platform sets it.
  */
 public final class LanguageResolver {
     public enum Language {
@@ -16,11 +14,6 @@ public final class LanguageResolver {
     public Language language = Language.EN;
 
     public LanguageResolver(PianoGame game) {
-        for (Language l : Language.values()) {
-            if (l.name().equalsIgnoreCase(Locale.getDefault().getLanguage())) {
-                language = l;
-            }
-        }
     }
 
     public Language getLanguage() {

@@ -180,7 +180,7 @@ public final class PianoGame extends CoreGame {
      * setAppSafeExit does not flush, so the closing save is needed to persist the flag along with
      * the zeroed counters.
      */
-    final void resetPromoState() {
+    public final void resetPromoState() {
         settings.setAppSafeExit(true);
         settings.resetMoreShowsCount(0);
         settings.resetMoreClickedApps(0);
@@ -228,7 +228,7 @@ public final class PianoGame extends CoreGame {
      * An unknown name throws from valueOf, and a null one throws on toUpperCase; both are caught,
      * the previous language stays, and the refresh below still runs.
      */
-    final void setLanguage(String language) {
+    public final void setLanguage(String language) {
         try {
             languageResolver.language = LanguageResolver.Language.valueOf(language.toUpperCase());
         } catch (Exception e) {
