@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.dradario.billing.Billing;
 import com.dradario.callbacks.Callback;
 import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
@@ -16,6 +17,7 @@ import com.dradario.moreapps.MoreApps;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
+import com.dradario.piano.features.PremiumPackFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final BehaviorSubject<Boolean> ready = BehaviorSubject.create();
     private final List<Callback> callbacks = new ArrayList<>();
     private PianoGame game;
+    final Billing billing = new Billing();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +43,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         game = new PianoGame(config, this, event -> Log.i(TAG, "promo event " + event));
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
+        game.setPremiumProduct(billing);
         ready.onNext(true);
     }
 
@@ -75,6 +79,11 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 return new Result(text(params.getValue()));
             case 162:
                 return new Result(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+            case 163:
+                billing.purchase(PremiumPackFeature.getInstance().getProductId());
+                return Result.EMPTY;
+            case 164:
+                return new Result(billing.isBought(PremiumPackFeature.getInstance().getProductId()));
             default:
                 return Result.EMPTY;
         }

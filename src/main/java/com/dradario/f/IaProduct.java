@@ -16,6 +16,16 @@ public final class IaProduct {
     private String name;
     private String currency;
 
+    public IaProduct(String sku, boolean bought, ProductType productType, float priceAmount, String price, String name, String currency) {
+        this.sku = sku;
+        this.bought = bought;
+        this.productType = productType;
+        this.priceAmount = priceAmount;
+        this.price = price;
+        this.name = name;
+        this.currency = currency;
+    }
+
     public final String getPrice() {
         return this.price;
     }

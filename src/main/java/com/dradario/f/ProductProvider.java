@@ -1,9 +1,9 @@
 package com.dradario.f;
 
 /**
- * Gives one IaProduct through getProduct().
+ * Gives the IaProduct of a product id.
  */
 public interface ProductProvider {
 
-    IaProduct getProduct();
+    IaProduct getProduct(String sku);
 }

@@ -176,6 +176,10 @@ public final class PianoGame extends CoreGame {
         this.audioManager = audioManager;
     }
 
+    public void setPremiumProduct(ProductProvider premiumProduct) {
+        this.premiumProduct = premiumProduct;
+    }
+
     /**
      * setAppSafeExit does not flush, so the closing save is needed to persist the flag along with
      * the zeroed counters.
@@ -290,10 +294,8 @@ public final class PianoGame extends CoreGame {
     public void showPremiumDialog(PremiumPackView.Listener listener) {
         if (premiumDialog == null && premiumProduct != null) {
             PremiumPackFeature feature = PremiumPackFeature.getInstance();
-            PremiumPackFeature.getInstance().getOriginalProductId();
-            IaProduct original = premiumProduct.getProduct();
-            PremiumPackFeature.getInstance().getProductId();
-            IaProduct product = premiumProduct.getProduct();
+            IaProduct original = premiumProduct.getProduct(feature.getOriginalProductId());
+            IaProduct product = premiumProduct.getProduct(feature.getProductId());
 
             // The prices stay empty unless both products are present, so PremiumPackData never
             // receives a null price.
@@ -318,7 +320,7 @@ public final class PianoGame extends CoreGame {
 
     /**
      * After release the field is nulled, so resume will not reshow the dialog and the next
-     * setListener builds a fresh one.
+     * showPremiumDialog builds a fresh one.
      */
     public void hidePremiumDialog() {
         if (premiumDialog != null) {

@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Reports onLater, then always releases the view, even with a null listener, so the dialog closes
- * on every tap.
+ * Reports onLater; the listener closes the dialog (PianoGame.hidePremiumDialog releases the view),
+ * as on the back key.
  */
 final class LaterClickListener extends ClickListener {
     final PremiumPackView view;
@@ -21,6 +21,5 @@ final class LaterClickListener extends ClickListener {
         if (listener != null) {
             listener.onLater();
         }
-        view.release();
     }
 }
