@@ -18,6 +18,8 @@ import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Result;
+import com.dradario.download.DownloadListener;
+import com.dradario.download.SongDownloader;
 import com.dradario.exit_dialog.AppProduct;
 import com.dradario.exit_dialog.ExitDialogController;
 import com.dradario.exit_dialog.ExitDialogFeature;
@@ -58,6 +60,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     final Billing billing = new Billing();
     private MoreAppsContract.MoreAppsModel moreApps;
     private UnlockTimer unlockTimer;
+    private SongDownloader songDownloader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +73,35 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         game.setPremiumProduct(billing);
         ready.onNext(true);
         noteReminder(getIntent());
+        // the game's create() runs before the posted runnables of its first frame
+        postRunnable(() -> runOnUiThread(this::downloadSongs));
+    }
+
+    /**
+     * Fetches the song packs that the server lists; their songs join the settings' song lists.
+     */
+    private void downloadSongs() {
+        songDownloader = new SongDownloader(this, game.getSettings());
+        songDownloader.setListener(new DownloadListener() {
+            @Override
+            public void onSongsLoaded() {
+                Log.i(TAG, "song packs loaded");
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                Log.w(TAG, "song packs: a download failed");
+            }
+        });
+        songDownloader.requestSongList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (songDownloader != null) {
+            songDownloader.release();
+        }
+        super.onDestroy();
     }
 
     /**
