@@ -13,13 +13,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.dradario.ads.RewardedVideo;
 import com.dradario.analytics.Analytics;
 import com.dradario.billing.Billing;
 import com.dradario.callbacks.Callback;
 import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
+import com.dradario.core.features.nativeads.NativeAdsFeature;
 import com.dradario.core.platform.Params;
 import com.dradario.core.platform.Result;
 import com.dradario.download.DownloadListener;
@@ -39,7 +44,9 @@ import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.content.Recordings;
 import com.dradario.piano.features.PremiumPackFeature;
 import com.dradario.piano.instrument.MidiRecord;
+import com.dradario.piano.instrument.PlaceholderInstrument;
 import com.dradario.piano.ixrinix.IxrinixManager;
+import com.dradario.piano.ui.actions.SettingsScreen;
 import com.dradario.piano.ui.adapter.RecordsAdapter;
 import com.dradario.piano.unlock.RemindService;
 import com.dradario.piano.unlock.UnlockTimer;
@@ -64,6 +71,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
 
     private final BehaviorSubject<Boolean> ready = BehaviorSubject.create();
     private final List<Callback> callbacks = new ArrayList<>();
+    private final RewardedVideo rewardedVideo = new RewardedVideo();
     private PianoGame game;
     final Billing billing = new Billing();
     private MoreAppsContract.MoreAppsModel moreApps;
@@ -84,6 +92,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         game = new PianoGame(config, this, event -> Log.i(TAG, "promo event " + event));
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
+        game.setSongs(nativeAdCards());
         game.setPremiumProduct(billing);
         ready.onNext(true);
         noteReminder(getIntent());
@@ -186,7 +195,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                         params.get("midi_path"), code == 139 ? ContentType.ZIP : ContentType.PNG);
                 return Result.EMPTY;
             case 142:
-                remindToUnlock(params.getValue());
+                showRewardedVideo(params.getValue());
                 return Result.EMPTY;
             case 163:
                 billing.purchase(PremiumPackFeature.getInstance().getProductId());
@@ -269,6 +278,43 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private String text(String key) {
         int id = getResources().getIdentifier(key, "string", getPackageName());
         return id != 0 ? getString(id) : key;
+    }
+
+    /**
+     * A LOCKED instrument asks for a reward video. When the video ends, rewarded or not, the
+     * settings screen stops its spinner on the game's thread; without the reward, the user is
+     * reminded to unlock it.
+     */
+    private void showRewardedVideo(String instrument) {
+        rewardedVideo.show(instrument, rewarded -> {
+            if (!rewarded) {
+                remindToUnlock(instrument);
+            }
+            postRunnable(() -> {
+                if (game.getScreen() instanceof SettingsScreen) {
+                    ((SettingsScreen) game.getScreen()).refreshInstrumentsPanel();
+                }
+            });
+        });
+    }
+
+    /**
+     * The native-ad cards of the settings screen's instrument strip, from the ads config shipped in
+     * the assets; disabled ones are left out.
+     */
+    private Array<PlaceholderInstrument> nativeAdCards() {
+        NativeAdsFeature feature = new Json().fromJson(NativeAdsFeature.class, Gdx.files.internal("data/native_ads.json"));
+        Array<PlaceholderInstrument> cards = new Array<>();
+        for (NativeAdsFeature.NativeAd ad : feature.getNativeAds()) {
+            if (ad.enable) {
+                PlaceholderInstrument card = new PlaceholderInstrument(ad.position);
+                card.imageUrl = ad.native_card_name;
+                card.shortName = ad.url;
+                card.description = ad.imageUrl;
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     /**
