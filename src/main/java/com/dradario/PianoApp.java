@@ -20,6 +20,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.dradario.ads.RewardedVideo;
 import com.dradario.analytics.Analytics;
+import com.dradario.billing.Billing;
 import com.dradario.callbacks.Callback;
 import com.dradario.callbacks.CallbackHandler;
 import com.dradario.core.config.AppConfig;
@@ -41,6 +42,7 @@ import com.dradario.piano.PianoGame;
 import com.dradario.piano.Platform;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.content.Recordings;
+import com.dradario.piano.features.PremiumPackFeature;
 import com.dradario.piano.instrument.MidiRecord;
 import com.dradario.piano.instrument.PlaceholderInstrument;
 import com.dradario.piano.ixrinix.IxrinixManager;
@@ -72,6 +74,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final List<Callback> callbacks = new ArrayList<>();
     private final RewardedVideo rewardedVideo = new RewardedVideo();
     private PianoGame game;
+    final Billing billing = new Billing();
     private MoreAppsContract.MoreAppsModel moreApps;
     private RecyclerView recordsView;
     private RecordsAdapter recordsAdapter;
@@ -92,6 +95,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         initialize(game, new AndroidApplicationConfiguration());
         game.setAudioManager(new AudioPlayer());
         game.setSongs(nativeAdCards());
+        game.setPremiumProduct(billing);
         ready.onNext(true);
         noteReminder(getIntent());
         // the game's create() runs before the posted runnables of its first frame
@@ -204,6 +208,11 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             case 142:
                 showRewardedVideo(params.getValue());
                 return Result.EMPTY;
+            case 163:
+                billing.purchase(PremiumPackFeature.getInstance().getProductId());
+                return Result.EMPTY;
+            case 164:
+                return new Result(billing.isBought(PremiumPackFeature.getInstance().getProductId()));
             default:
                 return Result.EMPTY;
         }
