@@ -1,16 +1,23 @@
 // Device stand-in: the start command. Runs PianoApp on the stand-in device for a set time, printing the app's log and each screen change.
 package com.dradario.device;
 
+import android.app.Application;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.dradario.PianoApp;
+import com.dradario.realpiano.R;
 import com.dradario.songserver.SongPackServer;
+import com.ixrinix.server.IxrinixServer;
+
+import java.net.URI;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -21,11 +28,15 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private SongPackServer songServer;
+    private IxrinixServer ixrinixServer;
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         songServer = new SongPackServer(SongPackServer.PORT, SongPackServer.PACKS);
+        Application app = RuntimeEnvironment.getApplication();
+        ixrinixServer = new IxrinixServer(URI.create(app.getString(R.string.ixrinix_base_url)).getPort(),
+                app.getString(R.string.ixrinix_client_id), app.getString(R.string.ixrinix_client_secret));
         Device device = Device.start(PianoApp.class);
         double seconds = Double.parseDouble(System.getProperty("start.seconds", "10"));
         String[] taps = System.getProperty("start.taps", "").split(";");
@@ -49,7 +60,8 @@ public class Start {
     }
 
     @After
-    public void stopSongServer() {
+    public void stopServers() {
         songServer.stop();
+        ixrinixServer.stop();
     }
 }
