@@ -1,3 +1,4 @@
+// Stand-in for the Ixrinix API server, on loopback: signs in, answers the user, stores creations and their uploads.
 package com.ixrinix.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
