@@ -8,6 +8,7 @@ import com.dradario.PianoApp;
 import com.dradario.device.Device;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.content.SongGroup;
+import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
 import com.dradario.songserver.SongPackServer;
 
 import java.io.File;
@@ -18,8 +19,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,14 +97,12 @@ public class SongDownloaderTest {
         return ShadowLog.getLogsForTag("PianoApp").stream().filter(log -> log.msg.equals(message)).count();
     }
 
-    /** The titles in the group's song list whose MIDI file is there, in order. */
-    private static List<String> songs(SongGroup group) throws Exception {
-        JSONArray songs = new JSONArray(((PianoGame) Gdx.app.getApplicationListener()).getSettings().getJson(group));
+    /** The titles of the downloaded songs in the group's song list, in order. */
+    private static List<String> songs(SongGroup group) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < songs.length(); i++) {
-            JSONObject song = songs.getJSONObject(i);
-            if (new File(song.optString("path")).isFile()) {
-                titles.add(song.getString("title"));
+        for (LessonInfo.LessonStep step : ((PianoGame) Gdx.app.getApplicationListener()).getNavigator().getLesson(group).steps) {
+            if (new File(step.record.getFileName()).isAbsolute()) {
+                titles.add(step.record.getTitle());
             }
         }
         Collections.sort(titles);
