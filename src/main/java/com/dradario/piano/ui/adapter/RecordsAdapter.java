@@ -200,7 +200,8 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                             listener.onLockStateChanged(record, new b_2() {
                                 @Override
                                 public void onStart(boolean fromStart) {
-
+                                    // the record is marked playing now: show its stop icon
+                                    handler.post(RecordsAdapter.this::notifyDataSetChanged);
                                 }
 
                                 @Override
@@ -225,7 +226,8 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                 });
             }
             // This runs before the posted runnable has run on the game thread, so the row is
-            // rebound with the flag as it was. The onStop callback refreshes the rows again.
+            // rebound with the flag as it was. The onStart and onStop callbacks refresh the rows
+            // again.
             RecordsAdapter.this.notifyDataSetChanged();
         }
     }

@@ -83,10 +83,9 @@ public class RecordsTest {
     }
 
     /**
-     * The resource of the first row's play/stop button, once the rows are bound again.
+     * The resource of the first row's play/stop button, as the list shows it.
      */
     int playIcon() {
-        list().getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView icon = list().getChildAt(0).findViewById(R.id.playImageView);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
