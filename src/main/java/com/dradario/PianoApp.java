@@ -84,6 +84,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     private final List<MidiRecord> records = new ArrayList<>();
     private UnlockTimer unlockTimer;
     private SongDownloader songDownloader;
+    private boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +162,19 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         game.onGameHidden();
+    }
+
+    /**
+     * Back after a pause, the game's pause menu sends the falling notes on.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (paused) {
+            postRunnable(game::showPauseMenu);
+        }
     }
 
     private String versionName() {

@@ -20,6 +20,19 @@ public class ShadowAndroidGraphics {
     }
 
     /**
+     * A pausing activity waits here for the GL thread to pause the app; as for destroy, that frame is
+     * drawn here instead.
+     */
+    @Implementation
+    protected void pause() {
+        if (ReflectionHelpers.<Boolean>getField(graphics, "running")) {
+            ReflectionHelpers.setField(graphics, "running", false);
+            ReflectionHelpers.setField(graphics, "pause", true);
+            graphics.onDrawFrame(null);
+        }
+    }
+
+    /**
      * A finishing activity waits here for the GL thread's next frame to dispose the app. That thread is
      * the frame driver, on the caller's own thread, so the disposing frame is drawn here instead.
      */

@@ -50,6 +50,8 @@ public final class AudioPlayer {
     final IntMap<IntMap<Sound>> sounds = new IntMap<>();
     /** The stream of each key's last note, by note. */
     final long[] streams = new long[128];
+    /** The sounds of the keys that went up while sustain held them, by note. */
+    final IntMap<Sound> ringing = new IntMap<>();
     private volatile boolean loaded;
     private boolean sustain;
     private Instrument current;
@@ -117,22 +119,34 @@ public final class AudioPlayer {
     public void playNote(Instrument instrument, NoteData note) {
         IntMap<Sound> keys = sounds.get(instrument.id);
         if (keys != null) {
+            ringing.remove(note.id);
             streams[note.id] = keys.get(note.id).play();
         }
     }
 
     /**
-     * Key up: the note stops, unless sustain is on and it rings out.
+     * Key up: the note stops, unless sustain is on and it rings out until sustain turns off.
      */
     public void releaseNote(Instrument instrument, NoteData note) {
         IntMap<Sound> keys = sounds.get(instrument.id);
-        if (keys != null && !sustain) {
+        if (keys != null && sustain) {
+            ringing.put(note.id, keys.get(note.id));
+        } else if (keys != null) {
             keys.get(note.id).stop(streams[note.id]);
         }
     }
 
+    /**
+     * Sustain off damps the notes whose keys are up.
+     */
     public void setSustain(boolean sustain) {
         this.sustain = sustain;
+        if (!sustain) {
+            for (IntMap.Entry<Sound> note : ringing) {
+                note.value.stop(streams[note.key]);
+            }
+            ringing.clear();
+        }
     }
 
     /**

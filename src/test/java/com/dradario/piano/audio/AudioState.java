@@ -16,6 +16,13 @@ public final class AudioState {
         return audio.streams[note];
     }
 
+    /**
+     * Whether the key's note rings on after its key went up.
+     */
+    public static boolean ringing(AudioPlayer audio, int note) {
+        return audio.ringing.containsKey(note);
+    }
+
     public static boolean sustain(AudioPlayer audio) throws ReflectiveOperationException {
         Field sustain = AudioPlayer.class.getDeclaredField("sustain");
         sustain.setAccessible(true);

@@ -263,7 +263,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         noteScroller.setTicker(timedPlayer);
         noteScroller.setSpeedControl(clock);
         noteScroller.setHost(lane, instrument.getKeys()[0].id - 1);
-        // Drops the notes of an earlier song.
+        // The lesson player starts with the next update.
         noteScroller.reset();
         Gdx.app.postRunnable(DeferredLoader.create(this, timedPlayer, record));
     }
@@ -569,9 +569,13 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         return song;
     }
 
+    /**
+     * However a song ends, its falling notes go, so no key is judged against them.
+     */
     private void endSong() {
         stopAudio();
         hideHints();
+        noteScroller.reset();
         timedPlayer = null;
         song = null;
         songEnd = null;

@@ -32,11 +32,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayScreenTest {
+    ActivityController<PianoApp> activity;
     Device device;
     PianoGame game;
     PlayScreen screen;
@@ -47,7 +50,8 @@ public class PlayScreenTest {
     void start(boolean sustain) {
         RuntimeEnvironment.getApplication().getSharedPreferences(PianoGame.class.getName(), 0).edit()
                 .putBoolean("sets_kb_sustain", sustain).putFloat("sets_bottom_kb_key", 12f).commit();
-        device = Device.start(PianoApp.class);
+        activity = Robolectric.buildActivity(PianoApp.class).setup();
+        device = new Device(activity.get());
         game = (PianoGame) Gdx.app.getApplicationListener();
         device.runFor(4);
         screen = (PlayScreen) game.getScreen();
@@ -89,9 +93,17 @@ public class PlayScreenTest {
         device.touchDown(pedal.x, pedal.y);
         device.frame();
         assertTrue(AudioState.sustain(audio));
+        // a second finger taps C4 while the first holds the pedal
+        NoteTile key = screen.getMainScroller().getTiles().get(12);
+        Vector2 point = screen.getStage().stageToScreenCoordinates(key.localToStageCoordinates(new Vector2(key.getWidth() / 2, key.getHeight() - 20)));
+        Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 1, 0);
+        Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 1, 0);
+        assertTrue(AudioState.ringing(audio, 60));
         device.touchUp(pedal.x, pedal.y);
         device.frame();
         assertFalse(AudioState.sustain(audio));
+        // the pedal lifted damps the note whose key is up
+        assertFalse(AudioState.ringing(audio, 60));
     }
 
     /**
@@ -112,7 +124,21 @@ public class PlayScreenTest {
     @Test
     public void aLearningSongPlaysItsNextPartOnEachRightKeyToItsEnd() {
         start(true);
+        // a song left early leaves no falling note that the keys are judged by
         startSong(1);
+        screen.onBackPressed();
+        screen.onBackPressed();
+        float x = screen.getMainScroller().getX();
+        tapKey(57);
+        assertEquals(x, screen.getMainScroller().getX(), 0f);
+
+        startSong(1);
+        // back from a pause, the first note falls on
+        activity.pause().resume();
+        Actor note = screen.lane.getNoteAt(64 - 48).getChildren().peek();
+        float y = note.getY();
+        device.frames(5);
+        assertTrue(note.getY() < y);
         List<Integer> parts = new CopyOnWriteArrayList<>();
         boolean[] ended = {false};
         screen.timedPlayer.a(new b_2() {
