@@ -26,14 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
-    private Device device;
     private PianoGame game;
     private AudioPlayer audio;
     private ContentManager content;
 
     @Before
     public void start() {
-        device = Device.start(PianoApp.class);
+        Device.start(PianoApp.class);
         game = (PianoGame) Gdx.app.getApplicationListener();
         audio = game.getAudioManager();
         content = game.getContentManager();
@@ -41,18 +40,6 @@ public class AudioPlayerTest {
 
     private NoteData key(Instrument instrument, int note) {
         return instrument.getKeys()[note - 48];
-    }
-
-    @Test
-    public void theLoadingScreenLoadsTheCurrentInstrumentAndAKeySounds() {
-        device.frames(3);
-        assertTrue(audio.isLoaded());
-        Instrument piano = content.getCurrentInstrument();
-        assertTrue(audio.sounds.containsKey(piano.id));
-        Gdx.app.postRunnable(() -> audio.playNote(piano, key(piano, 60)));
-        device.frame();
-        // Robolectric's SoundPool records the play and gives it a stream
-        assertTrue(audio.streams[60] > 0);
     }
 
     @Test

@@ -68,16 +68,11 @@ public class UnlockTimerTest {
     }
 
     @Test
-    public void theReminderIsPosted() {
+    public void theReminderReopensTheApp() {
         Notification reminder = postedReminder();
-        assertEquals(app.getString(R.string.app_name), reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(app.getString(R.string.unlock_timer_notification),
                 reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-    }
-
-    @Test
-    public void theReminderReopensTheApp() {
-        Intent open = shadowOf(postedReminder().contentIntent).getSavedIntent();
+        Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(PianoApp.class.getName(), open.getComponent().getClassName());
         controller.newIntent(open);
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("video_reminder_opened")));

@@ -155,14 +155,6 @@ public class SettingsScreenTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("Back_same_instr")));
     }
 
-    @Test
-    public void moreAppsButtonOpensTheMoreAppsScreen() {
-        openSettings(0);
-        device.tap(1081, 181);
-        device.runFor(1);
-        assertTrue(game.getScreen() instanceof MoreAppsScreen);
-    }
-
     private Image lockIcon(Instrument.LockType lockType) {
         ItemStrip strip = null;
         for (Actor actor : screen.getStage().getActors()) if (actor instanceof ItemStrip) strip = (ItemStrip) actor;

@@ -1,3 +1,5 @@
+// Stand-in for the analytics service, which is not rebuilt: each event, with its parameters, and the
+// end of each timed event go to the log (tag "Analytics").
 package com.dradario.analytics;
 
 import android.util.Log;
@@ -5,8 +7,7 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * The app's analytics: each event, with its parameters, and the end of each timed event, goes to
- * the log.
+ * The app's analytics events.
  */
 public final class Analytics implements AnalyticsTracker {
     private static final String TAG = "Analytics";
