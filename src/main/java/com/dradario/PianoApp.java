@@ -72,9 +72,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
 
     private final BehaviorSubject<Boolean> ready = BehaviorSubject.create();
     private final List<Callback> callbacks = new ArrayList<>();
-    private final RewardedVideo rewardedVideo = new RewardedVideo();
+    public final RewardedVideo rewardedVideo = new RewardedVideo();
     private PianoGame game;
-    final Billing billing = new Billing();
+    public final Billing billing = new Billing();
     private MoreAppsContract.MoreAppsModel moreApps;
     private RecyclerView recordsView;
     private RecordsAdapter recordsAdapter;
@@ -306,8 +306,8 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
 
     /**
      * A LOCKED instrument asks for a reward video. When the video ends, rewarded or not, the
-     * settings screen stops its spinner on the game's thread; without the reward, the user is
-     * reminded to unlock it.
+     * settings screen refreshes its strip on the game's thread: the reward, kept in the settings,
+     * unlocks the instrument; without it, the spinner stops and the user is reminded to unlock it.
      */
     private void showRewardedVideo(String instrument) {
         rewardedVideo.show(instrument, rewarded -> {
@@ -315,6 +315,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
                 remindToUnlock(instrument);
             }
             postRunnable(() -> {
+                if (rewarded) {
+                    game.getSettings().setInstrumentUnlocked(instrument);
+                }
                 if (game.getScreen() instanceof SettingsScreen) {
                     ((SettingsScreen) game.getScreen()).refreshInstrumentsPanel();
                 }

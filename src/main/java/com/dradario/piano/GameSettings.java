@@ -229,6 +229,10 @@ public final class GameSettings extends BaseSettings {
         return preferences.get("INSTRUMENT_UNLOCKED" + id, false);
     }
 
+    public void setInstrumentUnlocked(String id) {
+        preferences.put("INSTRUMENT_UNLOCKED" + id, true).flush();
+    }
+
     public void checkNewUser() {
         // The new-user decision is made once, from a launch count of 2 or less, and then stays
         // fixed.

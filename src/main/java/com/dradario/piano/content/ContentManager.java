@@ -61,6 +61,18 @@ public final class ContentManager {
         return null;
     }
 
+    /**
+     * The bought pack opens every instrument; a rewarded video opens its own, which the settings
+     * keep by the instrument's name.
+     */
+    public void applyUnlocks(boolean purchased) {
+        for (Instrument instrument : instruments) {
+            if (purchased || game.getSettings().isInstrumentUnlocked(instrument.name)) {
+                instrument.lockType = Instrument.LockType.UNLOCKED;
+            }
+        }
+    }
+
     public Array<Instrument> getInstruments() {
         return instruments;
     }

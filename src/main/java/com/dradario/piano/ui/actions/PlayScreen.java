@@ -458,10 +458,11 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     /**
-     * A song chosen in the list starts in the mode of its group, if it is not locked.
+     * A song chosen in the list starts in the mode of its group, if it is not locked or the app
+     * is purchased.
      */
     void playSongWithLesson(SongModel model, String name, LessonInfo lesson, AudioPlayer player, LessonInfo.LessonStep step) {
-        if (!model.isUnlocked(lesson.group, step.record)) {
+        if (!isPurchased() && !model.isUnlocked(lesson.group, step.record)) {
             Events.log("song_locked", name);
             return;
         }

@@ -147,6 +147,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         TextureAtlas atlas = atlasAsset.getAtlas();
         Image bg = new Image(bgAsset.getTexture());
+        instrumentManager.applyUnlocks(isPurchased());
         Array<Instrument> instruments = instrumentManager.getInstruments();
         instrumentManager.setInstruments(instruments);
 
@@ -525,10 +526,12 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     /**
-     * Does nothing before buildStage has created the strip.
+     * Does nothing before buildStage has created the strip. What the purchase or a rewarded video
+     * unlocked since then shows unlocked.
      */
     public final void refreshInstrumentsPanel() {
         if (instrumentsPanel != null) {
+            instrumentManager.applyUnlocks(isPurchased());
             instrumentsPanel.resetLockedItems();
         }
     }

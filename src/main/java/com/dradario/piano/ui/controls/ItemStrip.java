@@ -42,8 +42,8 @@ public final class ItemStrip extends ListWidget {
     }
     
     /**
-     * Puts the reward icon back on every LOCKED key, undoing startProgressSpin. Keys with any
-     * other lock type are left alone.
+     * Puts the reward icon back on every LOCKED key, undoing startProgressSpin, and takes the lock
+     * off every key whose instrument is unlocked now. PREMIUM keys are left alone.
      */
     public void resetLockedItems() {
         Array<?> listItems = getContainer().getItems();
@@ -51,6 +51,8 @@ public final class ItemStrip extends ListWidget {
             ListItem item = (ListItem) listItems.get(i);
             if (item instanceof KeyItem && ((KeyItem) item).model.lockType == Instrument.LockType.LOCKED) {
                 ((KeyItem) item).resetLockIcon();
+            } else if (item instanceof KeyItem && ((KeyItem) item).model.isUnlocked()) {
+                ((KeyItem) item).removeLock();
             }
         }
     }
@@ -331,6 +333,20 @@ public final class ItemStrip extends ListWidget {
                 label.setColor(Color.GRAY);
             }
             addActor(label);
+        }
+
+        /**
+         * Takes off the lock icon, the tint and the grey of the label.
+         */
+        final void removeLock() {
+            if (lockIcon != null) {
+                lockIcon.remove();
+                lockIcon = null;
+                entity.setColor(Color.WHITE);
+                if (label != null) {
+                    label.setColor(Color.WHITE);
+                }
+            }
         }
 
         final void resetLockIcon() {

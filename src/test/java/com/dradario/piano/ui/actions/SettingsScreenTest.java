@@ -2,6 +2,7 @@ package com.dradario.piano.ui.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntMap;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
@@ -19,11 +23,14 @@ import com.dradario.piano.GameSettings;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.audio.AudioPlayer;
 import com.dradario.piano.audio.AudioState;
+import com.dradario.piano.content.SongGroup;
+import com.dradario.piano.features.PremiumPackFeature;
 import com.dradario.piano.game.tile.BaseScroller;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.ui.controls.ItemStrip;
 import com.dradario.ui.list.ListItem;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -141,6 +148,41 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aRewardedVideoUnlocksItsInstrument() {
+        ((PianoApp) device.activity()).rewardedVideo.rewardNext();
+        openSettings(3);
+        Image icon = lockIcon(Instrument.LockType.LOCKED);
+        device.tap(568, 100);
+        device.frame();
+        assertTrue(settings.isInstrumentUnlocked("Organ"));
+        assertFalse(icon.hasParent());
+    }
+
+    @Test
+    public void aBoughtPackOpensItsInstrumentsAndTheLockedSongs() {
+        ((PianoApp) device.activity()).billing.markBought(PremiumPackFeature.getInstance().getProductId());
+        openSettings(4);
+        for (ListItem item : strip().getContainer().getItems()) {
+            assertTrue(((ItemStrip.KeyItem) item).getModel().isUnlocked());
+        }
+        // the harpsichord, PREMIUM until bought: a tap leaves with it for the main screen
+        device.tap(568, 100);
+        PlayScreen main = (PlayScreen) waitForTouches(PlayScreen.class);
+        assertEquals(3, settings.getInstrument());
+        assertEquals(3, game.getContentManager().getCurrentInstrument().id);
+
+        String song = new File("src/main/assets/songs/fun/0.mid").getAbsolutePath();
+        settings.saveJson(SongGroup.FUN, "[{\"title\":\"Locked\",\"path\":\"" + song + "\",\"ads_lock\":\"locked\"}]");
+        // the songs button, then the second fun song's row
+        device.tap(70, 30);
+        Actor row = ((Table) ((ScrollPane) main.songList.getChildren().get(1)).getActor()).getChildren().get(4);
+        Vector2 point = main.getStage().stageToScreenCoordinates(row.localToStageCoordinates(new Vector2(100, 24)));
+        device.tap(point.x, point.y);
+        device.frames(3);
+        assertNotNull(main.lane);
+    }
+
+    @Test
     public void aNativeAdCardOpensItsUrl() {
         openSettings(2);
         device.tap(568, 100);
@@ -155,10 +197,14 @@ public class SettingsScreenTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("Back_same_instr")));
     }
 
-    private Image lockIcon(Instrument.LockType lockType) {
+    private ItemStrip strip() {
         ItemStrip strip = null;
         for (Actor actor : screen.getStage().getActors()) if (actor instanceof ItemStrip) strip = (ItemStrip) actor;
-        for (ListItem item : strip.getContainer().getItems()) {
+        return strip;
+    }
+
+    private Image lockIcon(Instrument.LockType lockType) {
+        for (ListItem item : strip().getContainer().getItems()) {
             if (((ItemStrip.KeyItem) item).getModel().lockType == lockType) return (Image) item.getChildren().get(1);
         }
         throw new AssertionError(lockType);
