@@ -195,7 +195,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
             case 161:
                 return new Result(text(params.getValue()));
             case 162:
-                return new Result(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+                return new Result(getResources().getBoolean(R.bool.texts_rtl));
             case 135:
             case 136:
                 shareFile(params.getValue());
