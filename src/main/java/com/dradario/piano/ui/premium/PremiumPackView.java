@@ -356,11 +356,15 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
         String text;
         try {
-            // Digits are formatted with the device locale. A translation whose format doesn't fit
-            // the int argument leaves the badge empty instead of throwing.
-            text = String.format(Locale.getDefault(), localize("piano_premium_pack_sale"), data.getDiscount());
+            // Digits are formatted with the device locale, on the pattern as written; the RTL
+            // reversal comes after. A translation whose format doesn't fit the int argument leaves
+            // the badge empty instead of throwing.
+            text = String.format(Locale.getDefault(), lookupText("piano_premium_pack_sale"), data.getDiscount());
         } catch (IllegalFormatException ignored) {
             text = "";
+        }
+        if (app.recorder.request(162, null).asBoolean()) {
+            text = new StringBuilder(text).reverse().toString();
         }
 
         Label label = new Label(text, labelStyle);
