@@ -104,7 +104,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         for (BaseScroller.ValueLevel level : BaseScroller.ValueLevel.values()) {
             names.append(level.notes);
         }
-        // The key-signature labels, Cyrillic ones too.
+        names.append(translate("songs_fun")).append(translate("songs_learning"));
+        // The key-signature labels, Cyrillic ones too, and the song list's headers.
         helper = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
         recordsAtlas = new AtlasAsset(game.assets, "records/records");
         return new Asset[]{atlas, trebuchetFont, helper, recordsAtlas};
@@ -369,8 +370,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         Table table = new Table();
         table.top();
         for (LessonInfo lesson : lessons) {
-            Label header = new Label(localize("songs_" + lesson.group.getKey()), style);
-            header.setFontScale(2f);
+            Label header = new Label(localize("songs_" + lesson.group.getKey()), new Label.LabelStyle(helper.getFont(), Color.WHITE));
+            header.setFontScale(1.5f);
             table.add(header).height(ROW_HEIGHT);
         }
         int rows = Math.max(lessons[0].steps.size, lessons[1].steps.size);
