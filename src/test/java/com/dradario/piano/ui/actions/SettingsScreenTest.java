@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -195,6 +197,55 @@ public class SettingsScreenTest {
         ShadowLog.clear();
         back();
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("Back_same_instr")));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void anArabicDeviceShowsArabicRightToLeftWithTheDiscount() {
+        // the PREMIUM harpsichord opens the premium pack dialog
+        openSettings(4);
+        shows(reversed("إطالة الصوت"));
+        device.tap(568, 100);
+        shows(reversed("الحزمة المميزة"));
+        shows(reversed("تخفيض ٥٠%"));
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void aHindiDeviceShowsShapedHindi() {
+        openSettings(0);
+        // पियानो, its vowel sign ि drawn before the consonant it follows
+        shows("ग्रैंड िपयानो");
+    }
+
+    @Test
+    @Config(qualifiers = "iw")
+    public void aRightToLeftDeviceInALanguageNotShippedShowsEnglishUnmirrored() {
+        openSettings(0);
+        shows("Sustain");
+    }
+
+    private static String reversed(String text) {
+        return new StringBuilder(text).reverse().toString();
+    }
+
+    /**
+     * A label of the screen shows the text, each character drawn by the label's font.
+     */
+    private void shows(String text) {
+        assertTrue(text, shows(screen.getStage().getRoot(), text));
+    }
+
+    private static boolean shows(Actor actor, String text) {
+        if (actor instanceof Label && text.equals(((Label) actor).getText().toString())) {
+            return text.chars().allMatch(c -> ((Label) actor).getStyle().font.getData().getGlyph((char) c) != null);
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                if (shows(child, text)) return true;
+            }
+        }
+        return false;
     }
 
     private ItemStrip strip() {
