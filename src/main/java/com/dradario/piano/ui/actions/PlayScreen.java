@@ -104,8 +104,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         for (BaseScroller.ValueLevel level : BaseScroller.ValueLevel.values()) {
             names.append(level.notes);
         }
-        names.append(translate("songs_fun")).append(translate("songs_learning"));
         // The key-signature labels, Cyrillic ones too, and the song list's headers.
+        names.append(translate("songs_fun")).append(translate("songs_learning"));
         helper = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
         recordsAtlas = new AtlasAsset(game.assets, "records/records");
         return new Asset[]{atlas, trebuchetFont, helper, recordsAtlas};
