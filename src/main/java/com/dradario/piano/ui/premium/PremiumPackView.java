@@ -363,9 +363,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
         } catch (IllegalFormatException ignored) {
             text = "";
         }
-        if (app.recorder.request(162, null).asBoolean()) {
-            text = new StringBuilder(text).reverse().toString();
-        }
+        text = rightToLeft(text);
 
         Label label = new Label(text, labelStyle);
         // Shrinks the text to fit about 20.8% of bgTop's width. With bgTop at 500, the limit is
@@ -486,13 +484,16 @@ public final class PremiumPackView extends Group implements ItemResolver {
     @Override
     public final String localize(String key) {
         Params params = new Params().value(key);
-        String text = app.recorder.request(161, params).asString();
+        return rightToLeft(app.recorder.request(161, params).asString());
+    }
 
-        // When the localizer reports RTL, all characters of the translated string are reversed.
+    /**
+     * When the localizer reports RTL, all characters of the text are reversed.
+     */
+    private String rightToLeft(String text) {
         if (app.recorder.request(162, null).asBoolean()) {
             text = new StringBuilder(text).reverse().toString();
         }
-
         return text;
     }
 }
