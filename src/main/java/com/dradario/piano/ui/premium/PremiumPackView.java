@@ -356,14 +356,12 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
         String text;
         try {
-            // Digits are formatted with the device locale, on the pattern as written; the RTL
-            // reversal comes after. A translation whose format doesn't fit the int argument leaves
-            // the badge empty instead of throwing.
-            text = String.format(Locale.getDefault(), lookupText("piano_premium_pack_sale"), data.getDiscount());
+            // Digits are formatted with the device locale. A translation whose format doesn't fit
+            // the int argument leaves the badge empty instead of throwing.
+            text = String.format(Locale.getDefault(), localize("piano_premium_pack_sale"), data.getDiscount());
         } catch (IllegalFormatException ignored) {
             text = "";
         }
-        text = rightToLeft(text);
 
         Label label = new Label(text, labelStyle);
         // Shrinks the text to fit about 20.8% of bgTop's width. With bgTop at 500, the limit is
@@ -484,16 +482,13 @@ public final class PremiumPackView extends Group implements ItemResolver {
     @Override
     public final String localize(String key) {
         Params params = new Params().value(key);
-        return rightToLeft(app.recorder.request(161, params).asString());
-    }
+        String text = app.recorder.request(161, params).asString();
 
-    /**
-     * When the localizer reports RTL, all characters of the text are reversed.
-     */
-    private String rightToLeft(String text) {
+        // When the localizer reports RTL, all characters of the translated string are reversed.
         if (app.recorder.request(162, null).asBoolean()) {
             text = new StringBuilder(text).reverse().toString();
         }
+
         return text;
     }
 }
