@@ -527,12 +527,14 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
     /**
      * Does nothing before buildStage has created the strip. What the purchase or a rewarded video
-     * unlocked since then shows unlocked.
+     * unlocked since then shows unlocked, and the centred item is selected again, so an instrument
+     * just unlocked there becomes the current one.
      */
     public final void refreshInstrumentsPanel() {
         if (instrumentsPanel != null) {
             instrumentManager.applyUnlocks(isPurchased());
             instrumentsPanel.resetLockedItems();
+            instrumentListener.handleItemEvent(ItemKind.SELECT, instrumentsPanel.getCurrentItem());
         }
     }
 

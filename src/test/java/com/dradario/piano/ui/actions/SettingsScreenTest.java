@@ -158,6 +158,11 @@ public class SettingsScreenTest {
         device.frame();
         assertTrue(settings.isInstrumentUnlocked("Organ"));
         assertFalse(icon.hasParent());
+        // the organ, unlocked where it stands: the next tap leaves with it for the main screen
+        device.tap(568, 100);
+        waitForTouches(PlayScreen.class);
+        assertEquals(2, settings.getInstrument());
+        assertEquals(2, game.getContentManager().getCurrentInstrument().id);
     }
 
     @Test
@@ -207,7 +212,7 @@ public class SettingsScreenTest {
         shows(reversed("إطالة الصوت"));
         device.tap(568, 100);
         shows(reversed("الحزمة المميزة"));
-        shows(reversed("تخفيض ٥٠%"));
+        shows("٥٠% " + reversed("تخفيض"));
     }
 
     @Test
