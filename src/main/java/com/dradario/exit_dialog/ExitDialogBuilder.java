@@ -255,10 +255,9 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
     // endregion
 // region Builder Methods
 
-    public final ExitDialogBuilder setHeaderColorRes(int color) {
-        // The value goes to setHeaderColorInt, so it is used as a color int and is not looked up
-        // as a resource.
-        super.setHeaderColorInt(color);
+    public final ExitDialogBuilder setHeaderColorRes(int colorRes) {
+        // The id is looked up as a color resource.
+        super.setHeaderColor(colorRes);
         return this;
     }
 

@@ -63,11 +63,13 @@ public final class ExitDialogs {
                         // Only the first app that is not installed is considered. The loop breaks
                         // after it, even if later items would also qualify.
                         if (!isInstalled(item, context)) {
-                            // Throws NoSuchElementException out of show() when no AppProduct
-                            // matches this app_id for the market, so every advertised id must map
-                            // to a model.
-                            alternative = findModel(item.app_id, market);
-                            alternative.setKey(item.app_name);
+                            try {
+                                alternative = findModel(item.app_id, market);
+                                alternative.setKey(item.app_name);
+                            } catch (NoSuchElementException e) {
+                                // No AppProduct matches this app_id for the market: the default
+                                // model stays.
+                            }
                             break;
                         }
                     }
@@ -87,7 +89,7 @@ public final class ExitDialogs {
         callbacks.onShow();
         ExitDialogBuilder builder = new ExitDialogBuilder((Context) activity).setDescriptionRes(R.string.dialog_close_app_msg)
                 .setHeaderDrawableRes(defaultModel.imageResFor(market))
-                .setHeaderColorRes(0xFF000000)
+                .setHeaderColorRes(android.R.color.black)
                 .setPositiveTextRes(R.string.dialog_close_app_yes)
                 .setPositiveCallback(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override

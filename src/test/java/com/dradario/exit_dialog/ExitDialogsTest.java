@@ -10,7 +10,10 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.dradario.PianoApp;
 import com.dradario.analytics.Analytics;
@@ -71,6 +74,17 @@ public class ExitDialogsTest {
 
     @Test
     public void bannerOpensTheProductPage() {
+        View header = dialog.findViewById(com.github.javiersantos.materialstyleddialogs.R.id.md_styled_header);
+        assertEquals(Color.BLACK, ((ColorDrawable) ((View) header.getParent()).getBackground()).getColor());
+        header.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.guitar&referrer=utm_source%3Dpiano_exit_popup",
+                openedLink());
+
+        // an advertised app that no model matches leaves the default model's banner
+        ExitDialogFeature feature = new ExitDialogFeature();
+        feature.setExitApps(new ExitDialogFeature.ExitAppItem[]{new ExitDialogFeature.ExitAppItem("unknown_exit", "com.example.unknown")});
+        dialog = ExitDialogs.show(activity, Market.GOOGLE_PLAY, AppProduct.GUITAR_FREE, feature,
+                new ExitDialogController(Analytics.getInstance()) {});
         dialog.findViewById(com.github.javiersantos.materialstyleddialogs.R.id.md_styled_header).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.guitar&referrer=utm_source%3Dpiano_exit_popup",
                 openedLink());
