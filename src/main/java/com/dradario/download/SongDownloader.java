@@ -99,9 +99,11 @@ public final class SongDownloader
                         else
                         {
                             idle = true;
+                            pendingTasks.clear();
                             notifyError(DownloadError.NETWORK_ERROR);
                         }
                     }
+                    cursor.close();
                 }
             }
         }
@@ -159,6 +161,8 @@ public final class SongDownloader
             }
             catch(IllegalStateException e)
             {
+                    idle = true;
+                    pendingTasks.clear();
                     notifyError(DownloadError.STORAGE_ERROR);
             }
         }

@@ -3,6 +3,8 @@ package com.dradario.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DownloadManager;
+
 import com.badlogic.gdx.Gdx;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
@@ -23,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +79,9 @@ public class SongDownloaderTest {
         downloader().requestSongList();
         waitFor(LOADED, 3);
         assertEquals(Arrays.asList("Frere Jacques", "Ode to Joy", "Twinkle Twinkle"), songs(SongGroup.FUN));
+        // the failed pack was not left queued: the later request fetches each pack once
+        ShadowDownloadManager downloads = Shadow.extract(device.activity().getSystemService(DownloadManager.class));
+        assertEquals(2 + 2, downloads.getRequestCount());
     }
 
     private static void link(Path packs, String pack) throws Exception {
