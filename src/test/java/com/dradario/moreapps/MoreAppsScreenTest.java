@@ -9,6 +9,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.dradario.core.GameScreen;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
 import com.dradario.piano.PianoGame;
@@ -18,6 +23,7 @@ import com.dradario.piano.ui.actions.SettingsScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The more-apps screen from the start, through the main screen's settings button and the settings
@@ -36,6 +42,10 @@ public class MoreAppsScreenTest {
         device.tap(1081, 181);
         device.runFor(1.5);
         assertTrue(game.getScreen() instanceof MoreAppsScreen);
+        // the blurred background's pixmap
+        GameScreen<?, ?> view = ReflectionHelpers.getField(game.getScreen(), "moreAppsView");
+        Image blur = (Image) view.getStage().getActors().first();
+        Pixmap blurred = ((PixmapTextureData) ((TextureRegionDrawable) blur.getDrawable()).getRegion().getTexture().getTextureData()).consumePixmap();
 
         device.tap(568, 360);
         device.frames(3);
@@ -53,5 +63,6 @@ public class MoreAppsScreenTest {
         device.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         device.runFor(1);
         assertTrue(game.getScreen() instanceof SettingsScreen);
+        assertTrue(blurred.isDisposed());
     }
 }

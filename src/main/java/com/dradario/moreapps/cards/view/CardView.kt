@@ -148,6 +148,7 @@ class CardView(
     }
 
     override fun dispose() {
+        pause()
     }
 
     // Any hit inside the card is reported as a hit on the card itself.

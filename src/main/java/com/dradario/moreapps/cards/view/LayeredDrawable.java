@@ -21,9 +21,9 @@ public final class LayeredDrawable extends BaseDrawable {
   @Override
   public void draw(Batch batch, float x, float y, float width, float height) {
     this.background.draw(batch, x, y, width, height);
-    // The image's y is height minus its min height and does not include the y argument. For
-    // example, 200 - 50 puts it at 150.
-    this.image.draw(batch, x, height - this.image.getMinHeight(), this.image.getMinWidth(), this.image.getMinHeight());
+    // The image's top meets the top of the bounds. For example, y 30 and height 200 put an image
+    // 50 high at 180.
+    this.image.draw(batch, x, y + height - this.image.getMinHeight(), this.image.getMinWidth(), this.image.getMinHeight());
   }
 
   public LayeredDrawable(Drawable bg, Drawable image) {

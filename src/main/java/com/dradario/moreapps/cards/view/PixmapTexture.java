@@ -31,6 +31,15 @@ public final class PixmapTexture extends AssetResource<Texture> {
 
   }
 
+  /**
+   * Disposing frees the pixmap as well, since no load can follow.
+   */
+  @Override
+  public void dispose() {
+    super.dispose();
+    this.pixmap.dispose();
+  }
+
   public PixmapTexture(Pixmap pixmap) {
     super("pixmap", Texture.class);
     Intrinsics.checkParameterIsNotNull(pixmap, "pixmap");
