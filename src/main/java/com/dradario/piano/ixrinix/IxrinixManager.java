@@ -220,9 +220,10 @@ public class IxrinixManager {
         mainObject.put("objects", objectsArray);
 
         // The path is cacheDir plus "/manifest.json", the same path uploadFile packs into the zip.
-        FileWriter fileWriter = new FileWriter(cacheDir + MANIFEST_FILE);
-        fileWriter.write(mainObject.toString());
-        fileWriter.flush();
+        try (FileWriter fileWriter = new FileWriter(cacheDir + MANIFEST_FILE)) {
+            fileWriter.write(mainObject.toString());
+            fileWriter.flush();
+        }
     }
 
     /**

@@ -45,6 +45,8 @@ public class RemindService extends Service {
 			// adding another.
 			manager.notify(842975, notification);
 		}
+		// Its one job done, the service stops, so the system does not keep or restart it.
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 }
