@@ -155,7 +155,7 @@ public final class MidiRecord {
     public final void setLockStateByName(final String lockStateName) {
         // Case-insensitive. An unknown name throws IllegalArgumentException, and a null name
         // throws NullPointerException.
-        this.lockState = LockState.valueOf(lockStateName.toUpperCase());
+        this.lockState = LockState.valueOf(lockStateName.toUpperCase(Locale.ROOT));
     }
 
     public final void setLockState(final LockState lockState) {

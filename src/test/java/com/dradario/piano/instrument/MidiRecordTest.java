@@ -8,6 +8,7 @@ import com.dradario.g.TimedPlayer;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -25,6 +26,15 @@ public class MidiRecordTest {
             assertEquals("0:08", record.getDurationText());
             // a part of the melody for each of the 15 guide notes
             assertEquals(15, TimedPlayer.buildItemMap(midi, 1, 2).size());
+            // a song list's lock state, read the same on a Turkish device
+            Locale locale = Locale.getDefault();
+            Locale.setDefault(new Locale("tr"));
+            try {
+                record.setLockStateByName("hidden");
+                assertEquals(MidiRecord.LockState.HIDDEN, record.getLockState());
+            } finally {
+                Locale.setDefault(locale);
+            }
         }
     }
 }

@@ -308,6 +308,10 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
      * The rebuild waits for the next unpaused update().
      */
     public final void reset() {
+        // Freeing detaches each falling item from its tile.
+        for (NoteItem item : activeItems) {
+            itemPool.free(item);
+        }
         activeItems.clear();
         needsRebuild = true;
         paused = false;

@@ -124,10 +124,12 @@ public class PlayScreenTest {
     @Test
     public void aLearningSongPlaysItsNextPartOnEachRightKeyToItsEnd() {
         start(true);
-        // a song left early leaves no falling note that the keys are judged by
+        // a song left early leaves no falling note that the keys are judged by or that is drawn
         startSong(1);
+        Actor falling = screen.lane.getNoteAt(64 - 48).getChildren().peek();
         screen.onBackPressed();
         screen.onBackPressed();
+        assertFalse(falling.hasParent());
         float x = screen.getMainScroller().getX();
         tapKey(57);
         assertEquals(x, screen.getMainScroller().getX(), 0f);
