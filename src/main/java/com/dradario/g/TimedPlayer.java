@@ -30,7 +30,7 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
     private Set<f_2> pendingItems;
     private CompletionListener listener;
     private int completedCount;
-    private Set<Integer> completedIds = new HashSet();
+    private Set<Integer> completedIds = Collections.synchronizedSet(new HashSet());
     ExecutorService executor;
     AtomicBoolean paused = new AtomicBoolean(false);
     Map<f_2, com.b.a.c_2> itemMap;
@@ -101,7 +101,7 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
                     }
                 }
             }
-            pendingItems = items;
+            pendingItems = Collections.synchronizedSet(items);
         }
 
         // A fresh executor is needed because d() shuts the previous one down and it can no longer

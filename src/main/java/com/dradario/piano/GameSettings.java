@@ -152,7 +152,7 @@ public final class GameSettings extends BaseSettings {
     }
 
     public void setAppSafeExit(boolean isSafeExit) {
-        preferences.put("app_safe_exit", true);
+        preferences.put("app_safe_exit", isSafeExit);
     }
 
     public void resetMoreShowsCount(int promoShowCount) {

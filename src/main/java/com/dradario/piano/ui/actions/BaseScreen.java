@@ -155,6 +155,8 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
     @Override
     protected void setupStage(Stage stage) {
+        // Touch comes back when the screen shows again after a transition away took it.
+        stage.getRoot().setTouchable(Touchable.enabled);
         // With a pending screen, this screen passes straight on to it instead of fading in, and
         // onEnter is not called from here.
         if (pendingScreen != null) {
@@ -225,7 +227,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
                 }
         ));
         // Input to this stage is disabled at once, so nothing is handled during the 0.5 s
-        // fade-out. Nothing here enables it again.
+        // fade-out. setupStage enables it again.
         stage.getRoot().setTouchable(Touchable.disabled);
     }
 

@@ -66,13 +66,17 @@ public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> ex
                             current = '\u09be';
                             break;
                         }
-                        current = pending;
+                        if (i > 0) {
+                            result = result + pending;
+                        }
                         break;
                 }
                 i++;
                 pending = current;
             }
-            x = result + pending;
+            if (chars.length > 0) {
+                x = result + pending;
+            }
         }
         return x;
     }

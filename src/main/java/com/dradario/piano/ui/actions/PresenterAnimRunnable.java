@@ -21,7 +21,7 @@ final class PresenterAnimRunnable implements Runnable {
 	}
 
 	public static Runnable of(PlayScreen presenter, float pivotX, float pivotY, float scale, float offset) {
-		return new PresenterAnimRunnable(presenter, 0.50f, 0.15f, 1.2f, 0.3f);
+		return new PresenterAnimRunnable(presenter, pivotX, pivotY, scale, offset);
 	}
 
 	@Override

@@ -176,11 +176,10 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         backPlate.setScaleX(-1f);
         backPlate.setPosition(backPlate.getWidth() + vMargin, 640 - 230);
 
-        // The dim overlays are sized from the real backbuffer pixels, not the 1136x640 virtual
-        // size. For 1920x1080 each is 768 x 712.8 at y 475.2, reaching past the top (0.44 + 0.66 =
-        // 1.10 of the height).
-        final float screenWidth = (float) Gdx.graphics.getWidth();
-        final float screenHeight = (float) Gdx.graphics.getHeight();
+        // The dim overlays are sized from the 1136x640 virtual size, the units of the stage. Each
+        // is 454.4 x 422.4 at y 281.6, reaching past the top (0.44 + 0.66 = 1.10 of the height).
+        final float screenWidth = viewport.getWorldWidth();
+        final float screenHeight = viewport.getWorldHeight();
         final Color c = new Color(0, 0, 0, 1);
         final DimOverlay leftOverlay = new DimOverlay();
         leftOverlay.setStartColor(c);

@@ -312,7 +312,8 @@ public final class ShareScreen extends BaseScreen {
             final int resultOk = 136;
             final int selection = selector.getSelection();
             // Any selection other than these three does nothing and leaves shared unchanged.
-            if (selection == SelectorWidget.SelectionType.AUDIO) {
+            // While an audio share renders, another audio tap waits for it.
+            if (selection == SelectorWidget.SelectionType.AUDIO && !loadingIndicator.isVisible()) {
                 final Record recorder = ((PianoGame) game).recorder;
                 final boolean hq = this.hq;
                 shared = true;
