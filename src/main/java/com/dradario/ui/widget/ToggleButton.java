@@ -23,6 +23,9 @@ public final class ToggleButton extends ToggleImage {
 			public boolean touchDown(final InputEvent event,
 					final float x, final float y, final int pointer,
 					final int button) {
+				if (!isEnabled()) {
+					return false;
+				}
 				setOn(false);
 				return true;
 			}

@@ -20,12 +20,12 @@ public class ToggleImage extends Group {
 	}
 
 	public ToggleImage(final float x, final float y, final Image onImage, final Image offImage) {
-		this(x, 23, onImage, offImage, null, null);
-	} // FIXME these constants needs to be removed.
+		this(x, y, onImage, offImage, null, null);
+	}
 
 	public ToggleImage(final float x, final float y, final Image onImage, final Image offImage,
 			final ToggleListener tListener) {
-		this(x, 0, onImage, offImage, null, tListener);
+		this(x, y, onImage, offImage, null, tListener);
 	}
 
 	public ToggleImage(final float x, final float y, final Image onImage, final Image offImage,

@@ -90,6 +90,13 @@ public final class ItemStrip extends ListWidget {
                     registry.add(order);
                 }
             }
+
+            // A placeholder gets a slot only below the final count, and each one dropped shortens
+            // the strip, so the highest order is checked until it fits.
+            extraItems.sort((first, second) -> second.order - first.order);
+            while (extraItems.size > 0 && extraItems.first().order >= items.size + extraItems.size) {
+                extraItems.removeIndex(0);
+            }
         }
 
         // Each slot gets the placeholder whose order matches it, otherwise the next instrument in

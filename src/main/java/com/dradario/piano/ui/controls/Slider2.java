@@ -120,7 +120,7 @@ public final class Slider2 extends Widget implements Disableable {
 
         boolean valueSet = setValue(value);
 
-        if (value == value) knobX = oldKnobX;
+        if (!valueSet) knobX = oldKnobX;
         return valueSet;
     }
 
@@ -159,9 +159,9 @@ public final class Slider2 extends Widget implements Disableable {
         float knobOffsetY = knob.getMinHeight();
         float bgOffsetY = (height - knobOffsetY) * 0.5f;
         knob.draw(batch, x, y + (int) (bgOffsetY + 8), width, knob.getMinHeight());
-        // The thumb is centred on the value point and its x is clamped between -14 and the track's
-        // min width minus 34.
-        background.draw(batch, MathUtils.clamp((x + knob.getMinWidth() * value) - background.getMinWidth() * 0.5f,
+        // The thumb is centred on the value point and its x, from the slider's x, is clamped
+        // between -14 and the track's min width minus 34.
+        background.draw(batch, x + MathUtils.clamp(knob.getMinWidth() * value - background.getMinWidth() * 0.5f,
                 leftDelta, knob.getMinWidth()  - thumbDelta),
                 y + (height - knobHeight) * 0.5f, knobWidth, knobHeight);
     }

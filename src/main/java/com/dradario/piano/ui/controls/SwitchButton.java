@@ -32,9 +32,10 @@ public class SwitchButton extends Group {
             }
         });
 
-        // The first drawable is shown when on, the second when off.
+        // The first drawable is shown when on, the second when off; a new switch is off.
         SwitchImage knob = new SwitchImage(style.trackOff, style.knobOn);
-        knob.setPosition(111, 0);
+        knob.setDrawable(knob.offDrawable);
+        knob.setPosition(111, 48);
         knob.setTouchable(Touchable.disabled);
 
         Label label = style.label;
@@ -42,6 +43,7 @@ public class SwitchButton extends Group {
         label.setY(track.getHeight() + 4);
 
         Image icon = new Image(style.icon);
+        icon.setPosition(2, 152);
 
         this.addActor(background);
         this.addActor(track);

@@ -31,8 +31,10 @@ public class ToggleItem extends Group {
         Image indicator = new Image(style.frames[0]);
         indicator.setPosition(20, 90);
 
-        // The first drawable is shown at start and while checked, the second while unchecked.
+        // The first drawable is shown while checked, the second while unchecked, as at start.
         StateImage stateImage = new StateImage(style.offBackground, style.onKnob);
+        stateImage.setDrawable(stateImage.offDrawable);
+        indicator.setVisible(false);
         stateImage.setPosition((background.getWidth() - stateImage.getWidth()) * 0.5f, 147);
         stateImage.addListener(new ClickListener() {
             @Override

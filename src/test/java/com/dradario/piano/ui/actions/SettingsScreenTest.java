@@ -191,7 +191,10 @@ public class SettingsScreenTest {
 
     @Test
     public void aNativeAdCardOpensItsUrl() {
+        // the guitar card, ordered past the last slot of the strip, is left out
+        game.getSongs().get(1).order = 6;
         openSettings(2);
+        assertEquals(5, strip().getContainer().getItems().size);
         device.tap(568, 100);
         assertEquals("https://drums.example/", shadowOf(device.activity()).getNextStartedActivity().getDataString());
     }
