@@ -122,8 +122,8 @@ public final class ShareScreen extends BaseScreen {
         final Color overlayColor = new Color(Color.BLACK);
         overlayColor.a = 0.46f;
         final DimOverlay overlay = new DimOverlay();
-        // The size is in screen pixels from Gdx.graphics, not in virtual units.
-        overlay.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // The size is the 1136x640 virtual size, the units of the stage.
+        overlay.setSize(viewport.getWorldWidth(), viewport.getWorldHeight());
         overlay.setStartColor(overlayColor);
         overlay.setEndColor(overlayColor);
         overlay.setVisible(false);
