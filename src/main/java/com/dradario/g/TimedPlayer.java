@@ -1,10 +1,13 @@
 package com.dradario.g;
 
-import com.b.a.a.d_2;
-import com.b.a.a.f_2;
-import com.b.a.a.g_2;
-import com.b.a.a.h;
-import com.b.a.b.e_2;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteEvent;
+import com.b.a.a.NoteOff;
+import com.b.a.a.NoteOn;
+import com.b.a.b.MidiUtil;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
+import com.b.a.b.MidiProcessor;
 import com.badlogic.gdx.Gdx;
 
 import java.util.Collections;
@@ -24,16 +27,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Tasks for the startIndex track are handed to TaskCallback. Their notes play on a single-thread
  * executor, and completion is reported on the Gdx thread.
  */
-public final class TimedPlayer extends com.b.a.b.c_2 {
+public final class TimedPlayer extends MidiProcessor {
 
     private SpeedControl speedControl;
-    private Set<f_2> pendingItems;
+    private Set<NoteEvent> pendingItems;
     private CompletionListener listener;
     private int completedCount;
     private Set<Integer> completedIds = Collections.synchronizedSet(new HashSet());
     ExecutorService executor;
     AtomicBoolean paused = new AtomicBoolean(false);
-    Map<f_2, com.b.a.c_2> itemMap;
+    Map<NoteEvent, MidiTrack> itemMap;
     private Integer startIndex;
     private TaskCallback callback;
 
@@ -90,14 +93,14 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
         paused.set(false);
         if (itemMap == null) {
             itemMap = buildItemMap(k(), startIndex.intValue(), 2);
-            Map<f_2, com.b.a.c_2> map = buildItemMap(k(), 1, 2);
-            Set<f_2> items = new HashSet<>();
+            Map<NoteEvent, MidiTrack> map = buildItemMap(k(), 1, 2);
+            Set<NoteEvent> items = new HashSet<>();
             items.addAll(map.keySet());
-            Iterator<com.b.a.c_2> iterator = map.values().iterator();
+            Iterator<MidiTrack> iterator = map.values().iterator();
             while (iterator.hasNext()) {
-                for (d_2 event : iterator.next().a()) {
+                for (MidiEvent event : iterator.next().a()) {
                     if (isTrackable(event)) {
-                        items.add((f_2) event);
+                        items.add((NoteEvent) event);
                     }
                 }
             }
@@ -127,58 +130,58 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
     }
 
     /**
-     * Each h event with d() > 0 on the startIndex track opens a segment. The segment ends at the
+     * Each NoteOn event with d() > 0 on the startIndex track opens a segment. The segment ends at the
      * next such event, and the last one has no end. Notes always come from track 2, so the
      * playlist needs at least three tracks. The map is synchronized because executor tasks remove
      * entries.
      */
-    public static Map<f_2, com.b.a.c_2> buildItemMap(com.b.a.a_2 playlist, int startIndex, int endIndex) {
-        Map<f_2, com.b.a.c_2> map = new HashMap<>();
-        List<com.b.a.c_2> tracks = playlist.c();
-        Iterator<d_2> iterator = tracks.get(startIndex).a().iterator();
-        TreeSet<d_2> events = tracks.get(2).a();
+    public static Map<NoteEvent, MidiTrack> buildItemMap(MidiFile playlist, int startIndex, int endIndex) {
+        Map<NoteEvent, MidiTrack> map = new HashMap<>();
+        List<MidiTrack> tracks = playlist.c();
+        Iterator<MidiEvent> iterator = tracks.get(startIndex).a().iterator();
+        TreeSet<MidiEvent> events = tracks.get(2).a();
         tracks.get(startIndex).a();
-        f_2 current = null;
+        NoteEvent current = null;
         while (iterator.hasNext()) {
-            d_2 event = iterator.next();
-            if (event instanceof h && ((h) event).d() > 0) {
+            MidiEvent event = iterator.next();
+            if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
                 if (current != null) {
-                    com.b.a.c_2 track = e_2.a(current, event, events);
+                    MidiTrack track = MidiUtil.a(current, event, events);
                     map.put(current, track);
                 }
-                current = (f_2) event;
+                current = (NoteEvent) event;
             }
         }
         if (current != null) {
-            com.b.a.c_2 track = e_2.a(current, null, events);
+            MidiTrack track = MidiUtil.a(current, null, events);
             map.put(current, track);
         }
         return Collections.synchronizedMap(map);
     }
 
     /**
-     * True only for f_2 items that are not g_2 and have d() != 0.
+     * True only for NoteEvent items that are not NoteOff and have d() != 0.
      */
-    public static boolean isTrackable(d_2 item) {
+    public static boolean isTrackable(MidiEvent item) {
         boolean ignored = false;
-        if (item instanceof f_2) {
-            f_2 group = (f_2) item;
-            if (group instanceof g_2 || group.d() == 0) {
+        if (item instanceof NoteEvent) {
+            NoteEvent group = (NoteEvent) item;
+            if (group instanceof NoteOff || group.d() == 0) {
                 ignored = true;
             }
         }
-        return !ignored && item instanceof f_2;
+        return !ignored && item instanceof NoteEvent;
     }
 
     /**
      * The id is recorded before super handles the item.
      */
     @Override
-    protected final void b(d_2 item) {
+    protected final void b(MidiEvent item) {
         if (isTrackable(item)) {
-            int id = ((f_2) item).c();
+            int id = ((NoteEvent) item).c();
             completedIds.add(id);
-            onItemFinished((f_2)item);
+            onItemFinished((NoteEvent)item);
         }
         super.b(item);
     }
@@ -187,7 +190,7 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
      * The count and listener run on the Gdx application thread via postRunnable, not on the
      * executor thread.
      */
-    private void onItemFinished(f_2 item) {
+    private void onItemFinished(NoteEvent item) {
         pendingItems.remove(item);
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -216,26 +219,26 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
                 b(c);
             }
             b += delta;
-            Map<Integer, List<d_2>> schedule = f();
+            Map<Integer, List<MidiEvent>> schedule = f();
             for (Integer index : schedule.keySet()) {
-                a((List<d_2>) schedule.get(index));
+                a((List<MidiEvent>) schedule.get(index));
             }
         }
     }
 
     /**
-     * Every index loses its h and g_2 events in the returned schedule. Those events are played
+     * Every index loses its NoteOn and NoteOff events in the returned schedule. Those events are played
      * only through scheduled tasks. When startIndex is null, the unfiltered schedule is returned.
      */
     @Override
-    protected final Map<Integer, List<d_2>> f() {
-        Map<Integer, List<d_2>> schedule = super.f();
+    protected final Map<Integer, List<MidiEvent>> f() {
+        Map<Integer, List<MidiEvent>> schedule = super.f();
         a(false);
-        Map<Integer, List<d_2>> filteredSchedule = new HashMap<>();
+        Map<Integer, List<MidiEvent>> filteredSchedule = new HashMap<>();
         for (Integer index : schedule.keySet()) {
-            List<d_2> events = new LinkedList<>();
-            for (d_2 event : schedule.get(index)) {
-                if (!(event instanceof h) && !(event instanceof g_2)) {
+            List<MidiEvent> events = new LinkedList<>();
+            for (MidiEvent event : schedule.get(index)) {
+                if (!(event instanceof NoteOn) && !(event instanceof NoteOff)) {
                     events.add(event);
                 }
             }
@@ -243,12 +246,12 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
         }
 
         if (startIndex != null) {
-            List<d_2> track = schedule.get(startIndex);
+            List<MidiEvent> track = schedule.get(startIndex);
             if (track != null && !track.isEmpty()) {
                 for (int i = 0; i < track.size(); i++) {
-                    d_2 event = track.get(i);
-                    if (event instanceof h) {
-                        final h item = (h) event;
+                    MidiEvent event = track.get(i);
+                    if (event instanceof NoteOn) {
+                        final NoteOn item = (NoteOn) event;
                         if (item.d() > 0) {
                             callback.onTask(new ScheduledTask(item) {
                                 @Override
@@ -259,10 +262,10 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
                                             @Override
                                             public void run() {
                                                 onItemFinished(item);
-                                                com.b.a.c_2 notes = itemMap.get(item);
+                                                MidiTrack notes = itemMap.get(item);
                                                 if (notes != null) {
                                                     long last = 0L;
-                                                    for (d_2 note : notes.a()) {
+                                                    for (MidiEvent note : notes.a()) {
                                                         // Playback of this item stops once the processor is no longer running
                                                         if (!h()) {
                                                             break;
@@ -308,11 +311,11 @@ public final class TimedPlayer extends com.b.a.b.c_2 {
      * The private constructor limits subclasses to TimedPlayer itself.
      */
     public static abstract class ScheduledTask {
-        public final h item;
+        public final NoteOn item;
 
         public abstract void execute();
 
-        private ScheduledTask(h item) {
+        private ScheduledTask(NoteOn item) {
             this.item = item;
         }
     }

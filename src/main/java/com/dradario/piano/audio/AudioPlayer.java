@@ -1,11 +1,12 @@
 package com.dradario.piano.audio;
 
-import com.b.a.a.a.n;
-import com.b.a.a.d_2;
-import com.b.a.a.h;
-import com.b.a.a_2;
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.b.a.a.a.Tempo;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteOn;
+import com.b.a.MidiFile;
+import com.b.a.b.MidiEventListener;
+import com.b.a.b.MidiProcessor;
+import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
@@ -55,21 +56,21 @@ public final class AudioPlayer {
     private volatile boolean loaded;
     private boolean sustain;
     private Instrument current;
-    private c_2 processor;
+    private MidiProcessor processor;
 
     /** Sounds a record's note ons as they fall due. */
-    private final b_2 notes = new b_2() {
+    private final MidiEventListener notes = new MidiEventListener() {
         @Override
         public void onStart(boolean fromStart) {
         }
 
         @Override
-        public void onEvent(d_2 event, long ms) {
-            if (event instanceof h && ((h) event).d() > 0) {
+        public void onEvent(MidiEvent event, long ms) {
+            if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
                 IntMap<Sound> keys = sounds.get(current.id);
-                Sound sound = keys != null ? keys.get(((h) event).c()) : null;
+                Sound sound = keys != null ? keys.get(((NoteOn) event).c()) : null;
                 if (sound != null) {
-                    sound.play(((h) event).d() / 127f);
+                    sound.play(((NoteOn) event).d() / 127f);
                 }
             }
         }
@@ -160,12 +161,12 @@ public final class AudioPlayer {
      * Plays the record's MIDI in real time through the instrument loaded last, in place of what
      * plays; the listener, when given, hears the playback too.
      */
-    public void play(MidiRecord track, b_2 listener) {
+    public void play(MidiRecord track, MidiEventListener listener) {
         stop();
         if (track == null) {
             return;
         }
-        processor = new c_2();
+        processor = new MidiProcessor();
         processor.a(track.getTrack());
         processor.a(notes);
         if (listener != null) {
@@ -188,9 +189,9 @@ public final class AudioPlayer {
     public void renderToFile(String midiPath, String outPath, AudioCallback callback) {
         Instrument instrument = current;
         try (FileInputStream in = new FileInputStream(midiPath); OutputStream out = new FileOutputStream(outPath)) {
-            a_2 midi = new a_2(in);
-            TreeSet<d_2> events = new TreeSet<>();
-            for (com.b.a.c_2 track : midi.c()) {
+            MidiFile midi = new MidiFile(in);
+            TreeSet<MidiEvent> events = new TreeSet<>();
+            for (MidiTrack track : midi.c()) {
                 events.addAll(track.a());
             }
             IntMap<byte[]> samples = new IntMap<>();
@@ -199,13 +200,13 @@ public final class AudioPlayer {
             double ms = 0;
             long tick = 0;
             int mpqn = 500000;
-            for (d_2 event : events) {
+            for (MidiEvent event : events) {
                 ms += (event.e() - tick) * mpqn / 1000.0 / midi.a();
                 tick = event.e();
-                if (event instanceof n) {
-                    mpqn = ((n) event).a();
-                } else if (event instanceof h && ((h) event).d() > 0) {
-                    int note = ((h) event).c();
+                if (event instanceof Tempo) {
+                    mpqn = ((Tempo) event).a();
+                } else if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
+                    int note = ((NoteOn) event).c();
                     if (!samples.containsKey(note)) {
                         FileHandle file = file(instrument, note);
                         samples.put(note, file.exists() ? file.readBytes() : null);
@@ -218,7 +219,7 @@ public final class AudioPlayer {
                             mix = Arrays.copyOf(mix, Math.max(end, mix.length * 2));
                         }
                         for (int i = HEADER; i < sample.length; i++) {
-                            mix[start + i - HEADER] += ((sample[i] & 0xFF) - 128) * 256 * ((h) event).d() / 127;
+                            mix[start + i - HEADER] += ((sample[i] & 0xFF) - 128) * 256 * ((NoteOn) event).d() / 127;
                         }
                     }
                 }

@@ -1,10 +1,10 @@
 package com.dradario.piano.content;
 
-import com.b.a.a.a.n;
-import com.b.a.a.d_2;
-import com.b.a.a.h;
-import com.b.a.a_2;
-import com.b.a.c_2;
+import com.b.a.a.a.Tempo;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteOn;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -47,7 +47,7 @@ public final class Recordings {
             java.util.Arrays.sort(files, Comparator.comparingLong(File::lastModified).thenComparing(File::getName));
             for (File file : files) {
                 try (InputStream in = new FileInputStream(file)) {
-                    records.add(record(new a_2(in), file));
+                    records.add(record(new MidiFile(in), file));
                 } catch (IOException e) {
                     Gdx.app.error("Recordings", "can't read " + file, e);
                 }
@@ -59,9 +59,9 @@ public final class Recordings {
     /**
      * Writes the take, its notes timed in milliseconds, as the next "Record N".
      */
-    public static MidiRecord save(c_2 take) throws IOException {
-        take.a(new n(0, MPQN));
-        a_2 midi = new a_2(RESOLUTION);
+    public static MidiRecord save(MidiTrack take) throws IOException {
+        take.a(new Tempo(0, MPQN));
+        MidiFile midi = new MidiFile(RESOLUTION);
         midi.a(take);
         File dir = dir();
         dir.mkdirs();
@@ -109,10 +109,10 @@ public final class Recordings {
             pixmap.fillRectangle(margin, bottom - line * gap, width - 2 * margin, 1);
         }
         long length = Math.max(1, record.getTrack().b());
-        for (c_2 track : record.getTrack().c()) {
-            for (d_2 event : track.a()) {
-                if (event instanceof h && ((h) event).d() > 0) {
-                    int note = ((h) event).c();
+        for (MidiTrack track : record.getTrack().c()) {
+            for (MidiEvent event : track.a()) {
+                if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
+                    int note = ((NoteOn) event).c();
                     int step = note / 12 * 7 + "001123344556".charAt(note % 12) - '0' - (5 * 7 + 2);
                     boolean black = "010100101010".charAt(note % 12) == '1';
                     pixmap.setColor(black ? Color.RED : Color.BLACK);
@@ -125,7 +125,7 @@ public final class Recordings {
         pixmap.dispose();
     }
 
-    private static MidiRecord record(a_2 midi, File file) {
+    private static MidiRecord record(MidiFile midi, File file) {
         MidiRecord record = new MidiRecord(midi);
         record.setName(file.getName().substring(0, file.getName().length() - MIDI.length()));
         record.setFileName(file.getAbsolutePath());

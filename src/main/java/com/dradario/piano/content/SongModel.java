@@ -1,6 +1,6 @@
 package com.dradario.piano.content;
 
-import com.b.a.a_2;
+import com.b.a.MidiFile;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.JsonReader;
@@ -65,7 +65,7 @@ public final class SongModel {
             }
             FileHandle file = new File(path).isAbsolute() ? Gdx.files.absolute(path) : Gdx.files.internal(path);
             try (InputStream in = file.read()) {
-                MidiRecord record = new MidiRecord(new a_2(in));
+                MidiRecord record = new MidiRecord(new MidiFile(in));
                 record.setName(entry.getString("title"));
                 record.setFileName(path);
                 if (entry.has("ads_lock")) {

@@ -1,6 +1,11 @@
 package com.dradario.piano.instrument;
 
-import com.b.a.a.a.n;
+import com.b.a.a.a.Tempo;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
+import com.b.a.a.MidiEvent;
+import com.b.a.b.MidiEventListener;
+import com.b.a.b.MidiUtil;
 import com.dradario.core.util.StringUtils;
 
 import java.util.List;
@@ -8,7 +13,7 @@ import java.util.Locale;
 
 public final class MidiRecord {
     private String fileName;
-    private com.b.a.a_2 track;
+    private MidiFile track;
     private String name;
     private boolean favorite;
     /**
@@ -18,7 +23,7 @@ public final class MidiRecord {
 
     private static final float TEMPO = 1.0416667F;
 
-    public MidiRecord(com.b.a.a_2 track) {
+    public MidiRecord(MidiFile track) {
         this.track = track;
     }
 
@@ -34,25 +39,25 @@ public final class MidiRecord {
         if (track == null) {
             return 0;
         }
-        final List<com.b.a.c_2> tracks = track.c();
+        final List<MidiTrack> tracks = track.c();
         final int tracks_num = tracks.size();
         if (tracks_num > 0) {
             final int timeDepth = track.a();
             for (int j = 0; j < tracks_num; j++) {
-                final Iterable<com.b.a.a.d_2> events = tracks.get(j).a();
-                // Only the first n event found decides the result; later ones and later tracks are
+                final Iterable<MidiEvent> events = tracks.get(j).a();
+                // Only the first Tempo event found decides the result; later ones and later tracks are
                 // ignored.
-                for (final com.b.a.a.d_2 event : events) {
+                for (final MidiEvent event : events) {
                     // the first matching event found in any track defines the duration
-                    if (event instanceof n) {
-                        final n programChange = (n) event;
-                        final long millis = com.b.a.b.e_2.a(tick, programChange.a(), timeDepth);
+                    if (event instanceof Tempo) {
+                        final Tempo programChange = (Tempo) event;
+                        final long millis = MidiUtil.a(tick, programChange.a(), timeDepth);
                         return millis;
                     }
                 }
             }
         }
-        // Fallback when no track holds an n event, e.g. tick 1000 / 1.0416667 gives about 960 ms.
+        // Fallback when no track holds a Tempo event, e.g. tick 1000 / 1.0416667 gives about 960 ms.
         return (long) (tick * 1f / TEMPO);
     }
 
@@ -68,11 +73,11 @@ public final class MidiRecord {
         return String.format(Locale.ENGLISH, "%s:%s", minutes, seconds);
     }
 
-    public final com.b.a.a_2 getTrack() {
+    public final MidiFile getTrack() {
         return track;
     }
 
-    public final void setTrack(final com.b.a.a_2 track) {
+    public final void setTrack(final MidiFile track) {
         this.track = track;
     }
 
@@ -173,7 +178,7 @@ public final class MidiRecord {
 
         void onFavoriteToggled(final MidiRecord midiRecord, final boolean preloaded);
 
-        void onLockStateChanged(final MidiRecord midiRecord, final com.b.a.b.b_2 data, final boolean preloaded);
+        void onLockStateChanged(final MidiRecord midiRecord, final MidiEventListener data, final boolean preloaded);
     }
 
 }

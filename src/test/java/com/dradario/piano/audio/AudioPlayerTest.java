@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.b.a.a.a.n;
-import com.b.a.a.h;
-import com.b.a.a_2;
-import com.b.a.c_2;
+import com.b.a.a.a.Tempo;
+import com.b.a.a.NoteOn;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
@@ -57,11 +57,11 @@ public class AudioPlayerTest {
     public void aRecordingRendersToAnMp3AtItsTempo() throws Exception {
         audio.loadInstrument(content.findInstrument(0));
         // 60 beats a minute: notes at 0, 0.5 and 1 s, so 1.4 s of sound
-        a_2 midi = new a_2(480);
-        c_2 track = new c_2();
-        track.a(new n(0, 1000000));
+        MidiFile midi = new MidiFile(480);
+        MidiTrack track = new MidiTrack();
+        track.a(new Tempo(0, 1000000));
         for (int i = 0; i < 3; i++) {
-            track.a(new h(240 * i, 0, 60 + i, 100));
+            track.a(new NoteOn(240 * i, 0, 60 + i, 100));
         }
         midi.a(track);
         File in = File.createTempFile("record", ".mid");

@@ -3,9 +3,9 @@ package com.dradario.piano.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.b.a.a.g_2;
-import com.b.a.a.h;
-import com.b.a.c_2;
+import com.b.a.a.NoteOff;
+import com.b.a.a.NoteOn;
+import com.b.a.MidiTrack;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
 import com.dradario.piano.instrument.MidiRecord;
@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
     static MidiRecord save(long length) throws Exception {
-        c_2 take = new c_2();
-        take.a(new h(0, 0, 60, 100));
-        take.a(new g_2(length, 0, 60, 0));
+        MidiTrack take = new MidiTrack();
+        take.a(new NoteOn(0, 0, 60, 100));
+        take.a(new NoteOff(length, 0, 60, 0));
         return Recordings.save(take);
     }
 

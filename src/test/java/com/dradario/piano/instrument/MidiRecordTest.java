@@ -2,8 +2,8 @@ package com.dradario.piano.instrument;
 
 import static org.junit.Assert.assertEquals;
 
-import com.b.a.a.a.n;
-import com.b.a.a_2;
+import com.b.a.a.a.Tempo;
+import com.b.a.MidiFile;
 import com.dradario.g.TimedPlayer;
 
 import java.io.FileInputStream;
@@ -16,10 +16,10 @@ public class MidiRecordTest {
     @Test
     public void aBundledLessonReadsWithItsTracksTempoAndLength() throws Exception {
         try (InputStream in = new FileInputStream("src/main/assets/songs/learning/1.mid")) {
-            a_2 midi = new a_2(in);
+            MidiFile midi = new MidiFile(in);
             // the tempo, the guide notes, the notes played
             assertEquals(3, midi.c().size());
-            assertEquals(500000, ((n) midi.c().get(0).a().first()).a());
+            assertEquals(500000, ((Tempo) midi.c().get(0).a().first()).a());
             MidiRecord record = new MidiRecord(midi);
             // 16 beats at 120 a minute, but for the 40 ticks the last notes end early
             assertEquals((16 * 480 - 40) * 500 / 480, record.getDuration());

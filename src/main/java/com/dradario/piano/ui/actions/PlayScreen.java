@@ -1,12 +1,13 @@
 package com.dradario.piano.ui.actions;
 
 import com.audio.timing.clock.Ticker;
-import com.b.a.a.d_2;
-import com.b.a.a.f_2;
-import com.b.a.a.g_2;
-import com.b.a.a.h;
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteEvent;
+import com.b.a.a.NoteOff;
+import com.b.a.a.NoteOn;
+import com.b.a.b.MidiEventListener;
+import com.b.a.b.MidiProcessor;
+import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -86,7 +87,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * What is played since the recording restarted, timed in milliseconds from its first note
      * (takeStart, -1 before it).
      */
-    private com.b.a.c_2 take;
+    private MidiTrack take;
     private long takeStart;
     private MidiRecord selectedRecord;
     private ToggleImage deleteButton, shareButton;
@@ -273,7 +274,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * The take starts again, empty.
      */
     public void restartRecording() {
-        take = new com.b.a.c_2();
+        take = new MidiTrack();
         takeStart = -1;
     }
 
@@ -288,7 +289,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             }
             takeStart = now;
         }
-        take.a(on ? new h(now - takeStart, 0, note, 100) : new g_2(now - takeStart, 0, note, 0));
+        take.a(on ? new NoteOn(now - takeStart, 0, note, 100) : new NoteOff(now - takeStart, 0, note, 0));
     }
 
     /**
@@ -526,8 +527,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     void loadRecord(Ticker ticker, MidiRecord record) {
         if (ticker == timedPlayer) {
-            ((c_2) ticker).a(record.getTrack());
-            ((c_2) ticker).g();
+            ((MidiProcessor) ticker).a(record.getTrack());
+            ((MidiProcessor) ticker).g();
         }
     }
 
@@ -626,16 +627,16 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
 
         @Override
-        public void onLockStateChanged(MidiRecord record, b_2 listener, boolean preloaded) {
+        public void onLockStateChanged(MidiRecord record, MidiEventListener listener, boolean preloaded) {
             record.setFavorite(true);
-            game.getAudioManager().play(record, new b_2() {
+            game.getAudioManager().play(record, new MidiEventListener() {
                 @Override
                 public void onStart(boolean fromStart) {
                     listener.onStart(fromStart);
                 }
 
                 @Override
-                public void onEvent(d_2 event, long ms) {
+                public void onEvent(MidiEvent event, long ms) {
                     listener.onEvent(event, ms);
                 }
 
@@ -652,7 +653,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * Hears a song's player, on the player's thread; what it hears is handed to the render thread
      * while the song is still on.
      */
-    private final class SongListener implements b_2 {
+    private final class SongListener implements MidiEventListener {
         private final LessonInfo.LessonStep step;
         private final boolean sound;
 
@@ -666,10 +667,10 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
 
         @Override
-        public void onEvent(d_2 event, long ms) {
-            if (event instanceof f_2) {
-                final f_2 note = (f_2) event;
-                final boolean on = note instanceof h && note.d() > 0;
+        public void onEvent(MidiEvent event, long ms) {
+            if (event instanceof NoteEvent) {
+                final NoteEvent note = (NoteEvent) event;
+                final boolean on = note instanceof NoteOn && note.d() > 0;
                 Gdx.app.postRunnable(() -> {
                     if (song == step) {
                         onSongNote(note.c(), on, sound);

@@ -18,8 +18,8 @@ import com.badlogic.gdx.Gdx;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.instrument.MidiRecord;
 import com.dradario.realpiano.R;
-import com.b.a.a.d_2;
-import com.b.a.b.b_2;
+import com.b.a.a.MidiEvent;
+import com.b.a.b.MidiEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                     public void run() {
                         if (!favorite) {
                             listener.onFavoriteToggled(null, true);
-                            listener.onLockStateChanged(record, new b_2() {
+                            listener.onLockStateChanged(record, new MidiEventListener() {
                                 @Override
                                 public void onStart(boolean fromStart) {
                                     // the record is marked playing now: show its stop icon
@@ -205,7 +205,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void onEvent(d_2 event, long position) {
+                                public void onEvent(MidiEvent event, long position) {
                                 }
 
                                 @Override

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.b.a.a.d_2;
-import com.b.a.a.h;
-import com.b.a.b.b_2;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteOn;
+import com.b.a.b.MidiEventListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -143,13 +143,13 @@ public class PlayScreenTest {
         assertTrue(note.getY() < y);
         List<Integer> parts = new CopyOnWriteArrayList<>();
         boolean[] ended = {false};
-        screen.timedPlayer.a(new b_2() {
+        screen.timedPlayer.a(new MidiEventListener() {
             public void onStart(boolean fromStart) {
             }
 
-            public void onEvent(d_2 event, long ms) {
-                if (event instanceof h && ((h) event).d() > 0) {
-                    parts.add(((h) event).c());
+            public void onEvent(MidiEvent event, long ms) {
+                if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
+                    parts.add(((NoteOn) event).c());
                 }
             }
 

@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.h;
-import com.b.a.a_2;
-import com.b.a.c_2;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteOff;
+import com.b.a.a.NoteOn;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -92,9 +92,9 @@ public class RecordsTest {
     }
 
     MidiRecord saveTake() throws Exception {
-        c_2 take = new c_2();
-        take.a(new h(0, 0, 60, 100));
-        take.a(new g_2(5000, 0, 60, 0));
+        MidiTrack take = new MidiTrack();
+        take.a(new NoteOn(0, 0, 60, 100));
+        take.a(new NoteOff(5000, 0, 60, 0));
         return Recordings.save(take);
     }
 
@@ -110,9 +110,9 @@ public class RecordsTest {
 
         List<Integer> notes = new ArrayList<>();
         try (InputStream in = new FileInputStream(new File(Recordings.dir(), "Record 1.mid"))) {
-            for (d_2 event : new a_2(in).c().get(0).a()) {
-                if (event instanceof h) {
-                    notes.add(((h) event).c());
+            for (MidiEvent event : new MidiFile(in).c().get(0).a()) {
+                if (event instanceof NoteOn) {
+                    notes.add(((NoteOn) event).c());
                 }
             }
         }

@@ -1,8 +1,8 @@
 // Stand-in replacement for the unserved MIDI library: a note on event.
 package com.b.a.a;
 
-public class h extends f_2 {
-    public h(long tick, int channel, int note, int velocity) {
+public class NoteOn extends NoteEvent {
+    public NoteOn(long tick, int channel, int note, int velocity) {
         super(tick, channel, note, velocity);
     }
 

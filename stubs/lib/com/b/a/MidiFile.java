@@ -1,11 +1,11 @@
 // Stand-in replacement for the unserved MIDI library: a standard MIDI file, read from and written to .mid bytes.
 package com.b.a;
 
-import com.b.a.a.a.n;
-import com.b.a.a.d_2;
-import com.b.a.a.f_2;
-import com.b.a.a.g_2;
-import com.b.a.a.h;
+import com.b.a.a.a.Tempo;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteEvent;
+import com.b.a.a.NoteOff;
+import com.b.a.a.NoteOn;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -22,22 +22,22 @@ import java.util.List;
 /**
  * A MIDI file: its tracks and its resolution in ticks per quarter note. Reading keeps the note on,
  * note off and tempo events and each track's end mark, and skips the other events.
- * Beyond the callers' members: a_2(int) makes an empty file, a_2(InputStream) reads a .mid,
- * a(c_2) adds a track, a(File) writes the file.
+ * Beyond the callers' members: MidiFile(int) makes an empty file, MidiFile(InputStream) reads a .mid,
+ * a(MidiTrack) adds a track, a(File) writes the file.
  */
-public class a_2 {
+public class MidiFile {
     private static final int MTHD = 0x4D546864;
     private static final int MTRK = 0x4D54726B;
 
     private final int resolution;
-    private final List<c_2> tracks = new ArrayList<>();
+    private final List<MidiTrack> tracks = new ArrayList<>();
 
-    public a_2(int resolution) {
+    public MidiFile(int resolution) {
         this.resolution = resolution;
     }
 
     /** Reads a standard MIDI file; the stream is left open. */
-    public a_2(InputStream input) throws IOException {
+    public MidiFile(InputStream input) throws IOException {
         DataInputStream in = new DataInputStream(input);
         if (in.readInt() != MTHD) {
             throw new IOException("Not a MIDI file");
@@ -65,17 +65,17 @@ public class a_2 {
     /** Length in ticks: that of the longest track. */
     public long b() {
         long length = 0;
-        for (c_2 track : tracks) {
+        for (MidiTrack track : tracks) {
             length = Math.max(length, track.b());
         }
         return length;
     }
 
-    public List<c_2> c() {
+    public List<MidiTrack> c() {
         return tracks;
     }
 
-    public void a(c_2 track) {
+    public void a(MidiTrack track) {
         tracks.add(track);
     }
 
@@ -87,7 +87,7 @@ public class a_2 {
             out.writeShort(tracks.size() == 1 ? 0 : 1);
             out.writeShort(tracks.size());
             out.writeShort(resolution);
-            for (c_2 track : tracks) {
+            for (MidiTrack track : tracks) {
                 byte[] data = writeTrack(track);
                 out.writeInt(MTRK);
                 out.writeInt(data.length);
@@ -96,8 +96,8 @@ public class a_2 {
         }
     }
 
-    private static c_2 readTrack(byte[] data) {
-        c_2 track = new c_2();
+    private static MidiTrack readTrack(byte[] data) {
+        MidiTrack track = new MidiTrack();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
         long tick = 0;
         int status = 0;
@@ -109,7 +109,7 @@ public class a_2 {
                 byte[] body = new byte[readNumber(in)];
                 in.read(body, 0, body.length);
                 if (type == 0x51) {
-                    track.a(new n(tick, (body[0] & 0xFF) << 16 | (body[1] & 0xFF) << 8 | body[2] & 0xFF));
+                    track.a(new Tempo(tick, (body[0] & 0xFF) << 16 | (body[1] & 0xFF) << 8 | body[2] & 0xFF));
                 } else if (type == 0x2F) {
                     track.end = tick;
                 }
@@ -128,25 +128,25 @@ public class a_2 {
                 }
                 int data2 = in.read();
                 if (command == 0x90) {
-                    track.a(new h(tick, status & 0x0F, data1, data2));
+                    track.a(new NoteOn(tick, status & 0x0F, data1, data2));
                 } else if (command == 0x80) {
-                    track.a(new g_2(tick, status & 0x0F, data1, data2));
+                    track.a(new NoteOff(tick, status & 0x0F, data1, data2));
                 }
             }
         }
         return track;
     }
 
-    private static byte[] writeTrack(c_2 track) {
+    private static byte[] writeTrack(MidiTrack track) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         long last = 0;
-        for (d_2 event : track.a()) {
+        for (MidiEvent event : track.a()) {
             byte[] bytes;
-            if (event instanceof f_2) {
-                f_2 note = (f_2) event;
-                bytes = new byte[]{(byte) ((note instanceof h ? 0x90 : 0x80) | note.b()), (byte) note.c(), (byte) note.d()};
-            } else if (event instanceof n) {
-                int mpqn = ((n) event).a();
+            if (event instanceof NoteEvent) {
+                NoteEvent note = (NoteEvent) event;
+                bytes = new byte[]{(byte) ((note instanceof NoteOn ? 0x90 : 0x80) | note.b()), (byte) note.c(), (byte) note.d()};
+            } else if (event instanceof Tempo) {
+                int mpqn = ((Tempo) event).a();
                 bytes = new byte[]{(byte) 0xFF, 0x51, 3, (byte) (mpqn >> 16), (byte) (mpqn >> 8), (byte) mpqn};
             } else {
                 continue;

@@ -1,12 +1,12 @@
 // Stand-in replacement for the unserved MIDI library: the tempo meta event.
 package com.b.a.a.a;
 
-import com.b.a.a.d_2;
+import com.b.a.a.MidiEvent;
 
-public class n extends d_2 {
+public class Tempo extends MidiEvent {
     private final int mpqn;
 
-    public n(long tick, int mpqn) {
+    public Tempo(long tick, int mpqn) {
         super(tick);
         this.mpqn = mpqn;
     }

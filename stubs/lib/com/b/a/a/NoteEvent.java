@@ -1,12 +1,12 @@
 // Stand-in replacement for the unserved MIDI library: the base of note on and note off events.
 package com.b.a.a;
 
-public abstract class f_2 extends d_2 {
+public abstract class NoteEvent extends MidiEvent {
     private final int channel;
     private final int note;
     private final int velocity;
 
-    protected f_2(long tick, int channel, int note, int velocity) {
+    protected NoteEvent(long tick, int channel, int note, int velocity) {
         super(tick);
         this.channel = channel;
         this.note = note;

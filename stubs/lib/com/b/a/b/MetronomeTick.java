@@ -1,18 +1,18 @@
 // Stand-in replacement for the unserved MIDI library: the processor's beat clock.
 package com.b.a.b;
 
-import com.b.a.a.d_2;
+import com.b.a.a.MidiEvent;
 
 /**
  * Counts ticks into quarter-note beats. It is dispatched to the listeners as an event whose tick is
  * that of the last beat passed.
  */
-public class d extends d_2 {
+public class MetronomeTick extends MidiEvent {
     private final int resolution;
     private double ticks;
     private long beats;
 
-    d(int resolution) {
+    MetronomeTick(int resolution) {
         super(0);
         this.resolution = resolution;
     }

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * Events sort by tick, then by creation order, so that events on one tick (a chord) all stay in a
  * track's TreeSet and keep the order in which they were read or added.
  */
-public abstract class d_2 implements Comparable<d_2> {
+public abstract class MidiEvent implements Comparable<MidiEvent> {
     private static final AtomicLong SEQUENCE = new AtomicLong();
     private final long tick;
     private final long sequence = SEQUENCE.getAndIncrement();
 
-    protected d_2(long tick) {
+    protected MidiEvent(long tick) {
         this.tick = tick;
     }
 
@@ -22,7 +22,7 @@ public abstract class d_2 implements Comparable<d_2> {
     }
 
     @Override
-    public int compareTo(d_2 other) {
+    public int compareTo(MidiEvent other) {
         int byTick = Long.compare(e(), other.e());
         return byTick != 0 ? byTick : Long.compare(sequence, other.sequence);
     }

@@ -2,9 +2,10 @@
 package com.b.a.b;
 
 import com.audio.timing.clock.Ticker;
-import com.b.a.a.a.n;
-import com.b.a.a.d_2;
-import com.b.a.a_2;
+import com.b.a.a.a.Tempo;
+import com.b.a.a.MidiEvent;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,34 +18,34 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * fall due to the listeners. It is stepped from outside through b(long) (Ticker.advance), and once
  * started, also by its own real-time loop e() on a thread. At the end of the file it stops, tells
  * the listeners onStop(true) and rewinds.
- * Beyond the callers' members: a(a_2) loads a file and rewinds, a(b_2) adds a listener, g() starts
+ * Beyond the callers' members: a(MidiFile) loads a file and rewinds, a(MidiEventListener) adds a listener, g() starts
  * or resumes playback; d() stops it and keeps the position.
  */
-public class c_2 implements Ticker {
+public class MidiProcessor implements Ticker {
     /** Ticks elapsed. */
     protected double a;
     /** Milliseconds elapsed. */
     protected long b;
     /** The beat clock. */
-    protected d c = new d(480);
+    protected MetronomeTick c = new MetronomeTick(480);
 
-    private final List<b_2> listeners = new CopyOnWriteArrayList<>();
-    private a_2 file;
+    private final List<MidiEventListener> listeners = new CopyOnWriteArrayList<>();
+    private MidiFile file;
     private int resolution = 480;
     private int bpm = 120;
-    private d_2[][] events = new d_2[0][];
+    private MidiEvent[][] events = new MidiEvent[0][];
     private int[] cursors = new int[0];
     private boolean finished;
     private volatile boolean running;
     private volatile Thread loop;
 
-    public synchronized void a(a_2 file) {
+    public synchronized void a(MidiFile file) {
         this.file = file;
         resolution = file.a();
         rewind();
     }
 
-    public void a(b_2 listener) {
+    public void a(MidiEventListener listener) {
         listeners.add(listener);
     }
 
@@ -52,7 +53,7 @@ public class c_2 implements Ticker {
         c();
     }
 
-    public a_2 k() {
+    public MidiFile k() {
         return file;
     }
 
@@ -92,7 +93,7 @@ public class c_2 implements Ticker {
             return;
         }
         running = true;
-        for (b_2 listener : listeners) {
+        for (MidiEventListener listener : listeners) {
             listener.onStart(a == 0);
         }
         loop = new Thread(this::e, "midi-processor");
@@ -113,7 +114,7 @@ public class c_2 implements Ticker {
         if (done) {
             rewind();
         }
-        for (b_2 listener : listeners) {
+        for (MidiEventListener listener : listeners) {
             listener.onStop(done);
         }
     }
@@ -161,7 +162,7 @@ public class c_2 implements Ticker {
             b(c);
         }
         b += ms;
-        for (List<d_2> due : f().values()) {
+        for (List<MidiEvent> due : f().values()) {
             a(due);
         }
         if (finished) {
@@ -170,11 +171,11 @@ public class c_2 implements Ticker {
     }
 
     /** The events that fell due since the last step, by track index; marks the end when none are left. */
-    protected Map<Integer, List<d_2>> f() {
-        Map<Integer, List<d_2>> due = new TreeMap<>();
+    protected Map<Integer, List<MidiEvent>> f() {
+        Map<Integer, List<MidiEvent>> due = new TreeMap<>();
         boolean more = false;
         for (int i = 0; i < events.length; i++) {
-            List<d_2> list = new ArrayList<>();
+            List<MidiEvent> list = new ArrayList<>();
             while (cursors[i] < events[i].length && events[i][cursors[i]].e() <= a) {
                 list.add(events[i][cursors[i]++]);
             }
@@ -189,18 +190,18 @@ public class c_2 implements Ticker {
         return due;
     }
 
-    protected void a(List<d_2> due) {
-        for (d_2 event : due) {
+    protected void a(List<MidiEvent> due) {
+        for (MidiEvent event : due) {
             b(event);
         }
     }
 
     /** Hands an event to the listeners; a tempo event sets the tempo first. */
-    protected void b(d_2 event) {
-        if (event instanceof n) {
-            a((int) Math.round(60000000.0 / ((n) event).a()));
+    protected void b(MidiEvent event) {
+        if (event instanceof Tempo) {
+            a((int) Math.round(60000000.0 / ((Tempo) event).a()));
         }
-        for (b_2 listener : listeners) {
+        for (MidiEventListener listener : listeners) {
             listener.onEvent(event, b);
         }
     }
@@ -209,11 +210,11 @@ public class c_2 implements Ticker {
         a = 0;
         b = 0;
         finished = false;
-        c = new d(resolution);
-        List<com.b.a.c_2> tracks = file.c();
-        events = new d_2[tracks.size()][];
+        c = new MetronomeTick(resolution);
+        List<MidiTrack> tracks = file.c();
+        events = new MidiEvent[tracks.size()][];
         for (int i = 0; i < events.length; i++) {
-            events[i] = tracks.get(i).a().toArray(new d_2[0]);
+            events[i] = tracks.get(i).a().toArray(new MidiEvent[0]);
         }
         cursors = new int[events.length];
     }
