@@ -23,7 +23,7 @@ import java.util.List;
  * A MIDI file: its tracks and its resolution in ticks per quarter note. Reading keeps the note on,
  * note off and tempo events and each track's end mark, and skips the other events.
  * Beyond the callers' members: MidiFile(int) makes an empty file, MidiFile(InputStream) reads a .mid,
- * a(MidiTrack) adds a track, a(File) writes the file.
+ * addTrack(MidiTrack) adds a track, writeToFile(File) writes the file.
  */
 public class MidiFile {
     private static final int MTHD = 0x4D546864;
@@ -58,29 +58,29 @@ public class MidiFile {
     }
 
     /** Resolution: ticks per quarter note. */
-    public int a() {
+    public int getResolution() {
         return resolution;
     }
 
     /** Length in ticks: that of the longest track. */
-    public long b() {
+    public long getLengthInTicks() {
         long length = 0;
         for (MidiTrack track : tracks) {
-            length = Math.max(length, track.b());
+            length = Math.max(length, track.getLengthInTicks());
         }
         return length;
     }
 
-    public List<MidiTrack> c() {
+    public List<MidiTrack> getTracks() {
         return tracks;
     }
 
-    public void a(MidiTrack track) {
+    public void addTrack(MidiTrack track) {
         tracks.add(track);
     }
 
     /** Writes the file as a standard MIDI file (format 0 with one track, else 1). */
-    public void a(File file) throws IOException {
+    public void writeToFile(File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
             out.writeInt(MTHD);
             out.writeInt(6);
@@ -109,7 +109,7 @@ public class MidiFile {
                 byte[] body = new byte[readNumber(in)];
                 in.read(body, 0, body.length);
                 if (type == 0x51) {
-                    track.a(new Tempo(tick, (body[0] & 0xFF) << 16 | (body[1] & 0xFF) << 8 | body[2] & 0xFF));
+                    track.insertEvent(new Tempo(tick, (body[0] & 0xFF) << 16 | (body[1] & 0xFF) << 8 | body[2] & 0xFF));
                 } else if (type == 0x2F) {
                     track.end = tick;
                 }
@@ -128,9 +128,9 @@ public class MidiFile {
                 }
                 int data2 = in.read();
                 if (command == 0x90) {
-                    track.a(new NoteOn(tick, status & 0x0F, data1, data2));
+                    track.insertEvent(new NoteOn(tick, status & 0x0F, data1, data2));
                 } else if (command == 0x80) {
-                    track.a(new NoteOff(tick, status & 0x0F, data1, data2));
+                    track.insertEvent(new NoteOff(tick, status & 0x0F, data1, data2));
                 }
             }
         }
@@ -140,22 +140,22 @@ public class MidiFile {
     private static byte[] writeTrack(MidiTrack track) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         long last = 0;
-        for (MidiEvent event : track.a()) {
+        for (MidiEvent event : track.getEvents()) {
             byte[] bytes;
             if (event instanceof NoteEvent) {
                 NoteEvent note = (NoteEvent) event;
-                bytes = new byte[]{(byte) ((note instanceof NoteOn ? 0x90 : 0x80) | note.b()), (byte) note.c(), (byte) note.d()};
+                bytes = new byte[]{(byte) ((note instanceof NoteOn ? 0x90 : 0x80) | note.getChannel()), (byte) note.getNoteValue(), (byte) note.getVelocity()};
             } else if (event instanceof Tempo) {
-                int mpqn = ((Tempo) event).a();
+                int mpqn = ((Tempo) event).getMpqn();
                 bytes = new byte[]{(byte) 0xFF, 0x51, 3, (byte) (mpqn >> 16), (byte) (mpqn >> 8), (byte) mpqn};
             } else {
                 continue;
             }
-            writeNumber(out, event.e() - last);
+            writeNumber(out, event.getTick() - last);
             out.write(bytes, 0, bytes.length);
-            last = event.e();
+            last = event.getTick();
         }
-        writeNumber(out, track.b() - last);
+        writeNumber(out, track.getLengthInTicks() - last);
         out.write(new byte[]{(byte) 0xFF, 0x2F, 0}, 0, 3);
         return out.toByteArray();
     }

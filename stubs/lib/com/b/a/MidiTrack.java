@@ -11,17 +11,17 @@ public class MidiTrack {
     long end;
 
     /** The events in time order. */
-    public TreeSet<MidiEvent> a() {
+    public TreeSet<MidiEvent> getEvents() {
         return events;
     }
 
     /** Adds an event (used to build a track to write, for example a recording). */
-    public void a(MidiEvent event) {
+    public void insertEvent(MidiEvent event) {
         events.add(event);
     }
 
     /** Length in ticks: the later of the last event and the end-of-track mark. */
-    long b() {
-        return events.isEmpty() ? end : Math.max(end, events.last().e());
+    long getLengthInTicks() {
+        return events.isEmpty() ? end : Math.max(end, events.last().getTick());
     }
 }

@@ -59,22 +59,22 @@ public final class TimedPlayer extends MidiProcessor {
      * gives 60000000/120 = 500000. A value of 0 throws ArithmeticException.
      */
     @Override
-    protected final void a(int v) {
+    protected final void setBpm(int v) {
         if (speedControl == null) {
-            super.a(v);
+            super.setBpm(v);
         } else {
             speedControl.setInterval(60000000L/v);
         }
     }
 
     /**
-     * This is the inverse of a(int). An interval of 500000 gives 6E7/500000 = 120, truncated to
+     * This is the inverse of setBpm(int). An interval of 500000 gives 6E7/500000 = 120, truncated to
      * int.
      */
     @Override
-    protected final int b() {
+    protected final int getBpm() {
         if (speedControl == null) {
-            return super.b();
+            return super.getBpm();
         } else {
             return (int)(6E7F/speedControl.getInterval());
         }
@@ -89,16 +89,16 @@ public final class TimedPlayer extends MidiProcessor {
      * already removed are not played again.
      */
     @Override
-    protected final void c() {
+    protected final void startPlayback() {
         paused.set(false);
         if (itemMap == null) {
-            itemMap = buildItemMap(k(), startIndex.intValue(), 2);
-            Map<NoteEvent, MidiTrack> map = buildItemMap(k(), 1, 2);
+            itemMap = buildItemMap(getMidiFile(), startIndex.intValue(), 2);
+            Map<NoteEvent, MidiTrack> map = buildItemMap(getMidiFile(), 1, 2);
             Set<NoteEvent> items = new HashSet<>();
             items.addAll(map.keySet());
             Iterator<MidiTrack> iterator = map.values().iterator();
             while (iterator.hasNext()) {
-                for (MidiEvent event : iterator.next().a()) {
+                for (MidiEvent event : iterator.next().getEvents()) {
                     if (isTrackable(event)) {
                         items.add((NoteEvent) event);
                     }
@@ -107,66 +107,66 @@ public final class TimedPlayer extends MidiProcessor {
             pendingItems = Collections.synchronizedSet(items);
         }
 
-        // A fresh executor is needed because d() shuts the previous one down and it can no longer
+        // A fresh executor is needed because stop() shuts the previous one down and it can no longer
         // accept tasks.
         executor = Executors.newSingleThreadExecutor();
-        super.c();
+        super.startPlayback();
     }
 
     /**
-     * paused is set before shutdown, so a running task that empties itemMap does not call a(true)
-     * or i().
+     * paused is set before shutdown, so a running task that empties itemMap does not call setFinished(true)
+     * or stopPlayback().
      */
     @Override
-    public final void d() {
-        super.d();
+    public final void stop() {
+        super.stop();
         paused.set(true);
         executor.shutdown();
     }
 
     @Override
-    protected final double a(long delta) {
-        return super.a(delta) * 1.0;
+    protected final double msToTicks(long delta) {
+        return super.msToTicks(delta) * 1.0;
     }
 
     /**
-     * Each NoteOn event with d() > 0 on the startIndex track opens a segment. The segment ends at the
+     * Each NoteOn event with getVelocity() > 0 on the startIndex track opens a segment. The segment ends at the
      * next such event, and the last one has no end. Notes always come from track 2, so the
      * playlist needs at least three tracks. The map is synchronized because executor tasks remove
      * entries.
      */
     public static Map<NoteEvent, MidiTrack> buildItemMap(MidiFile playlist, int startIndex, int endIndex) {
         Map<NoteEvent, MidiTrack> map = new HashMap<>();
-        List<MidiTrack> tracks = playlist.c();
-        Iterator<MidiEvent> iterator = tracks.get(startIndex).a().iterator();
-        TreeSet<MidiEvent> events = tracks.get(2).a();
-        tracks.get(startIndex).a();
+        List<MidiTrack> tracks = playlist.getTracks();
+        Iterator<MidiEvent> iterator = tracks.get(startIndex).getEvents().iterator();
+        TreeSet<MidiEvent> events = tracks.get(2).getEvents();
+        tracks.get(startIndex).getEvents();
         NoteEvent current = null;
         while (iterator.hasNext()) {
             MidiEvent event = iterator.next();
-            if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
+            if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
                 if (current != null) {
-                    MidiTrack track = MidiUtil.a(current, event, events);
+                    MidiTrack track = MidiUtil.copySegment(current, event, events);
                     map.put(current, track);
                 }
                 current = (NoteEvent) event;
             }
         }
         if (current != null) {
-            MidiTrack track = MidiUtil.a(current, null, events);
+            MidiTrack track = MidiUtil.copySegment(current, null, events);
             map.put(current, track);
         }
         return Collections.synchronizedMap(map);
     }
 
     /**
-     * True only for NoteEvent items that are not NoteOff and have d() != 0.
+     * True only for NoteEvent items that are not NoteOff and have getVelocity() != 0.
      */
     public static boolean isTrackable(MidiEvent item) {
         boolean ignored = false;
         if (item instanceof NoteEvent) {
             NoteEvent group = (NoteEvent) item;
-            if (group instanceof NoteOff || group.d() == 0) {
+            if (group instanceof NoteOff || group.getVelocity() == 0) {
                 ignored = true;
             }
         }
@@ -177,13 +177,13 @@ public final class TimedPlayer extends MidiProcessor {
      * The id is recorded before super handles the item.
      */
     @Override
-    protected final void b(MidiEvent item) {
+    protected final void dispatch(MidiEvent item) {
         if (isTrackable(item)) {
-            int id = ((NoteEvent) item).c();
+            int id = ((NoteEvent) item).getNoteValue();
             completedIds.add(id);
             onItemFinished((NoteEvent)item);
         }
-        super.b(item);
+        super.dispatch(item);
     }
 
     /**
@@ -204,24 +204,24 @@ public final class TimedPlayer extends MidiProcessor {
     }
 
     @Override
-    protected final void e() {
+    protected final void runLoop() {
     }
 
     /**
-     * Ticks below 1.0 are still added to a, but nothing is dispatched for that call.
+     * Ticks below 1.0 are still added to ticksElapsed, but nothing is dispatched for that call.
      */
     @Override
-    public final void b(long delta) {
-        double ticks = super.a(delta) * 1.0;
-        a += ticks;
+    public final void step(long delta) {
+        double ticks = super.msToTicks(delta) * 1.0;
+        ticksElapsed += ticks;
         if (!(ticks < 1.0)) {
-            if (c.a(ticks)) {
-                b(c);
+            if (metronome.update(ticks)) {
+                dispatch(metronome);
             }
-            b += delta;
-            Map<Integer, List<MidiEvent>> schedule = f();
+            msElapsed += delta;
+            Map<Integer, List<MidiEvent>> schedule = collectDueEvents();
             for (Integer index : schedule.keySet()) {
-                a((List<MidiEvent>) schedule.get(index));
+                dispatchEvents(schedule.get(index));
             }
         }
     }
@@ -231,9 +231,9 @@ public final class TimedPlayer extends MidiProcessor {
      * only through scheduled tasks. When startIndex is null, the unfiltered schedule is returned.
      */
     @Override
-    protected final Map<Integer, List<MidiEvent>> f() {
-        Map<Integer, List<MidiEvent>> schedule = super.f();
-        a(false);
+    protected final Map<Integer, List<MidiEvent>> collectDueEvents() {
+        Map<Integer, List<MidiEvent>> schedule = super.collectDueEvents();
+        setFinished(false);
         Map<Integer, List<MidiEvent>> filteredSchedule = new HashMap<>();
         for (Integer index : schedule.keySet()) {
             List<MidiEvent> events = new LinkedList<>();
@@ -252,11 +252,11 @@ public final class TimedPlayer extends MidiProcessor {
                     MidiEvent event = track.get(i);
                     if (event instanceof NoteOn) {
                         final NoteOn item = (NoteOn) event;
-                        if (item.d() > 0) {
+                        if (item.getVelocity() > 0) {
                             callback.onTask(new ScheduledTask(item) {
                                 @Override
                                 public void execute() {
-                                    // Once d() has shut the executor down, the task is dropped.
+                                    // Once stop() has shut the executor down, the task is dropped.
                                     if (!executor.isShutdown()) {
                                         executor.submit(new Runnable() {
                                             @Override
@@ -265,23 +265,23 @@ public final class TimedPlayer extends MidiProcessor {
                                                 MidiTrack notes = itemMap.get(item);
                                                 if (notes != null) {
                                                     long last = 0L;
-                                                    for (MidiEvent note : notes.a()) {
+                                                    for (MidiEvent note : notes.getEvents()) {
                                                         // Playback of this item stops once the processor is no longer running
-                                                        if (!h()) {
+                                                        if (!isRunning()) {
                                                             break;
                                                         }
                                                         long time;
                                                         try {
-                                                            time = note.e();
+                                                            time = note.getTick();
                                                             // If the sleep is interrupted, the note is skipped
                                                             // and last is kept. The next wait then spans the
                                                             // whole gap.
-                                                            Thread.sleep(c(time - last));
+                                                            Thread.sleep(ticksToMs(time - last));
                                                         } catch (InterruptedException e) {
                                                             e.printStackTrace();
                                                             continue;
                                                         }
-                                                        b(note);
+                                                        dispatch(note);
                                                         last = time;
                                                     }
                                                 }
@@ -290,8 +290,8 @@ public final class TimedPlayer extends MidiProcessor {
                                                 // The processor finishes only when the last segment
                                                 // ends while playback is not paused.
                                                 if (itemMap.isEmpty() && !paused.get()) {
-                                                    a(true);
-                                                    i();
+                                                    setFinished(true);
+                                                    stopPlayback();
                                                 }
                                             }
                                         });
@@ -330,7 +330,7 @@ public final class TimedPlayer extends MidiProcessor {
 
     /**
      * getInterval() and setInterval() use a scale where 60000000 divided by the interval gives the
-     * value b() returns.
+     * value getBpm() returns.
      */
     public interface SpeedControl {
         float getInterval();

@@ -17,13 +17,13 @@ public abstract class MidiEvent implements Comparable<MidiEvent> {
     }
 
     /** The tick of the event. */
-    public long e() {
+    public long getTick() {
         return tick;
     }
 
     @Override
     public int compareTo(MidiEvent other) {
-        int byTick = Long.compare(e(), other.e());
+        int byTick = Long.compare(getTick(), other.getTick());
         return byTick != 0 ? byTick : Long.compare(sequence, other.sequence);
     }
 }

@@ -14,17 +14,17 @@ public abstract class NoteEvent extends MidiEvent {
     }
 
     /** The channel, 0..15. */
-    public int b() {
+    public int getChannel() {
         return channel;
     }
 
     /** The note number. */
-    public int c() {
+    public int getNoteValue() {
         return note;
     }
 
     /** The velocity. */
-    public int d() {
+    public int getVelocity() {
         return velocity;
     }
 }

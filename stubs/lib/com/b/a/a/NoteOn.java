@@ -5,9 +5,4 @@ public class NoteOn extends NoteEvent {
     public NoteOn(long tick, int channel, int note, int velocity) {
         super(tick, channel, note, velocity);
     }
-
-    /** The note number, as c(). */
-    public int getIndex() {
-        return c();
-    }
 }

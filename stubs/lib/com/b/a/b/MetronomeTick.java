@@ -18,7 +18,7 @@ public class MetronomeTick extends MidiEvent {
     }
 
     /** Adds elapsed ticks; true when a beat was passed. */
-    public boolean a(double elapsed) {
+    public boolean update(double elapsed) {
         ticks += elapsed;
         if (ticks < resolution) {
             return false;
@@ -30,7 +30,7 @@ public class MetronomeTick extends MidiEvent {
     }
 
     @Override
-    public long e() {
+    public long getTick() {
         return beats * resolution;
     }
 }

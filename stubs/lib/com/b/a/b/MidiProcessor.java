@@ -15,19 +15,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Each step turns elapsed milliseconds into ticks at the current tempo and hands the events that
- * fall due to the listeners. It is stepped from outside through b(long) (Ticker.advance), and once
- * started, also by its own real-time loop e() on a thread. At the end of the file it stops, tells
+ * fall due to the listeners. It is stepped from outside through step(long) (Ticker.advance), and once
+ * started, also by its own real-time loop runLoop() on a thread. At the end of the file it stops, tells
  * the listeners onStop(true) and rewinds.
- * Beyond the callers' members: a(MidiFile) loads a file and rewinds, a(MidiEventListener) adds a listener, g() starts
- * or resumes playback; d() stops it and keeps the position.
+ * Beyond the callers' members: loadFile(MidiFile) loads a file and rewinds, registerEventListener(MidiEventListener)
+ * adds a listener, play() starts or resumes playback; stop() stops it and keeps the position.
  */
 public class MidiProcessor implements Ticker {
     /** Ticks elapsed. */
-    protected double a;
+    protected double ticksElapsed;
     /** Milliseconds elapsed. */
-    protected long b;
+    protected long msElapsed;
     /** The beat clock. */
-    protected MetronomeTick c = new MetronomeTick(480);
+    protected MetronomeTick metronome = new MetronomeTick(480);
 
     private final List<MidiEventListener> listeners = new CopyOnWriteArrayList<>();
     private MidiFile file;
@@ -39,76 +39,76 @@ public class MidiProcessor implements Ticker {
     private volatile boolean running;
     private volatile Thread loop;
 
-    public synchronized void a(MidiFile file) {
+    public synchronized void loadFile(MidiFile file) {
         this.file = file;
-        resolution = file.a();
+        resolution = file.getResolution();
         rewind();
     }
 
-    public void a(MidiEventListener listener) {
+    public void registerEventListener(MidiEventListener listener) {
         listeners.add(listener);
     }
 
-    public void g() {
-        c();
+    public void play() {
+        startPlayback();
     }
 
-    public MidiFile k() {
+    public MidiFile getMidiFile() {
         return file;
     }
 
     /** True while playing. */
-    public boolean h() {
+    public boolean isRunning() {
         return running;
     }
 
     /** Sets the tempo in beats per minute. */
-    protected void a(int bpm) {
+    protected void setBpm(int bpm) {
         this.bpm = bpm;
     }
 
     /** The tempo in beats per minute. */
-    protected int b() {
+    protected int getBpm() {
         return bpm;
     }
 
     /** Milliseconds to ticks at the current tempo. */
-    protected double a(long ms) {
-        return ms * b() * resolution / 60000.0;
+    protected double msToTicks(long ms) {
+        return ms * getBpm() * resolution / 60000.0;
     }
 
     /** Ticks to milliseconds at the current tempo. */
-    protected long c(long ticks) {
-        return (long) (ticks * 60000.0 / (b() * resolution));
+    protected long ticksToMs(long ticks) {
+        return (long) (ticks * 60000.0 / (getBpm() * resolution));
     }
 
     /** Marks the file as played to the end. */
-    protected void a(boolean finished) {
+    protected void setFinished(boolean finished) {
         this.finished = finished;
     }
 
     /** Starts or resumes playback and its real-time loop. */
-    protected synchronized void c() {
+    protected synchronized void startPlayback() {
         if (running) {
             return;
         }
         running = true;
         for (MidiEventListener listener : listeners) {
-            listener.onStart(a == 0);
+            listener.onStart(ticksElapsed == 0);
         }
-        loop = new Thread(this::e, "midi-processor");
+        loop = new Thread(this::runLoop, "midi-processor");
         loop.setDaemon(true);
         loop.start();
     }
 
-    public synchronized void d() {
+    public synchronized void stop() {
         if (running) {
-            i();
+            stopPlayback();
         }
     }
 
     /** Stops and tells the listeners; a finished file is rewound. */
-    protected synchronized void i() {
+    protected synchronized void stopPlayback() {
         running = false;
         boolean done = finished;
         if (done) {
@@ -120,12 +120,12 @@ public class MidiProcessor implements Ticker {
     }
 
     /** The real-time loop: one step each time a tick or more has passed. */
-    protected void e() {
+    protected void runLoop() {
         Thread self = Thread.currentThread();
         long last = System.nanoTime() / 1000000;
         while (running && loop == self) {
             long ms = System.nanoTime() / 1000000 - last;
-            if (a(ms) < 1) {
+            if (msToTicks(ms) < 1) {
                 try {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
@@ -138,45 +138,45 @@ public class MidiProcessor implements Ticker {
                     return;
                 }
                 last += ms;
-                b(ms);
+                step(ms);
             }
         }
     }
 
     @Override
     public void advance(long ms) {
-        b(ms);
+        step(ms);
     }
 
     /** One step of ms milliseconds while playing. */
-    public synchronized void b(long ms) {
+    public synchronized void step(long ms) {
         if (!running) {
             return;
         }
-        double ticks = a(ms);
-        a += ticks;
+        double ticks = msToTicks(ms);
+        ticksElapsed += ticks;
         if (ticks < 1) {
             return;
         }
-        if (c.a(ticks)) {
-            b(c);
+        if (metronome.update(ticks)) {
+            dispatch(metronome);
         }
-        b += ms;
-        for (List<MidiEvent> due : f().values()) {
-            a(due);
+        msElapsed += ms;
+        for (List<MidiEvent> due : collectDueEvents().values()) {
+            dispatchEvents(due);
         }
         if (finished) {
-            i();
+            stopPlayback();
         }
     }
 
     /** The events that fell due since the last step, by track index; marks the end when none are left. */
-    protected Map<Integer, List<MidiEvent>> f() {
+    protected Map<Integer, List<MidiEvent>> collectDueEvents() {
         Map<Integer, List<MidiEvent>> due = new TreeMap<>();
         boolean more = false;
         for (int i = 0; i < events.length; i++) {
             List<MidiEvent> list = new ArrayList<>();
-            while (cursors[i] < events[i].length && events[i][cursors[i]].e() <= a) {
+            while (cursors[i] < events[i].length && events[i][cursors[i]].getTick() <= ticksElapsed) {
                 list.add(events[i][cursors[i]++]);
             }
             if (!list.isEmpty()) {
@@ -185,36 +185,36 @@ public class MidiProcessor implements Ticker {
             more |= cursors[i] < events[i].length;
         }
         if (!more) {
-            a(true);
+            setFinished(true);
         }
         return due;
     }
 
-    protected void a(List<MidiEvent> due) {
+    protected void dispatchEvents(List<MidiEvent> due) {
         for (MidiEvent event : due) {
-            b(event);
+            dispatch(event);
         }
     }
 
     /** Hands an event to the listeners; a tempo event sets the tempo first. */
-    protected void b(MidiEvent event) {
+    protected void dispatch(MidiEvent event) {
         if (event instanceof Tempo) {
-            a((int) Math.round(60000000.0 / ((Tempo) event).a()));
+            setBpm((int) Math.round(60000000.0 / ((Tempo) event).getMpqn()));
         }
         for (MidiEventListener listener : listeners) {
-            listener.onEvent(event, b);
+            listener.onEvent(event, msElapsed);
         }
     }
 
     private void rewind() {
-        a = 0;
-        b = 0;
+        ticksElapsed = 0;
+        msElapsed = 0;
         finished = false;
-        c = new MetronomeTick(resolution);
-        List<MidiTrack> tracks = file.c();
+        metronome = new MetronomeTick(resolution);
+        List<MidiTrack> tracks = file.getTracks();
         events = new MidiEvent[tracks.size()][];
         for (int i = 0; i < events.length; i++) {
-            events[i] = tracks.get(i).a().toArray(new MidiEvent[0]);
+            events[i] = tracks.get(i).getEvents().toArray(new MidiEvent[0]);
         }
         cursors = new int[events.length];
     }

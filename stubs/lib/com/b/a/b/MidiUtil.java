@@ -15,7 +15,7 @@ public final class MidiUtil {
     }
 
     /** Ticks to milliseconds at mpqn microseconds per quarter note and resolution ticks per quarter note. */
-    public static long a(long ticks, int mpqn, int resolution) {
+    public static long ticksToMs(long ticks, int mpqn, int resolution) {
         return (long) (ticks * (mpqn / 1000.0) / resolution);
     }
 
@@ -23,24 +23,24 @@ public final class MidiUtil {
      * The events from start's tick up to, not including, end's tick (to the last event when end is
      * null), copied into a new track with ticks counted from start's tick.
      */
-    public static MidiTrack a(NoteEvent start, MidiEvent end, TreeSet<MidiEvent> events) {
+    public static MidiTrack copySegment(NoteEvent start, MidiEvent end, TreeSet<MidiEvent> events) {
         MidiTrack track = new MidiTrack();
         for (MidiEvent event : events) {
-            if (end != null && event.e() >= end.e()) {
+            if (end != null && event.getTick() >= end.getTick()) {
                 break;
             }
-            long tick = event.e() - start.e();
+            long tick = event.getTick() - start.getTick();
             if (tick < 0) {
                 continue;
             }
             if (event instanceof NoteOn) {
                 NoteEvent note = (NoteEvent) event;
-                track.a(new NoteOn(tick, note.b(), note.c(), note.d()));
+                track.insertEvent(new NoteOn(tick, note.getChannel(), note.getNoteValue(), note.getVelocity()));
             } else if (event instanceof NoteOff) {
                 NoteEvent note = (NoteEvent) event;
-                track.a(new NoteOff(tick, note.b(), note.c(), note.d()));
+                track.insertEvent(new NoteOff(tick, note.getChannel(), note.getNoteValue(), note.getVelocity()));
             } else if (event instanceof Tempo) {
-                track.a(new Tempo(tick, ((Tempo) event).a()));
+                track.insertEvent(new Tempo(tick, ((Tempo) event).getMpqn()));
             }
         }
         return track;

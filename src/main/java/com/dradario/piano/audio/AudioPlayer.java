@@ -66,11 +66,11 @@ public final class AudioPlayer {
 
         @Override
         public void onEvent(MidiEvent event, long ms) {
-            if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
+            if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
                 IntMap<Sound> keys = sounds.get(current.id);
-                Sound sound = keys != null ? keys.get(((NoteOn) event).c()) : null;
+                Sound sound = keys != null ? keys.get(((NoteOn) event).getNoteValue()) : null;
                 if (sound != null) {
-                    sound.play(((NoteOn) event).d() / 127f);
+                    sound.play(((NoteOn) event).getVelocity() / 127f);
                 }
             }
         }
@@ -167,17 +167,17 @@ public final class AudioPlayer {
             return;
         }
         processor = new MidiProcessor();
-        processor.a(track.getTrack());
-        processor.a(notes);
+        processor.loadFile(track.getTrack());
+        processor.registerEventListener(notes);
         if (listener != null) {
-            processor.a(listener);
+            processor.registerEventListener(listener);
         }
-        processor.g();
+        processor.play();
     }
 
     public void stop() {
         if (processor != null) {
-            processor.d();
+            processor.stop();
         }
     }
 
@@ -191,8 +191,8 @@ public final class AudioPlayer {
         try (FileInputStream in = new FileInputStream(midiPath); OutputStream out = new FileOutputStream(outPath)) {
             MidiFile midi = new MidiFile(in);
             TreeSet<MidiEvent> events = new TreeSet<>();
-            for (MidiTrack track : midi.c()) {
-                events.addAll(track.a());
+            for (MidiTrack track : midi.getTracks()) {
+                events.addAll(track.getEvents());
             }
             IntMap<byte[]> samples = new IntMap<>();
             int[] mix = new int[RATE];
@@ -201,12 +201,12 @@ public final class AudioPlayer {
             long tick = 0;
             int mpqn = 500000;
             for (MidiEvent event : events) {
-                ms += (event.e() - tick) * mpqn / 1000.0 / midi.a();
-                tick = event.e();
+                ms += (event.getTick() - tick) * mpqn / 1000.0 / midi.getResolution();
+                tick = event.getTick();
                 if (event instanceof Tempo) {
-                    mpqn = ((Tempo) event).a();
-                } else if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
-                    int note = ((NoteOn) event).c();
+                    mpqn = ((Tempo) event).getMpqn();
+                } else if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
+                    int note = ((NoteOn) event).getNoteValue();
                     if (!samples.containsKey(note)) {
                         FileHandle file = file(instrument, note);
                         samples.put(note, file.exists() ? file.readBytes() : null);
@@ -219,7 +219,7 @@ public final class AudioPlayer {
                             mix = Arrays.copyOf(mix, Math.max(end, mix.length * 2));
                         }
                         for (int i = HEADER; i < sample.length; i++) {
-                            mix[start + i - HEADER] += ((sample[i] & 0xFF) - 128) * 256 * ((NoteOn) event).d() / 127;
+                            mix[start + i - HEADER] += ((sample[i] & 0xFF) - 128) * 256 * ((NoteOn) event).getVelocity() / 127;
                         }
                     }
                 }

@@ -60,9 +60,9 @@ public final class Recordings {
      * Writes the take, its notes timed in milliseconds, as the next "Record N".
      */
     public static MidiRecord save(MidiTrack take) throws IOException {
-        take.a(new Tempo(0, MPQN));
+        take.insertEvent(new Tempo(0, MPQN));
         MidiFile midi = new MidiFile(RESOLUTION);
-        midi.a(take);
+        midi.addTrack(take);
         File dir = dir();
         dir.mkdirs();
         int number = 1;
@@ -70,7 +70,7 @@ public final class Recordings {
             number++;
         }
         File file = new File(dir, "Record " + number + MIDI);
-        midi.a(file);
+        midi.writeToFile(file);
         return record(midi, file);
     }
 
@@ -108,15 +108,15 @@ public final class Recordings {
         for (int line = 0; line < 5; line++) {
             pixmap.fillRectangle(margin, bottom - line * gap, width - 2 * margin, 1);
         }
-        long length = Math.max(1, record.getTrack().b());
-        for (MidiTrack track : record.getTrack().c()) {
-            for (MidiEvent event : track.a()) {
-                if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
-                    int note = ((NoteOn) event).c();
+        long length = Math.max(1, record.getTrack().getLengthInTicks());
+        for (MidiTrack track : record.getTrack().getTracks()) {
+            for (MidiEvent event : track.getEvents()) {
+                if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
+                    int note = ((NoteOn) event).getNoteValue();
                     int step = note / 12 * 7 + "001123344556".charAt(note % 12) - '0' - (5 * 7 + 2);
                     boolean black = "010100101010".charAt(note % 12) == '1';
                     pixmap.setColor(black ? Color.RED : Color.BLACK);
-                    int x = margin + 8 + (int) ((width - 2 * margin - 16) * event.e() / length);
+                    int x = margin + 8 + (int) ((width - 2 * margin - 16) * event.getTick() / length);
                     pixmap.fillCircle(x, bottom - step * gap / 2, gap / 2);
                 }
             }

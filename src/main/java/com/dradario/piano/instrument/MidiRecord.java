@@ -34,24 +34,24 @@ public final class MidiRecord {
      * @return record duration in milliseconds
      */
     public final long getDuration() {
-        final long tick = this.track != null ? this.track.b() : 0;
+        final long tick = this.track != null ? this.track.getLengthInTicks() : 0;
         // With no track the duration is 0.
         if (track == null) {
             return 0;
         }
-        final List<MidiTrack> tracks = track.c();
+        final List<MidiTrack> tracks = track.getTracks();
         final int tracks_num = tracks.size();
         if (tracks_num > 0) {
-            final int timeDepth = track.a();
+            final int timeDepth = track.getResolution();
             for (int j = 0; j < tracks_num; j++) {
-                final Iterable<MidiEvent> events = tracks.get(j).a();
+                final Iterable<MidiEvent> events = tracks.get(j).getEvents();
                 // Only the first Tempo event found decides the result; later ones and later tracks are
                 // ignored.
                 for (final MidiEvent event : events) {
                     // the first matching event found in any track defines the duration
                     if (event instanceof Tempo) {
                         final Tempo programChange = (Tempo) event;
-                        final long millis = MidiUtil.a(tick, programChange.a(), timeDepth);
+                        final long millis = MidiUtil.ticksToMs(tick, programChange.getMpqn(), timeDepth);
                         return millis;
                     }
                 }

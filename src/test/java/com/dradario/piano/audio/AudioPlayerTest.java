@@ -59,14 +59,14 @@ public class AudioPlayerTest {
         // 60 beats a minute: notes at 0, 0.5 and 1 s, so 1.4 s of sound
         MidiFile midi = new MidiFile(480);
         MidiTrack track = new MidiTrack();
-        track.a(new Tempo(0, 1000000));
+        track.insertEvent(new Tempo(0, 1000000));
         for (int i = 0; i < 3; i++) {
-            track.a(new NoteOn(240 * i, 0, 60 + i, 100));
+            track.insertEvent(new NoteOn(240 * i, 0, 60 + i, 100));
         }
-        midi.a(track);
+        midi.addTrack(track);
         File in = File.createTempFile("record", ".mid");
         File out = File.createTempFile("record", ".mp3");
-        midi.a(in);
+        midi.writeToFile(in);
         boolean[] done = new boolean[1];
         audio.renderToFile(in.getPath(), out.getPath(), () -> done[0] = true);
         assertTrue(done[0]);

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class RecordingsTest {
     static MidiRecord save(long length) throws Exception {
         MidiTrack take = new MidiTrack();
-        take.a(new NoteOn(0, 0, 60, 100));
-        take.a(new NoteOff(length, 0, 60, 0));
+        take.insertEvent(new NoteOn(0, 0, 60, 100));
+        take.insertEvent(new NoteOff(length, 0, 60, 0));
         return Recordings.save(take);
     }
 

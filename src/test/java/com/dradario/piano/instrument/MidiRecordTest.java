@@ -18,8 +18,8 @@ public class MidiRecordTest {
         try (InputStream in = new FileInputStream("src/main/assets/songs/learning/1.mid")) {
             MidiFile midi = new MidiFile(in);
             // the tempo, the guide notes, the notes played
-            assertEquals(3, midi.c().size());
-            assertEquals(500000, ((Tempo) midi.c().get(0).a().first()).a());
+            assertEquals(3, midi.getTracks().size());
+            assertEquals(500000, ((Tempo) midi.getTracks().get(0).getEvents().first()).getMpqn());
             MidiRecord record = new MidiRecord(midi);
             // 16 beats at 120 a minute, but for the 40 ticks the last notes end early
             assertEquals((16 * 480 - 40) * 500 / 480, record.getDuration());

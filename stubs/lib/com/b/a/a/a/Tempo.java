@@ -12,7 +12,7 @@ public class Tempo extends MidiEvent {
     }
 
     /** Microseconds per quarter note. */
-    public int a() {
+    public int getMpqn() {
         return mpqn;
     }
 }

@@ -118,7 +118,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
                 }
                 host.animateActors(item.actor, tileImages);
                 // Scrolls the main scroller to the expected note's index.
-                host.scrollBy(toIndex(item.event.item.getIndex()));
+                host.scrollBy(toIndex(item.event.item.getNoteValue()));
             }
             // The credited tile is coloured, so a neighbour replacement is highlighted rather than
             // the key pressed.
@@ -210,7 +210,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
      */
     @Override
     public final synchronized void onTask(TimedPlayer.ScheduledTask task) {
-        NoteTile noteTile = noteAt(task.item.getIndex());
+        NoteTile noteTile = noteAt(task.item.getNoteValue());
         NoteItem item = itemPool.obtain();
         item.init(task,
                 host.getNoteDrawable(noteTile),
@@ -236,7 +236,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
         if (needsRebuild) {
             if (snapshots != null && !snapshots.isEmpty()) {
                 for (ItemState item : snapshots) {
-                    NoteTile noteTile = noteAt(item.event.item.getIndex());
+                    NoteTile noteTile = noteAt(item.event.item.getNoteValue());
                     NoteItem instance = itemPool.obtain();
                     instance.init(item.event,
                             host.getNoteDrawable(noteTile),

@@ -261,7 +261,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         timedPlayer = new TimedPlayer(noteScroller);
         timedPlayer.setListener(PauseListener.create(this));
         timedPlayer.setSpeedControl(clock);
-        timedPlayer.a(new SongListener(step, true));
+        timedPlayer.registerEventListener(new SongListener(step, true));
         noteScroller.setTicker(timedPlayer);
         noteScroller.setSpeedControl(clock);
         noteScroller.setHost(lane, instrument.getKeys()[0].id - 1);
@@ -289,7 +289,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             }
             takeStart = now;
         }
-        take.a(on ? new NoteOn(now - takeStart, 0, note, 100) : new NoteOff(now - takeStart, 0, note, 0));
+        take.insertEvent(on ? new NoteOn(now - takeStart, 0, note, 100) : new NoteOff(now - takeStart, 0, note, 0));
     }
 
     /**
@@ -432,8 +432,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     void stopAudio() {
         game.getAudioManager().stop();
-        if (timedPlayer != null && timedPlayer.k() != null) {
-            timedPlayer.d();
+        if (timedPlayer != null && timedPlayer.getMidiFile() != null) {
+            timedPlayer.stop();
         }
     }
 
@@ -527,8 +527,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     void loadRecord(Ticker ticker, MidiRecord record) {
         if (ticker == timedPlayer) {
-            ((MidiProcessor) ticker).a(record.getTrack());
-            ((MidiProcessor) ticker).g();
+            ((MidiProcessor) ticker).loadFile(record.getTrack());
+            ((MidiProcessor) ticker).play();
         }
     }
 
@@ -670,10 +670,10 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         public void onEvent(MidiEvent event, long ms) {
             if (event instanceof NoteEvent) {
                 final NoteEvent note = (NoteEvent) event;
-                final boolean on = note instanceof NoteOn && note.d() > 0;
+                final boolean on = note instanceof NoteOn && note.getVelocity() > 0;
                 Gdx.app.postRunnable(() -> {
                     if (song == step) {
-                        onSongNote(note.c(), on, sound);
+                        onSongNote(note.getNoteValue(), on, sound);
                     }
                 });
             }

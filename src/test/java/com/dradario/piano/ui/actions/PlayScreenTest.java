@@ -143,13 +143,13 @@ public class PlayScreenTest {
         assertTrue(note.getY() < y);
         List<Integer> parts = new CopyOnWriteArrayList<>();
         boolean[] ended = {false};
-        screen.timedPlayer.a(new MidiEventListener() {
+        screen.timedPlayer.registerEventListener(new MidiEventListener() {
             public void onStart(boolean fromStart) {
             }
 
             public void onEvent(MidiEvent event, long ms) {
-                if (event instanceof NoteOn && ((NoteOn) event).d() > 0) {
-                    parts.add(((NoteOn) event).c());
+                if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
+                    parts.add(((NoteOn) event).getNoteValue());
                 }
             }
 

@@ -93,8 +93,8 @@ public class RecordsTest {
 
     MidiRecord saveTake() throws Exception {
         MidiTrack take = new MidiTrack();
-        take.a(new NoteOn(0, 0, 60, 100));
-        take.a(new NoteOff(5000, 0, 60, 0));
+        take.insertEvent(new NoteOn(0, 0, 60, 100));
+        take.insertEvent(new NoteOff(5000, 0, 60, 0));
         return Recordings.save(take);
     }
 
@@ -110,9 +110,9 @@ public class RecordsTest {
 
         List<Integer> notes = new ArrayList<>();
         try (InputStream in = new FileInputStream(new File(Recordings.dir(), "Record 1.mid"))) {
-            for (MidiEvent event : new MidiFile(in).c().get(0).a()) {
+            for (MidiEvent event : new MidiFile(in).getTracks().get(0).getEvents()) {
                 if (event instanceof NoteOn) {
-                    notes.add(((NoteOn) event).c());
+                    notes.add(((NoteOn) event).getNoteValue());
                 }
             }
         }
