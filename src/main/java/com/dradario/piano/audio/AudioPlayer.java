@@ -167,7 +167,7 @@ public final class AudioPlayer {
             return;
         }
         processor = new MidiProcessor();
-        processor.loadFile(track.getTrack());
+        processor.loadFile(track.getMidiFile());
         processor.registerEventListener(notes);
         if (listener != null) {
             processor.registerEventListener(listener);

@@ -108,8 +108,8 @@ public final class Recordings {
         for (int line = 0; line < 5; line++) {
             pixmap.fillRectangle(margin, bottom - line * gap, width - 2 * margin, 1);
         }
-        long length = Math.max(1, record.getTrack().getLengthInTicks());
-        for (MidiTrack track : record.getTrack().getTracks()) {
+        long length = Math.max(1, record.getMidiFile().getLengthInTicks());
+        for (MidiTrack track : record.getMidiFile().getTracks()) {
             for (MidiEvent event : track.getEvents()) {
                 if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
                     int note = ((NoteOn) event).getNoteValue();

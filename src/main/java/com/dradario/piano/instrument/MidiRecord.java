@@ -13,9 +13,9 @@ import java.util.Locale;
 
 public final class MidiRecord {
     private String fileName;
-    private MidiFile track;
+    private MidiFile midiFile;
     private String name;
-    private boolean favorite;
+    private boolean playing;
     /**
      * A record is unlocked unless a lock state is set.
      */
@@ -23,8 +23,8 @@ public final class MidiRecord {
 
     private static final float TEMPO = 1.0416667F;
 
-    public MidiRecord(MidiFile track) {
-        this.track = track;
+    public MidiRecord(MidiFile midiFile) {
+        this.midiFile = midiFile;
     }
 
     public MidiRecord() {
@@ -34,25 +34,24 @@ public final class MidiRecord {
      * @return record duration in milliseconds
      */
     public final long getDuration() {
-        final long tick = this.track != null ? this.track.getLengthInTicks() : 0;
-        // With no track the duration is 0.
-        if (track == null) {
+        final long tick = this.midiFile != null ? this.midiFile.getLengthInTicks() : 0;
+        // With no MIDI file the duration is 0.
+        if (midiFile == null) {
             return 0;
         }
-        final List<MidiTrack> tracks = track.getTracks();
-        final int tracks_num = tracks.size();
-        if (tracks_num > 0) {
-            final int timeDepth = track.getResolution();
-            for (int j = 0; j < tracks_num; j++) {
+        final List<MidiTrack> tracks = midiFile.getTracks();
+        final int trackCount = tracks.size();
+        if (trackCount > 0) {
+            final int resolution = midiFile.getResolution();
+            for (int j = 0; j < trackCount; j++) {
                 final Iterable<MidiEvent> events = tracks.get(j).getEvents();
                 // Only the first Tempo event found decides the result; later ones and later tracks are
                 // ignored.
                 for (final MidiEvent event : events) {
                     // the first matching event found in any track defines the duration
                     if (event instanceof Tempo) {
-                        final Tempo programChange = (Tempo) event;
-                        final long millis = MidiUtil.ticksToMs(tick, programChange.getMpqn(), timeDepth);
-                        return millis;
+                        final Tempo tempo = (Tempo) event;
+                        return MidiUtil.ticksToMs(tick, tempo.getMpqn(), resolution);
                     }
                 }
             }
@@ -73,12 +72,12 @@ public final class MidiRecord {
         return String.format(Locale.ENGLISH, "%s:%s", minutes, seconds);
     }
 
-    public final MidiFile getTrack() {
-        return track;
+    public final MidiFile getMidiFile() {
+        return midiFile;
     }
 
-    public final void setTrack(final MidiFile track) {
-        this.track = track;
+    public final void setMidiFile(final MidiFile midiFile) {
+        this.midiFile = midiFile;
     }
 
     public final String getName() {
@@ -137,12 +136,12 @@ public final class MidiRecord {
                 '}';
     }
 
-    public final boolean isFavorite() {
-        return favorite;
+    public final boolean isPlaying() {
+        return playing;
     }
 
-    public final void setFavorite(final boolean favorite) {
-        this.favorite = favorite;
+    public final void setPlaying(final boolean playing) {
+        this.playing = playing;
     }
 
     public final String getFileName() {
@@ -176,9 +175,9 @@ public final class MidiRecord {
     public interface MidiRecordListener {
         void onRecordSelected(final MidiRecord midiRecord);
 
-        void onFavoriteToggled(final MidiRecord midiRecord, final boolean preloaded);
+        void onStopRequested(final MidiRecord midiRecord, final boolean preloaded);
 
-        void onLockStateChanged(final MidiRecord midiRecord, final MidiEventListener data, final boolean preloaded);
+        void onPlayRequested(final MidiRecord midiRecord, final MidiEventListener listener, final boolean preloaded);
     }
 
 }

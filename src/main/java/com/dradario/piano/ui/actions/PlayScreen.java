@@ -527,7 +527,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     void loadRecord(Ticker ticker, MidiRecord record) {
         if (ticker == timedPlayer) {
-            ((MidiProcessor) ticker).loadFile(record.getTrack());
+            ((MidiProcessor) ticker).loadFile(record.getMidiFile());
             ((MidiProcessor) ticker).play();
         }
     }
@@ -613,7 +613,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
     /**
      * The records list's selection and play button, on the render thread: a record plays with
-     * its favorite flag up, which shows the stop button on its row.
+     * its playing flag up, which shows the stop button on its row.
      */
     private final class RecordsListener implements MidiRecord.MidiRecordListener {
         @Override
@@ -622,13 +622,13 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
 
         @Override
-        public void onFavoriteToggled(MidiRecord record, boolean preloaded) {
+        public void onStopRequested(MidiRecord record, boolean preloaded) {
             game.getAudioManager().stop();
         }
 
         @Override
-        public void onLockStateChanged(MidiRecord record, MidiEventListener listener, boolean preloaded) {
-            record.setFavorite(true);
+        public void onPlayRequested(MidiRecord record, MidiEventListener listener, boolean preloaded) {
+            record.setPlaying(true);
             game.getAudioManager().play(record, new MidiEventListener() {
                 @Override
                 public void onStart(boolean fromStart) {
@@ -642,7 +642,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
                 @Override
                 public void onStop(boolean finished) {
-                    record.setFavorite(false);
+                    record.setPlaying(false);
                     listener.onStop(finished);
                 }
             });

@@ -124,9 +124,9 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
             rH.playView.setVisibility(View.VISIBLE);
             rH.nameView.setSelected(true);
 
-            // The selected row shows the stop icon while its record is flagged favorite, and the
+            // The selected row shows the stop icon while its record is flagged playing, and the
             // play icon otherwise.
-            if (rec.isFavorite()) {
+            if (rec.isPlaying()) {
                 rH.playView.setImageDrawable(res.getDrawable(R.drawable.btn_stop));
             } else {
                 rH.playView.setImageDrawable(res.getDrawable(R.drawable.btn_play));
@@ -191,13 +191,13 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                 // The record and its flag are read here on the UI thread and then handed to the
                 // game thread by Gdx.app.postRunnable.
                 final MidiRecord record = RecordsAdapter.this.records.get(selectedPosition);
-                final boolean favorite = record.isFavorite();
+                final boolean playing = record.isPlaying();
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        if (!favorite) {
-                            listener.onFavoriteToggled(null, true);
-                            listener.onLockStateChanged(record, new MidiEventListener() {
+                        if (!playing) {
+                            listener.onStopRequested(null, true);
+                            listener.onPlayRequested(record, new MidiEventListener() {
                                 @Override
                                 public void onStart(boolean fromStart) {
                                     // the record is marked playing now: show its stop icon
@@ -220,7 +220,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
                                 }
                             }, true);
                         } else {
-                            listener.onFavoriteToggled(record, true);
+                            listener.onStopRequested(record, true);
                         }
                     }
                 });
