@@ -14,7 +14,7 @@ import com.dradario.piano.utils.LayoutUtils;
  * for the current level and is visible only while checked.
  */
 public class ToggleItem extends Group {
-    private final Slider2 slider;
+    private final SteppedSlider slider;
     private final StateImage stateImage;
     private final Image indicator;
     private final Drawable[] frames;
@@ -44,7 +44,7 @@ public class ToggleItem extends Group {
             }
         });
 
-        Slider2 slider = new Slider2(new Slider2.SliderStyle(style.offKnob, style.disabledKnob));
+        SteppedSlider slider = new SteppedSlider(new SteppedSlider.SliderStyle(style.offKnob, style.disabledKnob));
         slider.setPosition(5, 0);
         // Slider changes come back through setLevel. setLevel writes the same value into the
         // slider, and setValue returns early on an unchanged value, so the two do not call each

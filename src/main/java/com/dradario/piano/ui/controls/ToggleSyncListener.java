@@ -5,7 +5,7 @@ import com.dradario.piano.game.tile.BaseScroller;
 /**
  * Passes each whole slider value to the target as a ValueLevel.
  */
-final class ToggleSyncListener implements Slider2.ValueListener {
+final class ToggleSyncListener implements SteppedSlider.ValueListener {
     private final ToggleItem target;
 
     @Override
@@ -17,7 +17,7 @@ final class ToggleSyncListener implements Slider2.ValueListener {
         this.target = target;
     }
 
-    public static Slider2.ValueListener create(ToggleItem target) {
+    public static SteppedSlider.ValueListener create(ToggleItem target) {
         return new ToggleSyncListener(target);
     }
 }

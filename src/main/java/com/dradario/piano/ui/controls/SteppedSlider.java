@@ -15,22 +15,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Pools;
 
 /**
- * Stepped slider with a fixed range of 0..4 and step 1. style.background is drawn as the thumb and
- * style.knob as the track. Whole values go to the ValueListener after an uncancelled change event.
+ * Stepped slider with a fixed range of 0..4 and step 1. style.thumb is drawn as the thumb and
+ * style.track as the track. Whole values go to the ValueListener after an uncancelled change event.
  */
-public final class Slider2 extends Widget implements Disableable {
+public final class SteppedSlider extends Widget implements Disableable {
 
     public static final class SliderStyle {
-        public Drawable knob;
+        public Drawable track;
 
-        public Drawable background;
+        public Drawable thumb;
         public SliderStyle() {
 
         }
 
-        public SliderStyle(Drawable knob, Drawable background) {
-            this.knob = knob;
-            this.background = background;
+        public SliderStyle(Drawable track, Drawable thumb) {
+            this.track = track;
+            this.thumb = thumb;
         }
     }
 
@@ -56,7 +56,7 @@ public final class Slider2 extends Widget implements Disableable {
      */
     int touchPointer = -1;
 
-    public Slider2(SliderStyle style) {
+    public SteppedSlider(SliderStyle style) {
         if (style == null) throw new IllegalArgumentException("style cannot be null.");
 
         this.style = style;
@@ -98,25 +98,25 @@ public final class Slider2 extends Widget implements Disableable {
 
     final boolean updateFromTouch(float x) {
         final SliderStyle style = this.style;
-        Drawable background = style.background;
-        Drawable knob = style.knob;
+        Drawable thumb = style.thumb;
+        Drawable track = style.track;
         float oldKnobX = knobX;
         final float min = minValue;
         final float max = maxValue;
-        final float width = getWidth() - knob.getLeftWidth() - knob.getRightWidth();
+        final float width = getWidth() - track.getLeftWidth() - track.getRightWidth();
 
-        final float knobWidth = background == null ? 0 : background.getMinWidth();
-        knobX = x - knob.getLeftWidth() - 0.5f * knobWidth;
+        final float thumbWidth = thumb == null ? 0 : thumb.getMinWidth();
+        knobX = x - track.getLeftWidth() - 0.5f * thumbWidth;
 
         // Example: usable width 200 and thumb width 40. A touch at x 100 gives knobX 80 and
         // percentage 80/160 = 0.5, so the value is 2 before snapping.
-        float percentage = knobX / (width - knobWidth);
+        float percentage = knobX / (width - thumbWidth);
         percentage = valueInterpolation.apply(percentage);
         float value = min + (max - min) * percentage;
 
         // knobX is clamped after the value is computed. setValue clamps the value on its own.
         knobX = Math.max(0, knobX);
-        knobX = Math.min(width - knobWidth, knobX);
+        knobX = Math.min(width - thumbWidth, knobX);
 
         boolean valueSet = setValue(value);
 
@@ -136,8 +136,8 @@ public final class Slider2 extends Widget implements Disableable {
 
     public void draw(Batch batch, float parentAlpha) {
         final SliderStyle style = this.style;
-        Drawable background = style.background;
-        Drawable knob = style.knob;
+        Drawable thumb = style.thumb;
+        Drawable track = style.track;
 
         Color color = getColor();
         final float x = getX();
@@ -145,8 +145,8 @@ public final class Slider2 extends Widget implements Disableable {
         final float width = getWidth();
         final float height = getHeight();
 
-        float knobHeight = background.getMinHeight();
-        final float knobWidth = background.getMinWidth();
+        float thumbHeight = thumb.getMinHeight();
+        final float thumbWidth = thumb.getMinWidth();
         float value = currentPosition();
         // Position normalised to 0..1 across the range.
         value = valueInterpolation.apply((value - minValue) / (maxValue - minValue));
@@ -156,14 +156,14 @@ public final class Slider2 extends Widget implements Disableable {
         // horizontal bounds of the thumb
         final float leftDelta = -14f;
         float thumbDelta = 34;
-        float knobOffsetY = knob.getMinHeight();
-        float bgOffsetY = (height - knobOffsetY) * 0.5f;
-        knob.draw(batch, x, y + (int) (bgOffsetY + 8), width, knob.getMinHeight());
+        float trackHeight = track.getMinHeight();
+        float trackOffsetY = (height - trackHeight) * 0.5f;
+        track.draw(batch, x, y + (int) (trackOffsetY + 8), width, track.getMinHeight());
         // The thumb is centred on the value point and its x, from the slider's x, is clamped
         // between -14 and the track's min width minus 34.
-        background.draw(batch, x + MathUtils.clamp(knob.getMinWidth() * value - background.getMinWidth() * 0.5f,
-                leftDelta, knob.getMinWidth()  - thumbDelta),
-                y + (height - knobHeight) * 0.5f, knobWidth, knobHeight);
+        thumb.draw(batch, x + MathUtils.clamp(track.getMinWidth() * value - thumb.getMinWidth() * 0.5f,
+                leftDelta, track.getMinWidth()  - thumbDelta),
+                y + (height - thumbHeight) * 0.5f, thumbWidth, thumbHeight);
     }
 
     /** Returns the slider knob's current position in value space. */
@@ -201,18 +201,18 @@ public final class Slider2 extends Widget implements Disableable {
     }
 
     public float getPrefWidth() {
-        Drawable background = style.background;
-        Drawable knob = style.knob;
-        float knobHeight = background == null ? 0 : background.getMinWidth();
-        return Math.max(knobHeight, knob.getMinWidth());
+        Drawable thumb = style.thumb;
+        Drawable track = style.track;
+        float thumbWidth = thumb == null ? 0 : thumb.getMinWidth();
+        return Math.max(thumbWidth, track.getMinWidth());
     }
 
     public float getPrefHeight() {
-        Drawable background = style.background;
-        Drawable knob = style.knob;
-        float knobHeight = background == null ? 0 : background.getMinHeight();
-        float rv = knob != null ? knob.getMinHeight() : 0;
-        return Math.max(knobHeight, rv);
+        Drawable thumb = style.thumb;
+        Drawable track = style.track;
+        float thumbHeight = thumb == null ? 0 : thumb.getMinHeight();
+        float trackHeight = track != null ? track.getMinHeight() : 0;
+        return Math.max(thumbHeight, trackHeight);
     }
 
     public boolean isDisabled() {
