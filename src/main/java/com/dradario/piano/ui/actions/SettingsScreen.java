@@ -275,9 +275,9 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         keyboard.setPosition(846f - 15f * ratio - vMargin, 640 - 628);
 
         ToggleItem.ToggleStyle signatureStyle = new ToggleItem.ToggleStyle();
-        signatureStyle.onBackground = new TextureRegionDrawable(atlas.findRegion("signature_screen"));
-        signatureStyle.offBackground = new TextureRegionDrawable(atlas.findRegion("btn_signature_on"));
-        signatureStyle.onKnob = new TextureRegionDrawable(atlas.findRegion("btn_signature_off"));
+        signatureStyle.background = new TextureRegionDrawable(atlas.findRegion("signature_screen"));
+        signatureStyle.buttonOn = new TextureRegionDrawable(atlas.findRegion("btn_signature_on"));
+        signatureStyle.buttonOff = new TextureRegionDrawable(atlas.findRegion("btn_signature_off"));
         signatureStyle.label = createSettingLabel("piano_settings_signature");
         signatureStyle.frames = new TextureRegionDrawable[]{new TextureRegionDrawable(atlas.findRegion("sign_lang1")),
                 new TextureRegionDrawable(atlas.findRegion("sign_lang2")),
@@ -285,8 +285,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                 new TextureRegionDrawable(atlas.findRegion("sign_lang4")),
                 new TextureRegionDrawable(atlas.findRegion("sign_lang5"))
         };
-        signatureStyle.offKnob = new TextureRegionDrawable(atlas.findRegion("fader_rail"));
-        signatureStyle.disabledKnob = new TextureRegionDrawable(atlas.findRegion("fader"));
+        signatureStyle.sliderTrack = new TextureRegionDrawable(atlas.findRegion("fader_rail"));
+        signatureStyle.sliderThumb = new TextureRegionDrawable(atlas.findRegion("fader"));
         ToggleItem signature = new ToggleItem(signatureStyle) {
             // Same first-call rule: the setup setChecked call is stored but not logged. setLevel
             // has no such flag and just stores the level.

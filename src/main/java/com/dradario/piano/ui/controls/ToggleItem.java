@@ -22,7 +22,7 @@ public class ToggleItem extends Group {
     private boolean checked;
 
     public ToggleItem(ToggleStyle style) {
-        Image background = new Image(style.onBackground);
+        Image background = new Image(style.background);
         background.setPosition(0, 40);
 
         Label label = style.label;
@@ -32,7 +32,7 @@ public class ToggleItem extends Group {
         indicator.setPosition(20, 90);
 
         // The first drawable is shown while checked, the second while unchecked, as at start.
-        StateImage stateImage = new StateImage(style.offBackground, style.onKnob);
+        StateImage stateImage = new StateImage(style.buttonOn, style.buttonOff);
         stateImage.setDrawable(stateImage.offDrawable);
         indicator.setVisible(false);
         stateImage.setPosition((background.getWidth() - stateImage.getWidth()) * 0.5f, 147);
@@ -44,7 +44,7 @@ public class ToggleItem extends Group {
             }
         });
 
-        SteppedSlider slider = new SteppedSlider(new SteppedSlider.SliderStyle(style.offKnob, style.disabledKnob));
+        SteppedSlider slider = new SteppedSlider(new SteppedSlider.SliderStyle(style.sliderTrack, style.sliderThumb));
         slider.setPosition(5, 0);
         // Slider changes come back through setLevel. setLevel writes the same value into the
         // slider, and setValue returns early on an unchanged value, so the two do not call each
@@ -95,11 +95,11 @@ public class ToggleItem extends Group {
     }
 
     public static final class ToggleStyle {
-        public Drawable onBackground;
-        public Drawable offBackground;
-        public Drawable onKnob;
-        public Drawable offKnob;
-        public Drawable disabledKnob;
+        public Drawable background;
+        public Drawable buttonOn;
+        public Drawable buttonOff;
+        public Drawable sliderTrack;
+        public Drawable sliderThumb;
         public Drawable[] frames;
         public Label label;
     }
