@@ -218,10 +218,10 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         SwitchButton.SwitchStyle sustainStyle = new SwitchButton.SwitchStyle();
         sustainStyle.label = createSettingLabel("piano_settings_sustain");
-        sustainStyle.trackOn = new TextureRegionDrawable(atlas.findRegion("switchbody"));
-        sustainStyle.trackOff = new TextureRegionDrawable(atlas.findRegion("tumbler_down"));
-        sustainStyle.knobOn = new TextureRegionDrawable(atlas.findRegion("tumbler_up"));
-        sustainStyle.knobOff = new TextureRegionDrawable(atlas.findRegion("pedal_choose"));
+        sustainStyle.track = new TextureRegionDrawable(atlas.findRegion("switchbody"));
+        sustainStyle.knobOn = new TextureRegionDrawable(atlas.findRegion("tumbler_down"));
+        sustainStyle.knobOff = new TextureRegionDrawable(atlas.findRegion("tumbler_up"));
+        sustainStyle.background = new TextureRegionDrawable(atlas.findRegion("pedal_choose"));
         sustainStyle.icon = new TextureRegionDrawable(atlas.findRegion("light_on"));
 
         SwitchButton sustain = new SwitchButton(sustainStyle) {

@@ -20,10 +20,10 @@ public class SwitchButton extends Group {
     private boolean on;
 
     public SwitchButton(SwitchStyle style) {
-        Image background = new Image(style.knobOff);
+        Image background = new Image(style.background);
         background.setPosition(0, 8);
 
-        Image track = new Image(style.trackOn);
+        Image track = new Image(style.track);
         track.setPosition(90, 0);
         track.addListener(new ClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class SwitchButton extends Group {
         });
 
         // The first drawable is shown when on, the second when off; a new switch is off.
-        SwitchImage knob = new SwitchImage(style.trackOff, style.knobOn);
+        SwitchImage knob = new SwitchImage(style.knobOn, style.knobOff);
         knob.setDrawable(knob.offDrawable);
         knob.setPosition(111, 48);
         knob.setTouchable(Touchable.disabled);
@@ -106,10 +106,10 @@ public class SwitchButton extends Group {
     }
 
     public static final class SwitchStyle {
-        public Drawable trackOn;
-        public Drawable trackOff;
+        public Drawable track;
         public Drawable knobOn;
         public Drawable knobOff;
+        public Drawable background;
         public Drawable icon;
         public Label label;
         public SwitchStyle() {}
