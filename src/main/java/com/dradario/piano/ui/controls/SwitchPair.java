@@ -71,13 +71,13 @@ public class SwitchPair extends Group {
         // Out-of-range modes are clamped: 0 becomes 1, and 5 becomes 2.
         mode = MathUtils.clamp(mode, 1, 2);
 
-        boolean on2 = mode == 2;
-        first.setOn(!on2);
-        second.setOn(on2);
-        on2 = mode == 2;
+        boolean secondOn = mode == 2;
+        first.setOn(!secondOn);
+        second.setOn(secondOn);
+        secondOn = mode == 2;
 
         // The indicator sits at y 166 for mode 1 and at y -7 for mode 2.
-        indicator.setPosition(119, on2 ? -7 : 166);
+        indicator.setPosition(119, secondOn ? -7 : 166);
     }
 
     public static final class SwitchPairStyle {
