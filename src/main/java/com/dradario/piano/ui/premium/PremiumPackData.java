@@ -4,24 +4,24 @@ import com.dradario.core.util.StringUtils;
 import com.dradario.piano.features.PremiumPackFeature;
 
 /**
- * Values for the premium pack dialog. It is a fallback when productId or title is empty, and the
+ * Values for the premium pack dialog. It is a fallback when originalPrice or price is empty, and the
  * view then shows one generic buy label. The extra-message settings are read once, at
  * construction.
  */
 public final class PremiumPackData {
 
-    private final String productId;
-    private final String title;
+    private final String originalPrice;
+    private final String price;
     private final int discount;
     private boolean fallback;
     private boolean hasExtra;
     private String extraMessage;
 
-    public PremiumPackData(String productId, String title, int discount) {
-        this.productId = productId;
-        this.title = title;
+    public PremiumPackData(String originalPrice, String price, int discount) {
+        this.originalPrice = originalPrice;
+        this.price = price;
         this.discount = discount;
-        if (StringUtils.isEmpty(productId) || StringUtils.isEmpty(title)) {
+        if (StringUtils.isEmpty(originalPrice) || StringUtils.isEmpty(price)) {
             fallback = true;
         }
 
@@ -29,12 +29,12 @@ public final class PremiumPackData {
         extraMessage = PremiumPackFeature.getInstance().getExtraMessage();
     }
 
-    final String getProductId() {
-        return productId;
+    final String getOriginalPrice() {
+        return originalPrice;
     }
 
-    final String getTitle() {
-        return title;
+    final String getPrice() {
+        return price;
     }
 
     final int getDiscount() {

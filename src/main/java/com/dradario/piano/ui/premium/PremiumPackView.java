@@ -58,7 +58,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
     private Image crown;
     private Label titleLabel;
     private Image divider;
-    private Group actionGroup;
+    private Group featureGroup;
     private Group descriptionGroup;
     private Image songsIcon;
     private Label allSongsLabel;
@@ -73,9 +73,9 @@ public final class PremiumPackView extends Group implements ItemResolver {
     private Image buyEdgeLeft;
     private Image buyCenter;
     private Label buyLabel;
-    private Label leftLabel;
-    private Label rightLabel;
-    private Image underline;
+    private Label originalPriceLabel;
+    private Label priceLabel;
+    private Image strikeLine;
     private Group saleBadge;
 
     public PremiumPackView(PremiumPackData data, PianoGame app) {
@@ -87,21 +87,21 @@ public final class PremiumPackView extends Group implements ItemResolver {
         this.stage = screen.getStage();
         atlas = new TextureAtlas("gfx/premium_pack/premium_pack.pack");
 
-        String fontTextElements = data.getTitle() + data.getProductId();
+        String priceCharacters = data.getPrice() + data.getOriginalPrice();
         // The title font's glyph source also includes the extra message, because the description
         // label is drawn with titleStyle.
         titleFont = FontBuilder.from("Roboto-Bold")
                 .builder()
-                .withCharacters(lookupText("premium_pack") + fontTextElements + data.getExtraMessage(), false)
+                .withCharacters(translate("premium_pack") + priceCharacters + data.getExtraMessage(), false)
                 .withSize(50)
                 .build();
         bodyFont = FontBuilder.from("Roboto-Regular")
                 .builder()
-                .withCharacters(lookupText("premium_pack") + fontTextElements, false)
+                .withCharacters(translate("premium_pack") + priceCharacters, false)
                 .withSize(30)
                 .build();
 
-        String badgeText = lookupText("premium_pack") + data.getDiscount();
+        String badgeText = translate("premium_pack") + data.getDiscount();
         FreeTypeFontGenerator.FreeTypeFontParameter param =
                 new FreeTypeFontGenerator.FreeTypeFontParameter();
         // FreeType rasterizes only param.characters, so every glyph the sale badge prints must
@@ -137,11 +137,11 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
         divider = createImage("divider");
 
-        actionGroup = new Group();
+        featureGroup = new Group();
         // With an extra message, the feature rows start invisible and the description is shown
         // first. The actions added at the end of the constructor then alternate the two.
         if (data.hasExtra()) {
-            actionGroup.addAction(Actions.fadeOut(0));
+            featureGroup.addAction(Actions.fadeOut(0));
         }
 
         if (data.hasExtra()) {
@@ -187,17 +187,17 @@ public final class PremiumPackView extends Group implements ItemResolver {
             LayoutUtils.alignLabel(buyLabel);
             buyLabel.setTouchable(Touchable.disabled);
         } else {
-            Label.LabelStyle productIdLabelStyle = new Label.LabelStyle(bodyFont.getFont(), Color.WHITE);
-            leftLabel = new Label(data.getProductId(), productIdLabelStyle);
-            LayoutUtils.setLabelPadding(leftLabel, 22, 30);
-            LayoutUtils.alignLabel(leftLabel);
-            leftLabel.setTouchable(Touchable.disabled);
-            rightLabel = new Label(data.getTitle(), titleStyle);
-            LayoutUtils.setLabelPadding(rightLabel, 30, 50);
-            LayoutUtils.alignLabel(rightLabel);
-            rightLabel.setTouchable(Touchable.disabled);
-            underline = createImage("white_pixel");
-            underline.setHeight(2);
+            Label.LabelStyle originalPriceStyle = new Label.LabelStyle(bodyFont.getFont(), Color.WHITE);
+            originalPriceLabel = new Label(data.getOriginalPrice(), originalPriceStyle);
+            LayoutUtils.setLabelPadding(originalPriceLabel, 22, 30);
+            LayoutUtils.alignLabel(originalPriceLabel);
+            originalPriceLabel.setTouchable(Touchable.disabled);
+            priceLabel = new Label(data.getPrice(), titleStyle);
+            LayoutUtils.setLabelPadding(priceLabel, 30, 50);
+            LayoutUtils.alignLabel(priceLabel);
+            priceLabel.setTouchable(Touchable.disabled);
+            strikeLine = createImage("white_pixel");
+            strikeLine.setHeight(2);
         }
 
         buildSaleBadge();
@@ -265,15 +265,15 @@ public final class PremiumPackView extends Group implements ItemResolver {
         buyEdgeLeft.setPosition(laterButton.getRight() + buttonsOffset, buttonsY);
         buyCenter.setPosition(buyEdgeLeft.getRight(), buttonsY);
 
-        // Gap between the product and title labels: 70% of an edge width, e.g. 14 for a 20-wide
+        // Gap between the two price labels: 70% of an edge width, e.g. 14 for a 20-wide
         // edge.
-        final float productIdLabelOffset = buyEdgeLeft.getWidth() * 0.7f;
+        final float priceLabelGap = buyEdgeLeft.getWidth() * 0.7f;
         // Edge + center + edge then matches laterButton's width, e.g. 200 - 2×20 = 160. The center
         // grows only when the labels need more room.
         final float buyCenterWidth = laterButton.getWidth() - buyEdgeLeft.getWidth() * 2.0f;
         final float contentWidth = data.isFallback()
                 ? buyLabel.getWidth()
-                : leftLabel.getWidth() + rightLabel.getWidth() + productIdLabelOffset;
+                : originalPriceLabel.getWidth() + priceLabel.getWidth() + priceLabelGap;
         if (contentWidth <= buyCenterWidth) {
             buyCenter.setWidth(buyCenterWidth);
         } else {
@@ -288,19 +288,19 @@ public final class PremiumPackView extends Group implements ItemResolver {
             buyLabel.setY(buyCenter.getY()
                     + LayoutUtils.verticalCenter(buyCenter.getHeight(), buyLabel.getHeight()));
         } else {
-            // Both labels are centered as one block of contentWidth, and rightLabel follows after
+            // Both labels are centered as one block of contentWidth, and priceLabel follows after
             // the gap.
-            leftLabel.setX(buyCenter.getX() + LayoutUtils.horizontalCenter(buyCenter.getWidth(), contentWidth));
-            leftLabel.setY(buyCenter.getY()
-                    + LayoutUtils.verticalCenter(buyCenter.getHeight(), leftLabel.getPrefHeight()));
-            rightLabel.setX(leftLabel.getRight() + productIdLabelOffset);
-            rightLabel.setY(buyCenter.getY()
-                    + LayoutUtils.verticalCenter(buyCenter.getHeight(), rightLabel.getPrefHeight()));
+            originalPriceLabel.setX(buyCenter.getX() + LayoutUtils.horizontalCenter(buyCenter.getWidth(), contentWidth));
+            originalPriceLabel.setY(buyCenter.getY()
+                    + LayoutUtils.verticalCenter(buyCenter.getHeight(), originalPriceLabel.getPrefHeight()));
+            priceLabel.setX(originalPriceLabel.getRight() + priceLabelGap);
+            priceLabel.setY(buyCenter.getY()
+                    + LayoutUtils.verticalCenter(buyCenter.getHeight(), priceLabel.getPrefHeight()));
 
-            // The underline spans exactly leftLabel's width.
-            underline.setWidth(leftLabel.getWidth());
-            underline.setX(leftLabel.getX());
-            underline.setY(leftLabel.getY() + LayoutUtils.verticalOffset(leftLabel, underline));
+            // The strikeLine spans exactly originalPriceLabel's width.
+            strikeLine.setWidth(originalPriceLabel.getWidth());
+            strikeLine.setX(originalPriceLabel.getX());
+            strikeLine.setY(originalPriceLabel.getY() + LayoutUtils.verticalOffset(originalPriceLabel, strikeLine));
         }
 
         // Badge position is given as fractions of bgTop's size, so it keeps the same spot near the
@@ -317,7 +317,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
                             Actions.fadeOut(.5f),
                             Actions.delay(4),
                             Actions.fadeIn(.5f))));
-            actionGroup.addAction(
+            featureGroup.addAction(
                     Actions.sequence(
                             Actions.delay(4),
                             Actions.forever(
@@ -385,10 +385,10 @@ public final class PremiumPackView extends Group implements ItemResolver {
         this.listener = listener;
         // One listener instance is shared by all three buy parts, so the whole button responds to
         // a tap.
-        BuyClickListener listener1 = new BuyClickListener(this, listener);
-        buyEdgeLeft.addListener(listener1);
-        buyCenter.addListener(listener1);
-        buyEdgeRight.addListener(listener1);
+        BuyClickListener buyListener = new BuyClickListener(this, listener);
+        buyEdgeLeft.addListener(buyListener);
+        buyCenter.addListener(buyListener);
+        buyEdgeRight.addListener(buyListener);
         laterButton.addListener(new LaterClickListener(this, listener));
     }
 
@@ -403,14 +403,14 @@ public final class PremiumPackView extends Group implements ItemResolver {
         addActor(crown);
         addActor(titleLabel);
         addActor(divider);
-        actionGroup.addActor(songsIcon);
-        actionGroup.addActor(allSongsLabel);
-        actionGroup.addActor(noAdsIcon);
-        actionGroup.addActor(noAdsLabel);
-        actionGroup.addActor(instrumentIcon);
-        actionGroup.addActor(moreInstrumentsLabel);
-        actionGroup.addActor(instrumentsLabel);
-        addActor(actionGroup);
+        featureGroup.addActor(songsIcon);
+        featureGroup.addActor(allSongsLabel);
+        featureGroup.addActor(noAdsIcon);
+        featureGroup.addActor(noAdsLabel);
+        featureGroup.addActor(instrumentIcon);
+        featureGroup.addActor(moreInstrumentsLabel);
+        featureGroup.addActor(instrumentsLabel);
+        addActor(featureGroup);
         if (data.hasExtra()) {
             addActor(descriptionGroup);
         }
@@ -422,15 +422,15 @@ public final class PremiumPackView extends Group implements ItemResolver {
         if (data.isFallback()) {
             addActor(buyLabel);
         } else {
-            addActor(leftLabel);
-            addActor(rightLabel);
-            addActor(underline);
+            addActor(originalPriceLabel);
+            addActor(priceLabel);
+            addActor(strikeLine);
         }
         addActor(saleBadge);
 
         // Attached only after all children are added. The back handler is installed last.
         stage.addActor(this);
-        setScreenCallback(ViewDismissCallback.create(this));
+        setBackHandler(ViewDismissCallback.create(this));
     }
 
     /**
@@ -446,7 +446,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
         return handled;
     }
 
-    private void setScreenCallback(BaseScreen.BackHandler callback) {
+    private void setBackHandler(BaseScreen.BackHandler callback) {
         BaseScreen screen = (BaseScreen) app.getScreen();
         screen.setBackHandler(callback);
     }
@@ -471,10 +471,10 @@ public final class PremiumPackView extends Group implements ItemResolver {
         bodyFont.dispose();
         badgeFont.dispose();
 
-        setScreenCallback(null);
+        setBackHandler(null);
     }
 
-    private String lookupText(String key) {
+    private String translate(String key) {
         Params params = new Params().value(key);
         return app.recorder.request(160, params).asString();
     }
