@@ -335,9 +335,9 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         for (NativeAdsFeature.NativeAd ad : feature.getNativeAds()) {
             if (ad.enable) {
                 PlaceholderInstrument card = new PlaceholderInstrument(ad.position);
-                card.imageUrl = ad.native_card_name;
-                card.shortName = ad.url;
-                card.description = ad.imageUrl;
+                card.cardName = ad.native_card_name;
+                card.url = ad.url;
+                card.imageName = ad.imageUrl;
                 cards.add(card);
             }
         }

@@ -121,7 +121,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                 // never added, so every entry in nativeAds has a texture.
                 try {
                     PlaceholderInstrument instrument = songs.get(i);
-                    instrument.texture = new Texture("gfx/native_ads/" + instrument.description);
+                    instrument.texture = new Texture("gfx/native_ads/" + instrument.imageName);
                     instrument.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     nativeAds.add(instrument);
                 } catch (GdxRuntimeException e) {
@@ -588,7 +588,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     } else if (instrument instanceof PlaceholderInstrument) {
                         Analytics.getInstance().logEvent("native_card_impression ", new HashMap<String, String>() {
                             {
-                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).imageUrl);
+                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).cardName);
                             }
                         });
                     }
@@ -597,14 +597,14 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     // reach the lock-type switch below.
                     boolean done = false;
                     if (instrument instanceof PlaceholderInstrument) {
-                        final String shortName = ((PlaceholderInstrument) instrument).shortName;
+                        final String url = ((PlaceholderInstrument) instrument).url;
                         Analytics.getInstance().logEvent("native_card_click", new HashMap<String, String>() {
                             {
-                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).imageUrl);
+                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).cardName);
                             }
                         });
-                        if (!StringUtils.isEmpty(shortName)) {
-                            Gdx.net.openURI(((PlaceholderInstrument) instrument).shortName);
+                        if (!StringUtils.isEmpty(url)) {
+                            Gdx.net.openURI(((PlaceholderInstrument) instrument).url);
                         }
                         done = true;
                     } else if (instrument.id == -1) {
