@@ -153,7 +153,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         ItemStrip itemStrip = new ItemStrip(instruments, atlas, instrumentListener, this);
         itemStrip.setLabelStyle(createLabelStyle());
-        itemStrip.setExtraItems(nativeAds);
+        itemStrip.setPlaceholders(nativeAds);
         itemStrip.buildItems();
         // Restores the strip position from the order saved in settings on the last selection.
         itemStrip.setSelectedIndex(settings.getSelectedInstrument());

@@ -30,7 +30,7 @@ public final class ItemStrip extends ListWidget {
     private TextureAtlas atlas;
     private Array<Instrument> items;
     private KeyShadow[] keyShadows;
-    private Array<PlaceholderInstrument> extraItems;
+    private Array<PlaceholderInstrument> placeholders;
     private Label.LabelStyle labelStyle;
     private ItemResolver resolver;
 
@@ -62,46 +62,43 @@ public final class ItemStrip extends ListWidget {
      */
     @Override
     public void buildItems() {
-        TextureAtlas atlas = this.atlas;
-        Array<Instrument> items = this.items;
-
-        // Filtering runs on a copy, so the list passed to setExtraItems is never changed. A
+        // Filtering runs on a copy, so the list passed to setPlaceholders is never changed. A
         // placeholder is dropped when its order is negative, above lastIndex, or already taken by
         // an earlier placeholder, so the first one to claim an order wins.
-        Array<PlaceholderInstrument> extraItems = new Array<PlaceholderInstrument>(); {
-            if (this.extraItems != null) {
-                extraItems.addAll(this.extraItems);
+        Array<PlaceholderInstrument> placeholders = new Array<PlaceholderInstrument>(); {
+            if (this.placeholders != null) {
+                placeholders.addAll(this.placeholders);
             }
 
             // The bound is taken before any placeholder is removed. With 5 instruments and 2
             // placeholders, orders 0 to 7 pass it.
-            int lastIndex = items.size + extraItems.size;
-            // The loop reads the copy because removeValue shrinks extraItems while it runs.
-            Array<PlaceholderInstrument> extraItemsCopy = new Array<PlaceholderInstrument>(extraItems);
-            Array<Integer> registry = new Array<Integer>();
+            int lastIndex = items.size + placeholders.size;
+            // The loop reads the copy because removeValue shrinks placeholders while it runs.
+            Array<PlaceholderInstrument> placeholdersCopy = new Array<PlaceholderInstrument>(placeholders);
+            Array<Integer> takenOrders = new Array<Integer>();
 
-            for (int i = 0; i < extraItemsCopy.size; i++) {
-                PlaceholderInstrument instrument = extraItemsCopy.get(i);
+            for (int i = 0; i < placeholdersCopy.size; i++) {
+                PlaceholderInstrument instrument = placeholdersCopy.get(i);
                 int order = instrument.order;
 
-                if (order > lastIndex || order < 0 || registry.contains(order, false)) {
-                    extraItems.removeValue(instrument, false);
+                if (order > lastIndex || order < 0 || takenOrders.contains(order, false)) {
+                    placeholders.removeValue(instrument, false);
                 } else {
-                    registry.add(order);
+                    takenOrders.add(order);
                 }
             }
 
             // A placeholder gets a slot only below the final count, and each one dropped shortens
             // the strip, so the highest order is checked until it fits.
-            extraItems.sort((first, second) -> second.order - first.order);
-            while (extraItems.size > 0 && extraItems.first().order >= items.size + extraItems.size) {
-                extraItems.removeIndex(0);
+            placeholders.sort((first, second) -> second.order - first.order);
+            while (placeholders.size > 0 && placeholders.first().order >= items.size + placeholders.size) {
+                placeholders.removeIndex(0);
             }
         }
 
         // Each slot gets the placeholder whose order matches it, otherwise the next instrument in
         // list order.
-        int itemsCount = items.size + extraItems.size;
+        int itemsCount = items.size + placeholders.size;
         setItemCount(itemsCount);
         setItemsEvent(new ListItemsEvent(itemsCount));
         setWidth(1136f);
@@ -115,8 +112,8 @@ public final class ItemStrip extends ListWidget {
         int lastItemIndex = -1;
         for (int i = 0; i < itemsCount; i++) {
             Instrument instrument = null;
-            for (int j = 0; j < extraItems.size; j++) {
-                PlaceholderInstrument placeholderInstrument = extraItems.get(j);
+            for (int j = 0; j < placeholders.size; j++) {
+                PlaceholderInstrument placeholderInstrument = placeholders.get(j);
                 if (placeholderInstrument.order == i) {
                     instrument = placeholderInstrument;
                     break;
@@ -164,8 +161,7 @@ public final class ItemStrip extends ListWidget {
             // Lifts the shadow by the label's height, matching updateOverlays, which raises the
             // key above its label.
             if(item.label != null) {
-                KeyShadow s = keyShadows[i];
-                s.setY(item.model.pitch + item.label.getY() + item.label.getPrefHeight());
+                keyShadows[i].setY(item.model.pitch + item.label.getY() + item.label.getPrefHeight());
             }
             addItem(item, i, 320f);
         }
@@ -220,8 +216,8 @@ public final class ItemStrip extends ListWidget {
     /**
      * Only stored here. It is filtered and copied on the next buildItems.
      */
-    public void setExtraItems(Array<PlaceholderInstrument> placeholders) {
-        extraItems = placeholders;
+    public void setPlaceholders(Array<PlaceholderInstrument> placeholders) {
+        this.placeholders = placeholders;
     }
 
     /**
