@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align;
  * centre and shrinks the image by up to depth away from it.
  */
 public class ListItem extends Group {
-    protected Image entity;
+    protected Image image;
 
     float spacing;
     private float lift;
@@ -28,11 +28,11 @@ public class ListItem extends Group {
      */
     float closeness;
 
-    public ListItem(Image entity) {
-        this.entity = entity;
-        entity.setOrigin(Align.center);
-        setSize(entity.getWidth(), entity.getHeight());
-        addActor(entity);
+    public ListItem(Image image) {
+        this.image = image;
+        image.setOrigin(Align.center);
+        setSize(image.getWidth(), image.getHeight());
+        addActor(image);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ListItem extends Group {
     }
 
     protected void updateLayout(float delta) {
-        entity.setScale(1f - depth * (1f - closeness));
+        image.setScale(1f - depth * (1f - closeness));
         setY(baseY + lift * closeness);
     }
 

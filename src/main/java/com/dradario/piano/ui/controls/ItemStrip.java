@@ -271,7 +271,7 @@ public final class ItemStrip extends ListWidget {
                 }
                 lockIcon.setOrigin(Align.center);
                 addActor(lockIcon);
-                entity.setColor(lockTint);
+                image.setColor(lockTint);
             }
             updateOverlays();
         }
@@ -285,13 +285,13 @@ public final class ItemStrip extends ListWidget {
          */
         private void updateOverlays() {
             if (lockIcon != null) {
-                lockIcon.setPosition((entity.getWidth() - lockIcon.getWidth()) / 2,
-                        (entity.getHeight() - lockIcon.getHeight()) / 2);
-                lockIcon.setScale(entity.getScaleX(), entity.getScaleY());
+                lockIcon.setPosition((image.getWidth() - lockIcon.getWidth()) / 2,
+                        (image.getHeight() - lockIcon.getHeight()) / 2);
+                lockIcon.setScale(image.getScaleX(), image.getScaleY());
             }
              if (label != null) {
-                 label.setX((entity.getWidth() - label.getPrefWidth()) * 0.5F);
-                 entity.setY(label.getY() + label.getPrefHeight());
+                 label.setX((image.getWidth() - label.getPrefWidth()) * 0.5F);
+                 image.setY(label.getY() + label.getPrefHeight());
              }
         }
 
@@ -345,7 +345,7 @@ public final class ItemStrip extends ListWidget {
             if (lockIcon != null) {
                 lockIcon.remove();
                 lockIcon = null;
-                entity.setColor(Color.WHITE);
+                image.setColor(Color.WHITE);
                 if (label != null) {
                     label.setColor(Color.WHITE);
                 }
