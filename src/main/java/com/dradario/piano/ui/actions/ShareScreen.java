@@ -206,7 +206,7 @@ public final class ShareScreen extends BaseScreen {
         selector.setPosition(380.0f, (640.0f - selector.getHeight()) * 0.5f);
         selector.setPopup(popup);
         final SocialWidget.SocialStyle social = new SocialWidget.SocialStyle();
-        social.mode = 1;
+        social.initialState = 1;
         social.pattern = atlas.getRegion("ptrn_share");
         social.cornerPattern = atlas.getRegion("ptrn_corner_share");
         social.button = atlas.getRegion("btn_social");

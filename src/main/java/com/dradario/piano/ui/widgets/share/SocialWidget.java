@@ -34,7 +34,7 @@ public class SocialWidget extends Group {
             buttons[i] = button;
             addActor(button);
         }
-        setState(style.mode);
+        setState(style.initialState);
     }
 
     /**
@@ -55,7 +55,7 @@ public class SocialWidget extends Group {
         /**
          * The first state.
          */
-        public int mode;
+        public int initialState;
         public TextureRegion pattern;
         public TextureRegion cornerPattern;
         public TextureRegion button;
