@@ -11,8 +11,8 @@ public final class ToggleButton extends ToggleImage {
 	}
 
 	private ToggleButton(final float x, final float y, final Image onImage, final Image offImage,
-			final ToggleStateListener sListener,
-			final ToggleListener tListener) {
+			final ToggleStateListener stateListener,
+			final ToggleListener toggleListener) {
 		super(0, 0, onImage, offImage, null, null);
 	}
 

@@ -24,12 +24,12 @@ public class ToggleImage extends Group {
 	}
 
 	public ToggleImage(final float x, final float y, final Image onImage, final Image offImage,
-			final ToggleListener tListener) {
-		this(x, y, onImage, offImage, null, tListener);
+			final ToggleListener toggleListener) {
+		this(x, y, onImage, offImage, null, toggleListener);
 	}
 
 	public ToggleImage(final float x, final float y, final Image onImage, final Image offImage,
-			final ToggleStateListener sListener, final ToggleListener tListener) {
+			final ToggleStateListener stateListener, final ToggleListener toggleListener) {
 		super();
 
 		if (onImage == null || offImage == null) {
@@ -47,8 +47,8 @@ public class ToggleImage extends Group {
 		this.offImage = offImage;
 		this.onImage = onImage;
 		this.on = false;
-		this.stateListener = sListener;
-		this.toggleListener = tListener;
+		this.stateListener = stateListener;
+		this.toggleListener = toggleListener;
 		this.enabled = true;
 	}
 
