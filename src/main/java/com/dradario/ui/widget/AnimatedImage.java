@@ -77,16 +77,16 @@ public class AnimatedImage extends Image {
 		if (animation != this.animation) {
 			if (animation != null) {
 				this.animation = animation;
-				Object[] reg = animation.getKeyFrames();
-				if (reg == null || reg.length == 0) {
+				Object[] keyFrames = animation.getKeyFrames();
+				if (keyFrames == null || keyFrames.length == 0) {
 					return;
 				}
-				Drawable[] frm = new Drawable[reg.length];
+				Drawable[] frameDrawables = new Drawable[keyFrames.length];
 
-				for (int i = 0; i < frm.length; i++) {
-					frm[i] = new TextureRegionDrawable((TextureAtlas.AtlasRegion) reg[i]);
+				for (int i = 0; i < frameDrawables.length; i++) {
+					frameDrawables[i] = new TextureRegionDrawable((TextureAtlas.AtlasRegion) keyFrames[i]);
 				}
-				frames = frm;
+				frames = frameDrawables;
 			}
 		}
 	}
