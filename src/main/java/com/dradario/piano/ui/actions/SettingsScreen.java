@@ -121,7 +121,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                 // never added, so every entry in nativeAds has a texture.
                 try {
                     PlaceholderInstrument instrument = songs.get(i);
-                    instrument.texture = new Texture("gfx/native_ads/" + instrument.description);
+                    instrument.texture = new Texture("gfx/native_ads/" + instrument.imageName);
                     instrument.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     nativeAds.add(instrument);
                 } catch (GdxRuntimeException e) {
@@ -153,7 +153,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         ItemStrip itemStrip = new ItemStrip(instruments, atlas, instrumentListener, this);
         itemStrip.setLabelStyle(createLabelStyle());
-        itemStrip.setExtraItems(nativeAds);
+        itemStrip.setPlaceholders(nativeAds);
         itemStrip.buildItems();
         // Restores the strip position from the order saved in settings on the last selection.
         itemStrip.setSelectedIndex(settings.getSelectedInstrument());
@@ -218,10 +218,10 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         SwitchButton.SwitchStyle sustainStyle = new SwitchButton.SwitchStyle();
         sustainStyle.label = createSettingLabel("piano_settings_sustain");
-        sustainStyle.trackOn = new TextureRegionDrawable(atlas.findRegion("switchbody"));
-        sustainStyle.trackOff = new TextureRegionDrawable(atlas.findRegion("tumbler_down"));
-        sustainStyle.knobOn = new TextureRegionDrawable(atlas.findRegion("tumbler_up"));
-        sustainStyle.knobOff = new TextureRegionDrawable(atlas.findRegion("pedal_choose"));
+        sustainStyle.track = new TextureRegionDrawable(atlas.findRegion("switchbody"));
+        sustainStyle.knobOn = new TextureRegionDrawable(atlas.findRegion("tumbler_down"));
+        sustainStyle.knobOff = new TextureRegionDrawable(atlas.findRegion("tumbler_up"));
+        sustainStyle.background = new TextureRegionDrawable(atlas.findRegion("pedal_choose"));
         sustainStyle.icon = new TextureRegionDrawable(atlas.findRegion("light_on"));
 
         SwitchButton sustain = new SwitchButton(sustainStyle) {
@@ -275,9 +275,9 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         keyboard.setPosition(846f - 15f * ratio - vMargin, 640 - 628);
 
         ToggleItem.ToggleStyle signatureStyle = new ToggleItem.ToggleStyle();
-        signatureStyle.onBackground = new TextureRegionDrawable(atlas.findRegion("signature_screen"));
-        signatureStyle.offBackground = new TextureRegionDrawable(atlas.findRegion("btn_signature_on"));
-        signatureStyle.onKnob = new TextureRegionDrawable(atlas.findRegion("btn_signature_off"));
+        signatureStyle.background = new TextureRegionDrawable(atlas.findRegion("signature_screen"));
+        signatureStyle.buttonOn = new TextureRegionDrawable(atlas.findRegion("btn_signature_on"));
+        signatureStyle.buttonOff = new TextureRegionDrawable(atlas.findRegion("btn_signature_off"));
         signatureStyle.label = createSettingLabel("piano_settings_signature");
         signatureStyle.frames = new TextureRegionDrawable[]{new TextureRegionDrawable(atlas.findRegion("sign_lang1")),
                 new TextureRegionDrawable(atlas.findRegion("sign_lang2")),
@@ -285,8 +285,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                 new TextureRegionDrawable(atlas.findRegion("sign_lang4")),
                 new TextureRegionDrawable(atlas.findRegion("sign_lang5"))
         };
-        signatureStyle.offKnob = new TextureRegionDrawable(atlas.findRegion("fader_rail"));
-        signatureStyle.disabledKnob = new TextureRegionDrawable(atlas.findRegion("fader"));
+        signatureStyle.sliderTrack = new TextureRegionDrawable(atlas.findRegion("fader_rail"));
+        signatureStyle.sliderThumb = new TextureRegionDrawable(atlas.findRegion("fader"));
         ToggleItem signature = new ToggleItem(signatureStyle) {
             // Same first-call rule: the setup setChecked call is stored but not logged. setLevel
             // has no such flag and just stores the level.
@@ -588,7 +588,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     } else if (instrument instanceof PlaceholderInstrument) {
                         Analytics.getInstance().logEvent("native_card_impression ", new HashMap<String, String>() {
                             {
-                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).imageUrl);
+                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).cardName);
                             }
                         });
                     }
@@ -597,14 +597,14 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     // reach the lock-type switch below.
                     boolean done = false;
                     if (instrument instanceof PlaceholderInstrument) {
-                        final String shortName = ((PlaceholderInstrument) instrument).shortName;
+                        final String url = ((PlaceholderInstrument) instrument).url;
                         Analytics.getInstance().logEvent("native_card_click", new HashMap<String, String>() {
                             {
-                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).imageUrl);
+                                put("native_card_name", "" + ((PlaceholderInstrument) instrument).cardName);
                             }
                         });
-                        if (!StringUtils.isEmpty(shortName)) {
-                            Gdx.net.openURI(((PlaceholderInstrument) instrument).shortName);
+                        if (!StringUtils.isEmpty(url)) {
+                            Gdx.net.openURI(((PlaceholderInstrument) instrument).url);
                         }
                         done = true;
                     } else if (instrument.id == -1) {
