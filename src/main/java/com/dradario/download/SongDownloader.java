@@ -30,7 +30,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +45,7 @@ public final class SongDownloader
 
     private ArrayList<SongPack> pendingTasks;
     private HashMap<Long, SongPack> activeDownloads;
-    private GameSettings gameState;
+    private GameSettings settings;
     private volatile DownloadManager downloadManager;
     private DownloadListener listener;
 
@@ -67,25 +66,22 @@ public final class SongDownloader
             if(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action))
             {
                 long downloadId = intent.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                Set<Long> keys = activeDownloads.keySet();
-                boolean manageResult = keys.contains(downloadId);
-                if(manageResult)
+                if(activeDownloads.keySet().contains(downloadId))
                 {
-                    android.app.DownloadManager.Query q = new android.app.DownloadManager.Query();
-                    q.setFilterById(downloadId);
-                    Cursor cursor = downloadManager.query(q);
-                    boolean result = cursor.moveToFirst();
-                    if(result)
+                    android.app.DownloadManager.Query query = new android.app.DownloadManager.Query();
+                    query.setFilterById(downloadId);
+                    Cursor cursor = downloadManager.query(query);
+                    if(cursor.moveToFirst())
                     {
                         int columnIndex = cursor.getColumnIndex(
                                 android.app.DownloadManager.COLUMN_STATUS);
                         if(android.app.DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(
                                 columnIndex))
                         {
-                            SongPack dl = activeDownloads.get(downloadId);
-                            if(dl != null)
-                                if(pendingTasks.contains(dl))
-                                    pendingTasks.remove(dl);
+                            SongPack pack = activeDownloads.get(downloadId);
+                            if(pack != null)
+                                if(pendingTasks.contains(pack))
+                                    pendingTasks.remove(pack);
 
                             if(pendingTasks.size() > 0)
                                 startNextDownload();
@@ -93,7 +89,7 @@ public final class SongDownloader
                             {
                                 idle = true;
                                 File[] packs = new File(songsDir).listFiles((dir, name) -> name.endsWith(".zip"));
-                                new Thread(FileScanTask.create(SongDownloader.this, packs)).start();
+                                new Thread(UnzipTask.create(SongDownloader.this, packs)).start();
                             }
                         }
                         else
@@ -111,10 +107,10 @@ public final class SongDownloader
 
 
 
-    public SongDownloader(Context context, GameSettings state)
+    public SongDownloader(Context context, GameSettings settings)
     {
         contextRef = new WeakReference<>(context);
-        gameState = state;
+        this.settings = settings;
         downloadManager = (android.app.DownloadManager)context
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         pendingTasks = new ArrayList<>();
@@ -144,19 +140,19 @@ public final class SongDownloader
         if(pendingTasks.size() > 0 && contextRef.get() != null)
         {
             idle = false;
-            SongPack dl = pendingTasks.get(0);
+            SongPack pack = pendingTasks.get(0);
 
-            Uri downloadUri = Uri.parse(contextRef.get().getString(R.string.song_server_url) + dl.getUrl());
-            String path = dl.getHash();
+            Uri downloadUri = Uri.parse(contextRef.get().getString(R.string.song_server_url) + pack.getUrl());
+            String hash = pack.getHash();
             android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(
                     downloadUri);
             try
             {
                 request.setDestinationInExternalFilesDir(contextRef.get(), "Music/Songs/",
-                        path + ".zip");
+                        hash + ".zip");
 
                 long id = downloadManager.enqueue(request);
-                activeDownloads.put(id, dl);
+                activeDownloads.put(id, pack);
 
             }
             catch(IllegalStateException e)
@@ -263,24 +259,24 @@ public final class SongDownloader
      * new entries to array
      *
      * @param srcJSON        source string to parse
-     * @param id             id of group to add, used as root json node
+     * @param group          group to add, used as root json node
      * @param srcPath        path of the pack directory
      * @param existingMetas an array for appending
      * @return built songs metadata
      * @throws JSONException if the group node is missing or malformed
      */
-    private JSONArray parseMetaJson(String srcJSON, SongGroup id, String srcPath,
+    private JSONArray parseMetaJson(String srcJSON, SongGroup group, String srcPath,
                                            JSONArray existingMetas)
             throws JSONException
     {
         JSONObject src = new JSONObject(srcJSON);
-        JSONArray srcMetas = src.getJSONArray(id.getKey());
+        JSONArray srcMetas = src.getJSONArray(group.getKey());
         for(int i = 0; i < srcMetas.length(); i++)
         {
             JSONObject srcMeta = srcMetas.getJSONObject(i);
             JSONObject newMeta = new JSONObject();
 
-            File midi = new File(srcPath + id.getKey() +
+            File midi = new File(srcPath + group.getKey() +
                     "/" + i + ".mid");
             if(!midi.exists())
                 continue;
@@ -300,7 +296,7 @@ public final class SongDownloader
 
             existingMetas.put(newMeta);
         }
-        gameState.saveJson(id, existingMetas.toString());
+        settings.saveJson(group, existingMetas.toString());
 
         return existingMetas;
     }
@@ -331,10 +327,10 @@ public final class SongDownloader
 
     private void notifyError(int errorCode)
     {
-        new Thread(ErrorRetryTask.create(this, errorCode)).start();
+        new Thread(DownloadErrorTask.create(this, errorCode)).start();
     }
 
-    final void onPacksReady(int errorCode)
+    final void onDownloadError(int errorCode)
     {
         loadSongs();
 
@@ -368,24 +364,24 @@ public final class SongDownloader
             return;
         }
 
-        com.loopj.android.http.AsyncHttpClient httpRequest = HttpClientProvider.getClient();
+        com.loopj.android.http.AsyncHttpClient client = HttpClientProvider.getClient();
         Context context = contextRef.get();
         boolean byPassFilter = PianoGeneralFeature.getInstance().isByPassFilter();
         boolean strictFiltration = PianoGeneralFeature.getInstance().isStrictFiltration();
 
-        final StringBuilder urlBuidler = new StringBuilder(context.getString(R.string.song_server_url) + "/v1/?");
-        urlBuidler.append("bypass_filter=")
+        final StringBuilder urlBuilder = new StringBuilder(context.getString(R.string.song_server_url) + "/v1/?");
+        urlBuilder.append("bypass_filter=")
                   .append(byPassFilter);
         if(strictFiltration) {
             String region = getDeviceRegion(this.contextRef.get());
-            urlBuidler.append("&");
-            urlBuidler.append("device_region=")
+            urlBuilder.append("&");
+            urlBuilder.append("device_region=")
                     .append(region);
         }
 
-        Log.d("SongDownloader", "url : " + urlBuidler);
+        Log.d("SongDownloader", "url : " + urlBuilder);
 
-        httpRequest.get(context, urlBuidler.toString(), null, new com.loopj.android.http.JsonHttpResponseHandler()
+        client.get(context, urlBuilder.toString(), null, new com.loopj.android.http.JsonHttpResponseHandler()
         {
             @Override
             public final void onFailure(Throwable e)
@@ -432,7 +428,7 @@ public final class SongDownloader
                         if(pendingTasks.size() > 0)
                             startNextDownload();
                         else
-                            new Thread(RefreshTask.create(SongDownloader.this)).start();
+                            new Thread(LoadSongsTask.create(SongDownloader.this)).start();
                     }
                     catch(JSONException | NullPointerException e)
                     {
