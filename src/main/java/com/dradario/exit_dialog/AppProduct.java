@@ -66,37 +66,37 @@ public enum AppProduct {
 // region Methods
 
     public final String packageFor(Market market) {
-        String bool;
+        String packageName;
         switch (market) {
             case GOOGLE_PLAY:
-                bool = this.googlePackage;
+                packageName = this.googlePackage;
                 break;
             case AMAZON:
-                bool = this.amazonPackage;
+                packageName = this.amazonPackage;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
 
-        return bool;
+        return packageName;
     }
 
     /**
      * Same mapping rule as packageFor, so a new Market needs a case in both.
      */
     public final int imageResFor(Market market) {
-        int bool;
+        int imageRes;
         switch (market) {
             case GOOGLE_PLAY:
-                bool = this.googleImageRes;
+                imageRes = this.googleImageRes;
                 break;
             case AMAZON:
-                bool = this.amazonImageRes;
+                imageRes = this.amazonImageRes;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
 
-        return bool;
+        return imageRes;
     }
 }

@@ -9,20 +9,20 @@ internal class ExitDialog(
     builder: ExitDialogBuilder
 ) : MaterialStyledDialog(builder) {
 
-    override fun initStyle(b: MaterialStyledDialog.Builder): View {
-        val contentView = super.initStyle(b)
+    override fun initStyle(builder: MaterialStyledDialog.Builder): View {
+        val contentView = super.initStyle(builder)
 
         // Throws if the header view is missing or is not an ImageView.
         val header = contentView.findViewById<View>(R.id.md_styled_header) as ImageView
 
         // Clicking the header closes the dialog and notifies the builder's callback
-        when (b) {
+        when (builder) {
             is ExitDialogBuilder -> {
                 header.setOnClickListener {
                     // Dismissal is requested before the callback, so the callback runs with the
                     // dialog already closing.
                     dismiss()
-                    b.callback()
+                    builder.callback()
                 }
             }
         }

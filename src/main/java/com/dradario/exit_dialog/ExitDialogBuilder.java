@@ -105,7 +105,7 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
     public final MaterialStyledDialog.Builder setHeaderDrawable(Integer drawableRes) {
         // setHeaderDrawableRes calls the super Integer overload, not this one, so there is no
         // loop. A null resource id throws on unboxing.
-        return setHeaderDrawableRes(drawableRes.intValue());
+        return setHeaderDrawableRes(drawableRes);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
     @Override
     public final MaterialStyledDialog.Builder setIcon(Integer iconRes) {
         // Unboxed and reboxed, so a null id fails here rather than inside the library.
-        super.setIcon(Integer.valueOf(iconRes.intValue()));
+        super.setIcon(iconRes.intValue());
         return this;
     }
 
@@ -183,7 +183,7 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
 
     @Override
     public final MaterialStyledDialog.Builder setScrollable(Boolean scrollable) {
-        super.setScrollable(Boolean.valueOf(scrollable.booleanValue()));
+        super.setScrollable(scrollable.booleanValue());
         return this;
     }
 
@@ -192,7 +192,7 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
         // Both values unbox here, and either one being null throws.
         boolean scrollableValue = scrollable;
         int maxLinesValue = maxLines;
-        super.setScrollable(Boolean.valueOf(scrollableValue), Integer.valueOf(maxLinesValue));
+        super.setScrollable(scrollableValue, maxLinesValue);
         return this;
     }
 
@@ -229,14 +229,14 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
 
     @Override
     public final MaterialStyledDialog.Builder withDialogAnimation(Boolean animate) {
-        super.withDialogAnimation(Boolean.valueOf(animate.booleanValue()));
+        super.withDialogAnimation(animate.booleanValue());
         return this;
     }
 
     @Override
     public final MaterialStyledDialog.Builder withDialogAnimation(Boolean animate, Duration duration) {
         boolean animateValue = animate;
-        super.withDialogAnimation(Boolean.valueOf(animateValue), duration);
+        super.withDialogAnimation(animateValue, duration);
         return this;
     }
 
@@ -264,7 +264,7 @@ public final class ExitDialogBuilder extends MaterialStyledDialog.Builder {
     public final ExitDialogBuilder setHeaderDrawableRes(int drawableRes) {
         // Boxed to reach the library's Integer overload. setHeaderDrawable(Integer) above relies
         // on this call going to super.
-        super.setHeaderDrawable(Integer.valueOf(drawableRes));
+        super.setHeaderDrawable(drawableRes);
         return this;
     }
 

@@ -101,7 +101,7 @@ public abstract class ExitDialogController implements ExitDialog.ActionCallbacks
                 AppProduct product = this.product;
                 if (product != null) {
                     // "from" is the running app, "to" is the advertised one
-                    openUri(activity, market.buildAppUrl(ExitDialogs.findModel(activity.getPackageName(), market), product));
+                    openUri(activity, market.buildAppUrl(ExitDialogs.findProduct(activity.getPackageName(), market), product));
                     finishAndKill();
                 }
             }
@@ -197,10 +197,9 @@ public abstract class ExitDialogController implements ExitDialog.ActionCallbacks
     }
 
     static  {
-        // "android.intent.action.VIEW" equals Intent.ACTION_VIEW. The other strings are the event
-        // names and payload key sent to analytics.
+        // The strings are the event names and payload key sent to analytics.
         keys = new ExitKeys();
-        viewAction = "android.intent.action.VIEW";
+        viewAction = Intent.ACTION_VIEW;
         impressionEvent = "exit_impression";
         yesEvent = "exit_yes";
         noEvent = "exit_no";

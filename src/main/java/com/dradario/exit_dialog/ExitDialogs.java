@@ -30,7 +30,7 @@ public final class ExitDialogs {
             if (packageName == null) {
                 packageName = "";
             }
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
         }
@@ -38,37 +38,37 @@ public final class ExitDialogs {
     }
 
     /**
-     * A null feature leaves defaultModel in use.
+     * A null feature leaves defaultProduct in use.
      */
-    public static final ExitDialog show(Activity activity, Market market, AppProduct defaultModel, ExitDialogFeature feature, ExitDialogController listener) {
+    public static final ExitDialog show(Activity activity, Market market, AppProduct defaultProduct, ExitDialogFeature feature, ExitDialogController controller) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(market, "market");
-        Intrinsics.checkParameterIsNotNull(defaultModel, "defaultModel");
-        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(defaultProduct, "defaultModel");
+        Intrinsics.checkParameterIsNotNull(controller, "listener");
 
         final Context context = activity;
         Intrinsics.checkParameterIsNotNull(market, "market");
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        // The first advertised app that is not installed replaces the default model
+        // The first advertised app that is not installed replaces the default product
         AppProduct alternative = null;
         if (feature != null) {
             ExitDialogFeature.ExitAppItem[] exitApps = feature.getExitApps();
             if (exitApps != null) {
                 List apps = ArraysKt.asList((Object[]) exitApps);
                 if (apps != null) {
-                    Iterator<ExitDialogFeature.ExitAppItem> iterator = ((Iterable) apps).iterator();
+                    Iterator<ExitDialogFeature.ExitAppItem> iterator = apps.iterator();
                     while (iterator.hasNext()) {
                         ExitDialogFeature.ExitAppItem item = iterator.next();
                         // Only the first app that is not installed is considered. The loop breaks
                         // after it, even if later items would also qualify.
                         if (!isInstalled(item, context)) {
                             try {
-                                alternative = findModel(item.app_id, market);
+                                alternative = findProduct(item.app_id, market);
                                 alternative.setKey(item.app_name);
                             } catch (NoSuchElementException e) {
                                 // No AppProduct matches this app_id for the market: the default
-                                // model stays.
+                                // product stays.
                             }
                             break;
                         }
@@ -77,18 +77,18 @@ public final class ExitDialogs {
             }
         }
         if (alternative != null) {
-            defaultModel = alternative;
+            defaultProduct = alternative;
         }
 
-        listener.setActivity(activity);
-        listener.setProduct(defaultModel);
-        listener.setMarket(market);
+        controller.setActivity(activity);
+        controller.setProduct(defaultProduct);
+        controller.setMarket(market);
 
-        // Both the button callbacks and the builder callback below use this view of the listener.
-        final ExitDialog.ActionCallbacks callbacks = (ExitDialog.ActionCallbacks) listener;
+        // Both the button callbacks and the builder callback below use this view of the controller.
+        final ExitDialog.ActionCallbacks callbacks = controller;
         callbacks.onShow();
-        ExitDialogBuilder builder = new ExitDialogBuilder((Context) activity).setDescriptionRes(R.string.dialog_close_app_msg)
-                .setHeaderDrawableRes(defaultModel.imageResFor(market))
+        ExitDialogBuilder builder = new ExitDialogBuilder(activity).setDescriptionRes(R.string.dialog_close_app_msg)
+                .setHeaderDrawableRes(defaultProduct.imageResFor(market))
                 .setHeaderColorRes(android.R.color.black)
                 .setPositiveTextRes(R.string.dialog_close_app_yes)
                 .setPositiveCallback(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
@@ -133,21 +133,21 @@ public final class ExitDialogs {
         Function0<Unit> dialogCallback = new DialogCallback();
         Intrinsics.checkParameterIsNotNull(dialogCallback, "callback");
         builder.callback = dialogCallback;
-        Intrinsics.checkParameterIsNotNull(defaultModel, "appModel");
-        builder.product = defaultModel;
+        Intrinsics.checkParameterIsNotNull(defaultProduct, "appModel");
+        builder.product = defaultProduct;
         return builder.showDialog();
     }
 
     /**
      * Matches case-insensitively and returns the first match in values() order. A null pkgName
-     * matches only a model whose package for the market is null. Throws when nothing matches.
+     * matches only a product whose package for the market is null. Throws when nothing matches.
      */
-    public static final AppProduct findModel(String pkgName, Market market) {
+    public static final AppProduct findProduct(String pkgName, Market market) {
         Intrinsics.checkParameterIsNotNull(market, "market");
-        for (AppProduct model : AppProduct.values()) {
-            String componentName = model.packageFor(market);
-            if (componentName == null ? pkgName == null : componentName.equalsIgnoreCase(pkgName)) {
-                return model;
+        for (AppProduct product : AppProduct.values()) {
+            String packageName = product.packageFor(market);
+            if (packageName == null ? pkgName == null : packageName.equalsIgnoreCase(pkgName)) {
+                return product;
             }
         }
 

@@ -12,11 +12,11 @@ public enum Market {
     AMAZON("https://www.amazon.com/s/ref=bl_sr_mobile-apps?_encoding=UTF8&field-brandtextbin=Example&node=2350149011", "amzn://apps/android?p=%1$s&referrer=utm_source%2$s_exit_popup");
 
     private final String developerUrl;
-    private final String appUrlScheme;
+    private final String appUrlFormat;
 
-    Market(String developerUrl, String appUrlScheme) {
+    Market(String developerUrl, String appUrlFormat) {
         this.developerUrl = developerUrl;
-        this.appUrlScheme = appUrlScheme;
+        this.appUrlFormat = appUrlFormat;
     }
 
     // region Getters
@@ -30,9 +30,9 @@ public enum Market {
 
     public final String buildAppUrl(AppProduct from, AppProduct to) {
         Locale locale = Locale.ENGLISH;
-        String appUrlScheme = this.appUrlScheme;
+        String appUrlFormat = this.appUrlFormat;
         // "%3D" is the URL-encoded '=' of the referrer value
         Object[] args = new Object[]{to.packageFor(this), "%3D" + from.getKey()};
-        return String.format(locale, appUrlScheme, Arrays.copyOf(args, args.length));
+        return String.format(locale, appUrlFormat, Arrays.copyOf(args, args.length));
     }
 }

@@ -71,44 +71,44 @@ public class MaterialStyledDialog extends MaterialDialog {
     }
 
     /** Builds the dialog's content; the header ImageView has the id R.id.md_styled_header. */
-    protected View initStyle(Builder b) {
-        Context context = b.context;
+    protected View initStyle(Builder builder) {
+        Context context = builder.context;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout header = new FrameLayout(context);
-        header.setBackgroundColor(b.headerColor);
+        header.setBackgroundColor(builder.headerColor);
         ImageView image = new ImageView(context);
         image.setId(R.id.md_styled_header);
-        image.setImageDrawable(b.headerDrawable);
-        image.setScaleType(b.headerScaleType);
+        image.setImageDrawable(builder.headerDrawable);
+        image.setScaleType(builder.headerScaleType);
         header.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 140)));
-        if (b.icon != null) {
+        if (builder.icon != null) {
             ImageView icon = new ImageView(context);
-            icon.setImageDrawable(b.icon);
+            icon.setImageDrawable(builder.icon);
             header.addView(icon, new FrameLayout.LayoutParams(dp(context, 64), dp(context, 64), Gravity.CENTER));
-            if (b.iconAnimation) {
+            if (builder.iconAnimation) {
                 icon.setAlpha(0f);
                 icon.animate().alpha(1f).setStartDelay(ANIMATION_MILLIS).setDuration(ANIMATION_MILLIS);
             }
         }
         root.addView(header);
 
-        if (b.title != null) {
-            addText(root, b.title).setTypeface(Typeface.DEFAULT_BOLD);
+        if (builder.title != null) {
+            addText(root, builder.title).setTypeface(Typeface.DEFAULT_BOLD);
         }
-        if (b.description != null) {
-            TextView description = addText(root, b.description);
-            if (b.scrollable) {
-                description.setMaxLines(b.maxLines);
+        if (builder.description != null) {
+            TextView description = addText(root, builder.description);
+            if (builder.scrollable) {
+                description.setMaxLines(builder.maxLines);
                 description.setMovementMethod(new ScrollingMovementMethod());
             }
         }
-        if (b.customView != null) {
-            b.customView.setPadding(b.customPadding[0], b.customPadding[1], b.customPadding[2], b.customPadding[3]);
-            root.addView(b.customView);
+        if (builder.customView != null) {
+            builder.customView.setPadding(builder.customPadding[0], builder.customPadding[1], builder.customPadding[2], builder.customPadding[3]);
+            root.addView(builder.customView);
         }
-        if (b.divider) {
+        if (builder.divider) {
             View line = new View(context);
             line.setBackgroundColor(Color.LTGRAY);
             root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 1)));
