@@ -45,5 +45,5 @@ class BundledApps(
     /**
      * The header's title.
      */
-    override fun getState(): String = title
+    override fun getTitle(): String = title
 }

@@ -12,21 +12,21 @@ public interface MoreAppsContract {
         void onLoadStart();
 
         /**
-         * Shows the title, or the reason the list could not load.
+         * Shows the header title.
          */
-        void onError(String title);
+        void showTitle(String title);
 
         /**
          * Centres the app at this index.
          */
-        void onProgress(int progress);
+        void selectApp(int index);
 
         void onAppsLoaded(List<AppModel> apps);
 
         /**
          * Leaves the screen.
          */
-        void onLoadEnd();
+        void onExit();
     }
 
     interface MoreAppsModel {
@@ -42,6 +42,6 @@ public interface MoreAppsContract {
          */
         AppModel getApp(int index);
 
-        String getState();
+        String getTitle();
     }
 }

@@ -2,7 +2,6 @@ package com.dradario.moreapps.cards;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
@@ -23,13 +22,13 @@ public final class TouchAreaImage extends Image {
     // The hit area is x in [-25, width + 25] and y in [-25, height + 25], in local coordinates.
     // For example, a 100-wide image accepts x from -25 to 125. Returns null when the caller or
     // this actor is not touchable.
-    return touchable && this.isTouchable() && -this.hitSlop.x <= x && x <= this.getWidth() + this.hitSlop.x?(-this.hitSlop.y <= y && y <= this.getHeight() + this.hitSlop.y?(Actor)this:null):null;
+    return touchable && this.isTouchable() && -this.hitSlop.x <= x && x <= this.getWidth() + this.hitSlop.x?(-this.hitSlop.y <= y && y <= this.getHeight() + this.hitSlop.y?this:null):null;
   }
 
   public final void setOnClick(Function0<Unit> action) {
     Intrinsics.checkParameterIsNotNull(action, "action");
     // Each call adds another listener, and earlier actions keep firing.
-    this.addListener((EventListener)(new CallbackClickListener(action)));
+    this.addListener(new CallbackClickListener(action));
   }
 
   public TouchAreaImage(Drawable drawable) {

@@ -18,10 +18,10 @@ import java.util.List;
 public final class MoreAppsPresenter {
   public static final Marker MARKER = new Marker((byte) 0);
 
-  private final MoreAppsContract.MoreAppsModel repository;
+  private final MoreAppsContract.MoreAppsModel model;
   private int selectedIndex;
   private MoreAppsContract.MoreAppsListener view;
-  private final MoreApps navigator;
+  private final MoreApps moreApps;
   private AnalyticsTracker analytics;
 
   public final void enter(MoreAppsContract.MoreAppsListener view) {
@@ -30,52 +30,52 @@ public final class MoreAppsPresenter {
     view.onLoadStart();
   }
 
-  public MoreAppsPresenter(MoreApps resolver, AnalyticsTracker analytics) {
+  public MoreAppsPresenter(MoreApps moreApps, AnalyticsTracker analytics) {
     super();
     this.analytics = analytics;
-    this.navigator = resolver;
-    // The model comes from the navigator, so the navigator must already hold it when this
+    this.moreApps = moreApps;
+    // The model comes from moreApps, so moreApps must already hold it when this
     // presenter is built.
-    this.repository = this.navigator.getModel();
+    this.model = this.moreApps.getModel();
   }
 
   public final void bindView(MoreAppsContract.MoreAppsListener view) {
     Intrinsics.checkParameterIsNotNull(view, "view");
     this.view = view;
 
-    this.repository.load();
+    this.model.load();
     view.onLoadStart();
 
-    List<AppModel> apps = this.repository.getApps();
+    List<AppModel> apps = this.model.getApps();
     if (!apps.isEmpty()) {
       view.onAppsLoaded(apps);
       int index = this.selectedIndex;
       // Clamp a saved selection to the current list. With 3 apps, a saved index of 5 or -1 becomes
       // 0.
       this.selectedIndex = index >= 0 && index <= apps.size() - 1?index:0;
-      view.onProgress(this.selectedIndex);
+      view.selectApp(this.selectedIndex);
     }
 
-    view.onError(this.repository.getState());
+    view.showTitle(this.model.getTitle());
   }
 
   public final void onItemClick(int index) {
     // Only a click on the item that is already selected does anything.
     if (index == this.selectedIndex) {
-      AppModel app = this.repository.getApp(index);
+      AppModel app = this.model.getApp(index);
       if (app != null) {
         if (app.isInstalled()) {
           String packageName = app.getPackageName();
-          this.navigator.openApp(packageName);
+          this.moreApps.openApp(packageName);
         } else {
-          String url = app.getName();
-          String packageName0 = app.getPackageName();
-          String want = app.getMarket().getUrl();
-          Intrinsics.checkExpressionValueIsNotNull(want, "app.market.url");
-          logEventWithParam("more_apps_click", "appname", url);
+          String appName = app.getName();
+          String packageName = app.getPackageName();
+          String marketUrl = app.getMarket().getUrl();
+          Intrinsics.checkExpressionValueIsNotNull(marketUrl, "app.market.url");
+          logEventWithParam("more_apps_click", "appname", appName);
           // The store link is the market URL followed directly by the package name, with no
           // separator added.
-          this.navigator.openUrl(want + packageName0);
+          this.moreApps.openUrl(marketUrl + packageName);
         }
       }
     }
@@ -84,7 +84,7 @@ public final class MoreAppsPresenter {
   public final void onItemSelected(int index) {
     // Stored without a range check; bindView clamps it on the next bind.
     this.selectedIndex = index;
-    AppModel app = this.repository.getApp(index);
+    AppModel app = this.model.getApp(index);
     if (app != null) {
       logEventWithParam("more_apps_impression", "appname", app.getName());
     }
@@ -101,7 +101,7 @@ public final class MoreAppsPresenter {
     logEvent("exit_moreapps");
     MoreAppsContract.MoreAppsListener currentView = this.view;
     if (currentView != null) {
-      currentView.onLoadEnd();
+      currentView.onExit();
     }
 
     return true;

@@ -50,7 +50,7 @@ import com.dradario.moreapps.toSpriteDrawable
 abstract class AbstractMoreAppsScreen private constructor(
     game: CoreGame,
     viewport: GameViewport,
-    private val resolver: MoreApps,
+    private val moreApps: MoreApps,
     analytics: AnalyticsTracker?
 ) : GameScreen<CoreGame, GameViewport>(game, viewport), MoreAppsContract.MoreAppsListener {
 
@@ -60,7 +60,7 @@ abstract class AbstractMoreAppsScreen private constructor(
         private val APP_DESCRIPTION_COLOR = Color.valueOf("#636363")
     }
 
-    private val presenter = MoreAppsPresenter(resolver, analytics)
+    private val presenter = MoreAppsPresenter(moreApps, analytics)
 
     private val worldWidth = viewport.worldWidth
     private val worldHeight = viewport.worldHeight
@@ -87,7 +87,7 @@ abstract class AbstractMoreAppsScreen private constructor(
         LANDSCAPE -> LandscapeLayout(this)
     }
 
-    private val diskCache: DiskCache = FileCache(resolver.cachePath)
+    private val diskCache: DiskCache = FileCache(moreApps.cachePath)
     private val assets = game.assets
     private var blurImage: Image? = null
     var backButton: Image? = null
@@ -130,11 +130,11 @@ abstract class AbstractMoreAppsScreen private constructor(
     /**
      * A square screen gets a FixedViewport; only a strictly taller screen gets a FillViewport.
      */
-    constructor(game: CoreGame, resolver: MoreApps, analytics: AnalyticsTracker?) :
+    constructor(game: CoreGame, moreApps: MoreApps, analytics: AnalyticsTracker?) :
             this(
                 game,
                 if (CoreGame.width < CoreGame.height) FillViewport(CoreGame.width, CoreGame.height) else FixedViewport(CoreGame.width, CoreGame.height),
-                resolver,
+                moreApps,
                 analytics
             )
 
@@ -212,11 +212,11 @@ abstract class AbstractMoreAppsScreen private constructor(
     final override fun onBackPressed(): Boolean = presenter.exit()
 
     /**
-     * Clears the resolver's stored data at the start of each load.
+     * Clears the stored data of moreApps at the start of each load.
      */
-    final override fun onLoadStart() = resolver.clearAll()
+    final override fun onLoadStart() = moreApps.clearAll()
 
-    final override fun onError(title: String) {
+    final override fun showTitle(title: String) {
         // The font is built from the title text and loaded synchronously, size 36.
         val fontBuilder = title.createFont(headerFontFile, 36)
         fontBuilder.load()
@@ -234,10 +234,10 @@ abstract class AbstractMoreAppsScreen private constructor(
     }
 
     /**
-     * The progress value is used as the index of the card to centre.
+     * Centres the card at this index.
      */
-    final override fun onProgress(progress: Int) {
-        cards?.centerCardAt(progress)
+    final override fun selectApp(index: Int) {
+        cards?.centerCardAt(index)
     }
 
     final override fun onAppsLoaded(apps: List<AppModel>) {
@@ -256,9 +256,9 @@ abstract class AbstractMoreAppsScreen private constructor(
             // Default apps use a bundled region named after the app. Other apps use the generic
             // orientation template and a placeholder icon, and load their images from URLs through
             // diskCache.
-            val atlasName = if (app.isDefault) atlasBg else atlas
+            val cardAtlas = if (app.isDefault) atlasBg else atlas
             val templateName = if (app.isDefault) app.name else (if (isPortrait) "portrait" else "landscape")
-            val template = atlasName.getRegion(templateName).toSpriteDrawable()
+            val template = cardAtlas.getRegion(templateName).toSpriteDrawable()
             val cardStyle = CardStyle().apply {
                 bg = LayeredDrawable(Drawables.ninepatch(atlas.getRegion("bg"), 18, 18, 4, 22, cardSize.x, cardSize.y), template)
                 // For example, a default app named "piano" with the free mark gets
@@ -290,9 +290,9 @@ abstract class AbstractMoreAppsScreen private constructor(
         }
         return createCarousel(cardViewList) {
             spacing = 25f
-            setPosition2(cardPosition.x, cardPosition.y)
+            setPosition(cardPosition.x, cardPosition.y)
             // The carousel spans the full world width and one card's height.
-            setSize2(worldWidth, cardSize.y)
+            setSize(worldWidth, cardSize.y)
             setListeners(presenter::onItemSelected, presenter::onItemClick)
         }
     }

@@ -5,7 +5,6 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -114,8 +113,8 @@ public final class CardCarousel extends Group {
     this.spacing = this.config.getSpacing();
     this.setSize(this.config.getSize().x, this.config.getSize().y);
     this.setPosition(this.config.getPosition().x, this.config.getPosition().y);
-    this.addListener((EventListener) this.gestureListener);
-    this.addListener((EventListener) this.clickListener);
+    this.addListener(this.gestureListener);
+    this.addListener(this.clickListener);
     // Layout needs the width, so it must follow setSize.
     this.layoutCards(this.config.getCards());
   }
@@ -146,7 +145,7 @@ public final class CardCarousel extends Group {
     CardView card;
     super.act(delta);
     if (this.animating) {
-      int cnt = this.cards.size();
+      int count = this.cards.size();
       Ref.FloatRef xRef = new Ref.FloatRef();
       Ref.FloatRef widthRef = new Ref.FloatRef();
       cardIterator = this.cards.iterator();
@@ -159,20 +158,20 @@ public final class CardCarousel extends Group {
         if (xRef.element < -widthRef.element) {
           // A card fully past the left edge jumps right by one whole cycle. For example, 4 cards
           // 300 wide with spacing 35 shift by 1340. This assumes every card has the same width.
-          card.setX(card.getX() + (cnt * widthRef.element + this.spacing * cnt));
+          card.setX(card.getX() + (count * widthRef.element + this.spacing * count));
         } else if (xRef.element > this.getWidth()) {
-          card.setX(card.getX() - (cnt * widthRef.element + this.spacing * cnt));
+          card.setX(card.getX() - (count * widthRef.element + this.spacing * count));
         }
       }
 
-      float halfCenter = this.getWidth() * 0.5F;
+      float centerX = this.getWidth() * 0.5F;
       Ref.FloatRef distanceToCenter = new Ref.FloatRef();
       cardIterator = this.cards.iterator();
 
       // Fade cards out the further they are from the center.
       while (cardIterator.hasNext()) {
         card = cardIterator.next();
-        distanceToCenter.element = Math.abs(halfCenter - (card.getX() + card.getWidth() * 0.5F));
+        distanceToCenter.element = Math.abs(centerX - (card.getX() + card.getWidth() * 0.5F));
         float alpha;
         // A card exactly at the center is fully opaque, which also avoids dividing by zero.
         if (distanceToCenter.element == 0.0F) {
@@ -180,7 +179,7 @@ public final class CardCarousel extends Group {
         } else {
           // Example: with width 1136 the half-width is 568. A card 568 away gives 0.6, and one 341
           // or less away gives 1. After sineIn, alpha ranges from about 0.76 to 1.
-          alpha = MathUtils.clamp(halfCenter / distanceToCenter.element * 0.6F, 0.6F, 1.0F);
+          alpha = MathUtils.clamp(centerX / distanceToCenter.element * 0.6F, 0.6F, 1.0F);
           alpha = Interpolation.sineIn.apply(0.6F, 1.0F, alpha);
         }
 
@@ -209,13 +208,13 @@ public final class CardCarousel extends Group {
       Intrinsics.checkParameterIsNotNull(cards, "$receiver");
       // The flag is 1 only for the last card of the input list.
       int lastIndex = position == cards.size()?1:0;
-      this.addActor((Actor)card);
+      this.addActor(card);
       int placedCount = this.cards.size();
       // Cards run rightward from the centered first card. The last card goes left of the first, so
       // the center has a neighbor on each side; two cards go left to right, and a single card is
       // centered. With width 1136, card 300 and spacing 35: first at 418, second at 753, fourth of
       // four at 83.
-      float baseX = (this.getWidth() - card.getWidth()) * (float)0.5;
+      float baseX = (this.getWidth() - card.getWidth()) * 0.5F;
       if (lastIndex != 0) {
         if (placedCount == 0) {
           card.setX(baseX);
@@ -242,12 +241,12 @@ public final class CardCarousel extends Group {
     float targetX = centerX - card.getX() - card.getWidth() * 0.5F;
     // This drops any pending onMoveFinished, so only the last move reports a selection.
     this.clearActions();
-    this.addAction(Actions.delay(0.4F, Actions.run((Runnable)(new Runnable() {
+    this.addAction(Actions.delay(0.4F, Actions.run(new Runnable() {
       @Override
       public final void run() {
         onMoveFinished(CardCarousel.this);
       }
-    }))));
+    })));
     cardIterator = this.cards.iterator();
 
     while(cardIterator.hasNext()) {
@@ -270,9 +269,9 @@ public final class CardCarousel extends Group {
     Iterator<CardView> cardIterator = cardIterable.iterator();
 
     while(cardIterator.hasNext()) {
-      CardView it = cardIterator.next();
-      float centerX = it.getX() + it.getWidth() * 0.5F;
-      centers.add(TuplesKt.to(it, centerX));
+      CardView card = cardIterator.next();
+      float centerX = card.getX() + card.getWidth() * 0.5F;
+      centers.add(TuplesKt.to(card, centerX));
     }
 
     Iterator<Pair<CardView, Float>> pairIterator = centers.iterator();
@@ -365,7 +364,7 @@ public final class CardCarousel extends Group {
   }
 
   public final class CardGestureListener extends ActorGestureListener {
-    private boolean dragging;
+    private boolean flung;
 
     @Override
     public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
@@ -393,7 +392,7 @@ public final class CardCarousel extends Group {
 
         while(cardIterator.hasNext()) {
           CardView item = cardIterator.next();
-          moveCardWithDefaults(CardCarousel.this, item, deltaX, 0.0F, 0.0F, (Interpolation)null, 24);
+          moveCardWithDefaults(CardCarousel.this, item, deltaX, 0.0F, 0.0F, null, 24);
         }
       }
 
@@ -403,12 +402,12 @@ public final class CardCarousel extends Group {
     public void fling(InputEvent event, float velocityX, float velocityY, int button) {
       if (CardCarousel.this.getCards().size() > 1) {
         // Flings faster than 1000 px/s move by one card, and a rightward fling shows the previous
-        // card. The dragging flag tells touchUp that this was a fling.
+        // card. The flung flag tells touchUp that this was a fling.
         if (velocityX > 1000.0F) {
-          this.dragging = true;
+          this.flung = true;
           CardCarousel.moveToPrevious(CardCarousel.this);
         } else if (velocityX < -1000.0F) {
-          this.dragging = true;
+          this.flung = true;
           CardCarousel.moveToNext(CardCarousel.this);
         }
       }
@@ -418,11 +417,11 @@ public final class CardCarousel extends Group {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // After a fling, the release must not also count as a tap.
-      if (this.dragging) {
-        this.dragging = false;
+      if (this.flung) {
+        this.flung = false;
         CardCarousel.this.getClickListener().cancel();
       } else {
-        if (!this.dragging) {
+        if (!this.flung) {
           Actor tappedActor = event != null?event.getTarget():null;
           if (tappedActor instanceof CardView) {
             CardView centerCard = CardCarousel.getCenterCard(CardCarousel.this);
@@ -486,16 +485,16 @@ public final class CardCarousel extends Group {
     public final void setListeners(Function1<? super Integer, Unit> onSelected, Function1<? super Integer, Unit> onClicked) {
       Intrinsics.checkParameterIsNotNull(onSelected, "onSelected");
       Intrinsics.checkParameterIsNotNull(onClicked, "onClicked");
-      this.selectionListener = (SelectionListener)(new BuilderSelectionListener(onSelected, onClicked));
+      this.selectionListener = new BuilderSelectionListener(onSelected, onClicked);
     }
 
     /// Sets the size of Carousel.
-    public final void setSize2(float width, float height) {
+    public final void setSize(float width, float height) {
       this.size.set(width, height);
     }
 
     /// Sets the position of Carousel.
-    public final void setPosition2(float x, float y) {
+    public final void setPosition(float x, float y) {
       this.position.set(x, y);
     }
 
@@ -508,7 +507,7 @@ public final class CardCarousel extends Group {
       super();
       this.cards = new ArrayList<CardView>();
       // Defaults are 1136x640 at the origin, spacing 35 and no listener.
-      this.size = new Vector2((float)1136, (float)640);
+      this.size = new Vector2(1136F, 640F);
       this.position = new Vector2(0.0F, 0.0F);
       this.spacing = 35.0F;
     }

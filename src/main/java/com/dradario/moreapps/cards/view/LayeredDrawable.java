@@ -26,11 +26,11 @@ public final class LayeredDrawable extends BaseDrawable {
     this.image.draw(batch, x, y + height - this.image.getMinHeight(), this.image.getMinWidth(), this.image.getMinHeight());
   }
 
-  public LayeredDrawable(Drawable bg, Drawable image) {
+  public LayeredDrawable(Drawable background, Drawable image) {
     super();
-    Intrinsics.checkParameterIsNotNull(bg, "bg");
+    Intrinsics.checkParameterIsNotNull(background, "bg");
     Intrinsics.checkParameterIsNotNull(image, "image");
-    this.background = bg;
+    this.background = background;
     this.image = image;
     // The min size is the larger layer in each dimension. It is computed once, so setImage does
     // not change it.

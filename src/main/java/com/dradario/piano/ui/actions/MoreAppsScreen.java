@@ -126,7 +126,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         }
 
         @Override
-        public final void onLoadEnd() {
+        public final void onExit() {
             // Returns to Settings when opened from there, otherwise to PlayScreen.
             final Screen2 next = fromSettings ? new SettingsScreen((PianoGame)game) : new PlayScreen((PianoGame)game);
             moreAppsView.getStage().addAction(Actions.sequence(new Action[] { Actions.fadeOut(0.5f), new Action() {
