@@ -18,15 +18,15 @@ import com.dradario.core.view.ScreenStage;
  * stage up, which by default enters the screen at once; entering hands the input to the stage.
  * The Back key reaches onBackPressed.
  */
-public abstract class GameScreen<T extends CoreGame, G extends Viewport> implements Screen2 {
+public abstract class GameScreen<T extends CoreGame, V extends Viewport> implements Screen2 {
     public final T game;
-    protected final G viewport;
+    protected final V viewport;
     protected Stage stage;
     protected Asset[] assets;
     protected AtlasAsset atlas;
     protected InputMultiplexer inputMultiplexer;
 
-    public GameScreen(T game, G viewport) {
+    public GameScreen(T game, V viewport) {
         this.game = game;
         this.viewport = viewport;
     }
@@ -53,7 +53,7 @@ public abstract class GameScreen<T extends CoreGame, G extends Viewport> impleme
         for (Asset asset : assets) {
             asset.finishLoading();
         }
-        onAssetsLoaded((Asset<Object>[]) assets);
+        onAssetsLoaded(assets);
         stage = createStage(viewport);
         stage.addListener(new InputListener() {
             @Override
