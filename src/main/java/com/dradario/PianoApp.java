@@ -371,7 +371,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         if (unlockTimer == null)
             unlockTimer = new UnlockTimer(this, game.getSettings(), new UnlockTimer.UnlockCallback() {});
         unlockTimer.setMessage(UnlockTimer.AlertType.TYPE_ONE, instrument);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0));
         startService(new Intent(this, RemindService.class));
     }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,12 +63,12 @@ public class SongPackServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/v1/")) {
-            send(exchange, 200, list().getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_OK, list().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/packs/") && zips.containsKey(path)) {
             boolean failing = packNames.get(path).equals(failingPack);
-            send(exchange, failing ? 500 : 200, failing ? "failing".getBytes(StandardCharsets.UTF_8) : zips.get(path));
+            send(exchange, failing ? HttpURLConnection.HTTP_INTERNAL_ERROR : HttpURLConnection.HTTP_OK, failing ? "failing".getBytes(StandardCharsets.UTF_8) : zips.get(path));
         } else {
-            send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 

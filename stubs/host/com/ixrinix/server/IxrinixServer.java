@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -77,17 +78,17 @@ public class IxrinixServer {
       } else if (route.equals("POST /oauth/token")) {
         token(exchange, form(new String(body(exchange), StandardCharsets.UTF_8)));
       } else if (!tokens.contains(bearer(exchange))) {
-        error(exchange, 401, "Invalid access token");
+        error(exchange, HttpURLConnection.HTTP_UNAUTHORIZED, "Invalid access token");
       } else if (route.equals("GET /users/me")) {
-        send(exchange, 200, mapper.createObjectNode().set("data", user()));
+        send(exchange, HttpURLConnection.HTTP_OK, mapper.createObjectNode().set("data", user()));
       } else if (route.equals("POST /creations")) {
         create(exchange, mapper.readTree(body(exchange)).path("data"));
       } else if (route.matches("PUT /creations/[^/]+/upload")
           && creations.containsKey(segments[2])) {
         uploads.put(segments[2], body(exchange));
-        send(exchange, 200, mapper.createObjectNode().set("data", creations.get(segments[2])));
+        send(exchange, HttpURLConnection.HTTP_OK, mapper.createObjectNode().set("data", creations.get(segments[2])));
       } else {
-        error(exchange, 404, "Not found");
+        error(exchange, HttpURLConnection.HTTP_NOT_FOUND, "Not found");
       }
     } finally {
       exchange.close();
@@ -98,13 +99,13 @@ public class IxrinixServer {
   private void authorize(HttpExchange exchange, Map<String, String> query) throws IOException {
     if (!"code".equals(query.get("response_type")) || !clientId.equals(query.get("client_id"))
         || query.get("redirect_uri") == null) {
-      error(exchange, 400, "Unknown client or response type");
+      error(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "Unknown client or response type");
       return;
     }
     String code = UUID.randomUUID().toString();
     codes.put(code, query.get("redirect_uri"));
     exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code);
-    exchange.sendResponseHeaders(302, -1);
+    exchange.sendResponseHeaders(HttpURLConnection.HTTP_MOVED_TEMP, -1);
   }
 
   /** Trades a code it issued, once, for a token, to the client it knows. */
@@ -113,12 +114,12 @@ public class IxrinixServer {
     if (!"authorization_code".equals(form.get("grant_type")) || redirectUri == null
         || !redirectUri.equals(form.get("redirect_uri")) || !clientId.equals(form.get("client_id"))
         || !clientSecret.equals(form.get("client_secret"))) {
-      error(exchange, 400, "Invalid grant");
+      error(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "Invalid grant");
       return;
     }
     String token = UUID.randomUUID().toString();
     tokens.add(token);
-    send(exchange, 200, mapper.createObjectNode().put("access_token", token)
+    send(exchange, HttpURLConnection.HTTP_OK, mapper.createObjectNode().put("access_token", token)
         .put("token_type", "bearer"));
   }
 
@@ -133,7 +134,7 @@ public class IxrinixServer {
     }
     ObjectNode creation = ((ObjectNode) data).put("id", String.valueOf(creations.size() + 1));
     creations.put(creation.get("id").asText(), creation);
-    send(exchange, 201, mapper.createObjectNode().set("data", creation));
+    send(exchange, HttpURLConnection.HTTP_CREATED, mapper.createObjectNode().set("data", creation));
   }
 
   private ObjectNode user() {

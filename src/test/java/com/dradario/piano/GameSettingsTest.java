@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.dradario.core.config.BaseSettings;
 import com.dradario.core.config.Preferences;
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GameSettingsTest {
     private static GameSettings launch() {
         GameSettings settings = new GameSettings(new BaseSettings(new Preferences(new AndroidPreferences(
-                RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)))));
+                RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE)))));
         settings.load();
         return settings;
     }

@@ -59,7 +59,7 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
         greeneryTile = atlas.findRegion("greenery_tile");
         hitColor = new Color(0x4effc8ff);
         idleColor = new Color(0x9f4cffff);
-        offColor = new Color(0xff0000ff);
+        offColor = new Color(Color.RED);
         // background and the strips have no initializer, so the values createBackground assigned
         // during the super constructor survive.
         background.setWidth(1136f);

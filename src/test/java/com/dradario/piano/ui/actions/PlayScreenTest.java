@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.b.a.a.d_2;
 import com.b.a.a.h;
 import com.b.a.b.b_2;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -48,7 +51,7 @@ public class PlayScreenTest {
      * The app from its start up to the main screen, with the settings a former run left.
      */
     void start(boolean sustain) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(PianoGame.class.getName(), 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(PianoGame.class.getName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("sets_kb_sustain", sustain).putFloat("sets_bottom_kb_key", 12f).commit();
         activity = Robolectric.buildActivity(PianoApp.class).setup();
         device = new Device(activity.get());
@@ -96,8 +99,8 @@ public class PlayScreenTest {
         // a second finger taps C4 while the first holds the pedal
         NoteTile key = screen.getMainScroller().getTiles().get(12);
         Vector2 point = screen.getStage().stageToScreenCoordinates(key.localToStageCoordinates(new Vector2(key.getWidth() / 2, key.getHeight() - 20)));
-        Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 1, 0);
-        Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 1, 0);
+        Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 1, Input.Buttons.LEFT);
+        Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 1, Input.Buttons.LEFT);
         assertTrue(AudioState.ringing(audio, 60));
         device.touchUp(pedal.x, pedal.y);
         device.frame();
