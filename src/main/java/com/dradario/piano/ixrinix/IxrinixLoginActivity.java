@@ -81,8 +81,8 @@ public class IxrinixLoginActivity extends Activity {
 
         // The share action adds a creation. The weak reference keeps the manager from holding this
         // activity alive.
-        if ("IXRINIX_SHARE".equals(intent.getAction())) {
-            mIxrinixManager.addCreation(new WeakReference<>((Activity) this));
+        if (IxrinixManager.SHARE_ACTION.equals(intent.getAction())) {
+            mIxrinixManager.addCreation(new WeakReference<>(this));
         } else if ((intent.getData() != null) && (mIxrinixManager != null)) {
             mIxrinixManager.finishSignIn(this, intent.getData());
         }

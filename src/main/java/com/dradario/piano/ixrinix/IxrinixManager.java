@@ -445,10 +445,10 @@ public class IxrinixManager {
                 mDescriptionDialog.setCancelable(true);
                 mDescriptionDialog.setContentView(R.layout.creattubles_description);
 
-                Button shareButton = (Button) mDescriptionDialog.findViewById(R.id.share_button);
-                Button cancelButton = (Button) mDescriptionDialog.findViewById(R.id.cancel_share_button);
-                final EditText title = (EditText) mDescriptionDialog.findViewById(R.id.title_et);
-                final EditText description = (EditText) mDescriptionDialog.findViewById(R.id.description_et);
+                Button shareButton = mDescriptionDialog.findViewById(R.id.share_button);
+                Button cancelButton = mDescriptionDialog.findViewById(R.id.cancel_share_button);
+                final EditText title = mDescriptionDialog.findViewById(R.id.title_et);
+                final EditText description = mDescriptionDialog.findViewById(R.id.description_et);
                 description.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
