@@ -83,13 +83,13 @@ public final class GameSettings extends BaseSettings {
         preferences.flush();
     }
 
-    public BaseScroller.ValueLevel getKbSignatureLocale() {
-        // The value is stored as an ordinal, so reordering the ValueLevel constants changes what
+    public BaseScroller.NoteNaming getKbSignatureLocale() {
+        // The value is stored as an ordinal, so reordering the NoteNaming constants changes what
         // saved values mean.
-        return BaseScroller.ValueLevel.fromOrdinal(preferences.get("sets_kb_signature_locale", 0));
+        return BaseScroller.NoteNaming.fromOrdinal(preferences.get("sets_kb_signature_locale", 0));
     }
 
-    public void setKbSignatureLocale(BaseScroller.ValueLevel kbSignatureLocale) {
+    public void setKbSignatureLocale(BaseScroller.NoteNaming kbSignatureLocale) {
         preferences.put("sets_kb_signature_locale", kbSignatureLocale.ordinal());
         preferences.flush();
     }
@@ -261,8 +261,7 @@ public final class GameSettings extends BaseSettings {
 
     public String getJson(SongGroup group) {
         // "[{}]" means no JSON has been saved for this group.
-        String json = preferences.get(group + "_JSON", "[{}]");
-        return json;
+        return preferences.get(group + "_JSON", "[{}]");
     }
 
     public boolean isFunModeUnlocked(String id) {

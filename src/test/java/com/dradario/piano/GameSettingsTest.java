@@ -32,7 +32,7 @@ public class GameSettingsTest {
         assertTrue(first.isFirstRun());
         first.setKbCount(3);
         first.setKbSustain(false);
-        first.setKbSignatureLocale(BaseScroller.ValueLevel.GERMAN);
+        first.setKbSignatureLocale(BaseScroller.NoteNaming.GERMAN);
         first.saveJson(SongGroup.FUN, "[{\"title\":\"a\"}]");
         first.save();
 
@@ -41,7 +41,7 @@ public class GameSettingsTest {
         assertEquals(2, second.getLaunchCount());
         assertEquals(2, second.getKbCount());
         assertFalse(second.isKbSustain());
-        assertEquals(BaseScroller.ValueLevel.GERMAN, second.getKbSignatureLocale());
+        assertEquals(BaseScroller.NoteNaming.GERMAN, second.getKbSignatureLocale());
         assertEquals("[{\"title\":\"a\"}]", second.getJson(SongGroup.FUN));
         assertEquals("[{}]", second.getJson(SongGroup.LEARNING));
     }

@@ -43,14 +43,14 @@ public final class LayoutUtils {
      * Shows the text of a font generated at fontSize pixels at targetSize pixels, by scaling the
      * label's font. The label's size is left alone.
      */
-    public static void setLabelPadding(Label label, int targetSize, int fontSize) {
+    public static void scaleLabelFont(Label label, int targetSize, int fontSize) {
         label.setFontScale(targetSize / (float) fontSize);
     }
 
     /**
      * Sizes the label to its text.
      */
-    public static void alignLabel(Label label) {
+    public static void sizeLabelToText(Label label) {
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
     }
 }

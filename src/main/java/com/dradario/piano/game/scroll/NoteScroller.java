@@ -86,9 +86,9 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
             // Only the head of the queue counts, so notes must be hit in the order they were
             // scheduled.
             NoteItem item = activeItems.peek();
-            boolean userSuccess = replacement.data.id.equals(item.key.id);
+            boolean hit = replacement.data.id.equals(item.key.id);
 
-            if (userSuccess) {
+            if (hit) {
                 paused = false;
                 item.actor.addActor(item.effect);
                 item.actor.addActor(item.actor.back);
@@ -122,7 +122,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
             }
             // The credited tile is coloured, so a neighbour replacement is highlighted rather than
             // the key pressed.
-            host.setNoteHighlighted(replacement, userSuccess);
+            host.setNoteHighlighted(replacement, hit);
 
         }
         return replacement;
@@ -138,7 +138,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
     public interface ScrollHost {
         NoteTile getNoteAt(int index);
 
-        void scrollBy(int count);
+        void scrollBy(int index);
 
         ParticleEffectActor createEffect();
 
@@ -153,7 +153,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
         // Y position at which falling items stop.
         float getBaseY();
 
-        void animateActors(Group group, Actor[] transducers);
+        void animateActors(Group group, Actor[] actors);
     }
 
     private static Image[] tileImages;
@@ -220,10 +220,10 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
         activeItems.add(item);
     }
 
-    private TimedPlayer.SpeedControl clock;
+    private TimedPlayer.SpeedControl speedControl;
 
     public final void setSpeedControl(TimedPlayer.SpeedControl control) {
-        clock = control;
+        speedControl = control;
     }
 
     /**
@@ -262,7 +262,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
         }
         if (!activeItems.isEmpty()) {
             // px per second
-            final float lineSize = (clock.getInterval() / clock.getTempo()) * host.getNoteHeight() / 2f;
+            final float lineSize = (speedControl.getInterval() / speedControl.getTempo()) * host.getNoteHeight() / 2f;
             for (NoteItem item : activeItems) {
                 Actor actor = item.actor;
                 float y = item.advance(lineSize, delta);
@@ -368,8 +368,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
             if (actor.hasParent() && actor.getParent().hasParent()) {
                 actor.setOrigin(actor.getWidth() * 0.5f, actor.getHeight() * 0.2f);
 
-                float scaleX = 6344f / actor.getParent().getParent().getWidth() * 0.7f;
-                actor.setScaleX(scaleX);
+                actor.setScaleX(6344f / actor.getParent().getParent().getWidth() * 0.7f);
             }
             // Resets front and back scale and alpha after reparenting.
             actor.setDrawables(drawable, cursor);

@@ -38,7 +38,7 @@ public class BaseScroller extends Group {
     /**
      * The naming of the notes on the key-signature labels.
      */
-    public enum ValueLevel {
+    public enum NoteNaming {
         LETTERS("C D E F G A B"),
         SOLFEGE("Do Re Mi Fa Sol La Si"),
         GERMAN("C D E F G A H"),
@@ -50,15 +50,15 @@ public class BaseScroller extends Group {
          */
         public final String notes;
 
-        ValueLevel(String notes) {
+        NoteNaming(String notes) {
             this.notes = notes;
         }
 
         /**
          * An ordinal out of range, such as one stored by another version, gives LETTERS.
          */
-        public static ValueLevel fromOrdinal(int ordinal) {
-            ValueLevel[] levels = values();
+        public static NoteNaming fromOrdinal(int ordinal) {
+            NoteNaming[] levels = values();
             return ordinal >= 0 && ordinal < levels.length ? levels[ordinal] : LETTERS;
         }
 
@@ -91,7 +91,7 @@ public class BaseScroller extends Group {
     private final boolean interactive;
     private final ScrollOwner.ScrollListener listener;
     private final ValueListener valueListener;
-    private final ValueLevel level;
+    private final NoteNaming level;
     private final Array<NoteTile> tiles = new Array<>();
     /**
      * The key each finger holds, by pointer.
@@ -106,7 +106,7 @@ public class BaseScroller extends Group {
      * scroll strip. The effect pool gives the sparkle of a hit on a key.
      */
     public BaseScroller(PlayScreen screen, TextureAtlas atlas, Instrument instrument, boolean interactive,
-                        ScrollOwner.ScrollListener listener, ValueListener valueListener, ValueLevel level, BitmapFont font) {
+                        ScrollOwner.ScrollListener listener, ValueListener valueListener, NoteNaming level, BitmapFont font) {
         this.screen = screen;
         this.instrument = instrument;
         this.interactive = interactive;

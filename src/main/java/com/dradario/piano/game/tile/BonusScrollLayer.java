@@ -40,10 +40,10 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
     private Image borderLine, borderLinePink, background;
     private Image pinkStrip;
     private float scrollY;
-    private Color hitColor, idleColor, offColor;
+    private Color blackKeyColor, whiteKeyColor, missColor;
 
     public BonusScrollLayer(PlayScreen screen, TextureAtlas atlas, Instrument instrument,
-                            ValueLevel level, BitmapFont font, boolean compact) {
+                            NoteNaming level, BitmapFont font, boolean compact) {
         super(screen, atlas, instrument, false, null, null, level, font);
         this.compact = compact;
         ringDrawable = new TextureRegionDrawable(atlas.findRegion("magic_ring"));
@@ -57,9 +57,9 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
 
         violetTile = atlas.findRegion("violet_tile");
         greeneryTile = atlas.findRegion("greenery_tile");
-        hitColor = new Color(0x4effc8ff);
-        idleColor = new Color(0x9f4cffff);
-        offColor = new Color(Color.RED);
+        blackKeyColor = new Color(0x4effc8ff);
+        whiteKeyColor = new Color(0x9f4cffff);
+        missColor = new Color(Color.RED);
         // background and the strips have no initializer, so the values createBackground assigned
         // during the super constructor survive.
         background.setWidth(1136f);
@@ -75,10 +75,10 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
         // Mazhor tiles are centred on their slot, others start at it: spacing 100, slot 3, width
         // 40 gives 280 versus 300.
         TileSize size = pickSize(atlas, noteData.isMazhor());
-        float centeredX = spacingX * i;
+        float slotX = spacingX * i;
         float x = noteData.isMazhor()
-                ? centeredX - size.width * 0.5f
-                : centeredX;
+                ? slotX - size.width * 0.5f
+                : slotX;
         noteTile.setX(x);
         noteTile.getImage().setSize(size.width, size.height);
         noteTile.getImage().setOrigin(Align.center);
@@ -93,17 +93,17 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
             throw new IllegalArgumentException();
         }
 
-        // Only the first tile with a matching id is coloured: red on a miss, hit colour for
-        // accented tiles, idle colour otherwise.
+        // Only the first tile with a matching id is coloured: red on a miss, the black-key colour
+        // for accented tiles, the white-key colour otherwise.
         for (NoteTile tile : getTiles()) {
             if (tile.data.id.equals(noteTile.data.id)) {
                 tile.setHighlighted(highlighted);
 
                 tile.getImage().setColor(!highlighted
-                        ? offColor
+                        ? missColor
                         : noteTile.isAccented()
-                            ? hitColor
-                            : idleColor);
+                            ? blackKeyColor
+                            : whiteKeyColor);
                 break;
 
             }
@@ -160,10 +160,10 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
      * Scrolls the main scroller, not this layer; does nothing when there is none.
      */
     @Override
-    public final void scrollBy(int offset) {
-        BaseScroller noteScroller = getScreen().getMainScroller();
-        if (noteScroller != null) {
-            noteScroller.scrollTo(offset);
+    public final void scrollBy(int index) {
+        BaseScroller mainScroller = getScreen().getMainScroller();
+        if (mainScroller != null) {
+            mainScroller.scrollTo(index);
         }
     }
 
@@ -264,13 +264,13 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
 
     private TileSize createSize(boolean mazhor, TextureAtlas atlas) {
         TileSize size;
-        String tokenStr = getInstrument().getSkin().suffix;
+        String suffix = getInstrument().getSkin().suffix;
         if (!mazhor) {
-            String regionName = String.format("note_%s", tokenStr);
+            String regionName = String.format("note_%s", suffix);
             Image tileImage = new Image(atlas.findRegion(regionName));
             size = new TileSize(tileImage.getWidth(), tileImage.getHeight());
         }else {
-            String regionName = String.format("mazhor_%s", tokenStr);
+            String regionName = String.format("mazhor_%s", suffix);
             // Calls pickSize for the plain size, which builds it first if needed.
             Image tileImage = new Image(atlas.findRegion(regionName));
             // mazhor tiles take the height of the plain tiles

@@ -17,7 +17,7 @@ final class SelectionCallback implements NoteTile.SelectionListener {
      * Selection changes have no effect here; the owner and key are only stored.
      */
     @Override
-    public final void onSelectionChanged(boolean b) {
+    public final void onSelectionChanged(boolean selected) {
         // selection changes are ignored
     }
 }

@@ -101,7 +101,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         atlas = new AtlasAsset(game.assets, "play/play");
         trebuchetFont = new FontAsset("trebuchet_32_df");
         StringBuilder names = new StringBuilder();
-        for (BaseScroller.ValueLevel level : BaseScroller.ValueLevel.values()) {
+        for (BaseScroller.NoteNaming level : BaseScroller.NoteNaming.values()) {
             names.append(level.notes);
         }
         // The key-signature labels, Cyrillic ones too, and the song list's headers.
@@ -131,7 +131,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         background.setBounds(0f, 0f, 1136f, 640f);
         stage.addActor(background);
 
-        BaseScroller.ValueLevel level = settings.isKbSignatureNeeded() ? settings.getKbSignatureLocale() : null;
+        BaseScroller.NoteNaming level = settings.isKbSignatureNeeded() ? settings.getKbSignatureLocale() : null;
         mainScroller = addKeyboard(level, ProgressListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
         if (settings.getKbCount() == 2) {
             topScroller = addKeyboard(level, settings::setTopKbKey, settings.getKbTopScale(), settings.getTopKbKey(),
@@ -166,7 +166,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         return new Image(recordsAtlas.getRegion(region));
     }
 
-    private BaseScroller addKeyboard(BaseScroller.ValueLevel level, BaseScroller.ValueListener listener, float scale, float key, float y) {
+    private BaseScroller addKeyboard(BaseScroller.NoteNaming level, BaseScroller.ValueListener listener, float scale, float key, float y) {
         BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, level, helper.getFont());
         scroller.setScale(scale);
         scroller.setY(y);

@@ -71,7 +71,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
      * compares against these to report which values the user changed. Field initializers run after
      * the BaseScreen constructor, so game and settings must already be set there.
      */
-    private final BaseScroller.ValueLevel initialSignature = settings.getKbSignatureLocale();
+    private final BaseScroller.NoteNaming initialSignature = settings.getKbSignatureLocale();
     private final boolean initialSignatureOn = settings.isKbSignatureNeeded();
     private final boolean initialSustain = settings.isKbSustain();
     private final int initialKeyboardMode = settings.getKbCount();
@@ -305,7 +305,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             }
 
             @Override
-            public void setLevel(BaseScroller.ValueLevel level) {
+            public void setLevel(BaseScroller.NoteNaming level) {
                 super.setLevel(level);
                 settings.setKbSignatureLocale(level);
             }
@@ -466,7 +466,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             if (stage != null && Touchable.disabled != stage.getRoot().getTouchable()) {
                 final GameSettings settings = game.getSettings();
                 final Instrument instrument = instrumentManager.getCurrentInstrument();
-                final BaseScroller.ValueLevel signatureLevel = settings.getKbSignatureLocale();
+                final BaseScroller.NoteNaming signatureLevel = settings.getKbSignatureLocale();
                 final boolean sustain = settings.isKbSustain();
                 final boolean signatureOn = settings.isKbSignatureNeeded();
                 final int keybMode = settings.getKbCount();
@@ -539,7 +539,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
     private Label createSettingLabel(String key) {
         Label label = new Label(localize(key), createLabelStyle());
-        LayoutUtils.setLabelPadding(label, 19, 48);
+        LayoutUtils.scaleLabelFont(label, 19, 48);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
         return label;
     }

@@ -78,7 +78,7 @@ public class ToggleItem extends Group {
      * The ordinal is both the slider value, clamped to 0..4, and the index into frames, so frames
      * needs one entry per level.
      */
-    public void setLevel(BaseScroller.ValueLevel level) {
+    public void setLevel(BaseScroller.NoteNaming level) {
         slider.setValue(level.ordinal());
         indicator.setDrawable(frames[level.ordinal()]);
     }

@@ -3,14 +3,14 @@ package com.dradario.piano.ui.controls;
 import com.dradario.piano.game.tile.BaseScroller;
 
 /**
- * Passes each whole slider value to the target as a ValueLevel.
+ * Passes each whole slider value to the target as a NoteNaming.
  */
 final class ToggleSyncListener implements Slider2.ValueListener {
     private final ToggleItem target;
 
     @Override
     public void valueChanged(int value) {
-        target.setLevel(BaseScroller.ValueLevel.fromOrdinal(value));
+        target.setLevel(BaseScroller.NoteNaming.fromOrdinal(value));
     }
 
     private ToggleSyncListener(ToggleItem target) {

@@ -147,7 +147,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
         if (data.hasExtra()) {
             descriptionGroup = new Group();
             Label description = new Label(data.getExtraMessage(), titleStyle);
-            LayoutUtils.setLabelPadding(description, 24, 50);
+            LayoutUtils.scaleLabelFont(description, 24, 50);
             // Fixed at 55% of bgTop's width so the message wraps inside the panel.
             description.setWidth(bgTop.getWidth() * 0.55f);
             description.setHeight(description.getPrefHeight());
@@ -169,7 +169,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
         instrumentsLabel = createLabel("piano_premium_pack_instruments",
                 new Label.LabelStyle(bodyFont.getFont(), Color.WHITE));
-        LayoutUtils.setLabelPadding(instrumentsLabel, 20, 30);
+        LayoutUtils.scaleLabelFont(instrumentsLabel, 20, 30);
         instrumentsLabel.setSize(instrumentsLabel.getPrefWidth(), instrumentsLabel.getPrefHeight());
 
         laterButton = createImage("later_button");
@@ -183,18 +183,18 @@ public final class PremiumPackView extends Group implements ItemResolver {
         buyCenter = createImage("buy_button_center");
         if (data.isFallback()) {
             buyLabel = new Label(localize("piano_premium_pack_get"), titleStyle);
-            LayoutUtils.setLabelPadding(buyLabel, 30, 50);
-            LayoutUtils.alignLabel(buyLabel);
+            LayoutUtils.scaleLabelFont(buyLabel, 30, 50);
+            LayoutUtils.sizeLabelToText(buyLabel);
             buyLabel.setTouchable(Touchable.disabled);
         } else {
             Label.LabelStyle productIdLabelStyle = new Label.LabelStyle(bodyFont.getFont(), Color.WHITE);
             leftLabel = new Label(data.getProductId(), productIdLabelStyle);
-            LayoutUtils.setLabelPadding(leftLabel, 22, 30);
-            LayoutUtils.alignLabel(leftLabel);
+            LayoutUtils.scaleLabelFont(leftLabel, 22, 30);
+            LayoutUtils.sizeLabelToText(leftLabel);
             leftLabel.setTouchable(Touchable.disabled);
             rightLabel = new Label(data.getTitle(), titleStyle);
-            LayoutUtils.setLabelPadding(rightLabel, 30, 50);
-            LayoutUtils.alignLabel(rightLabel);
+            LayoutUtils.scaleLabelFont(rightLabel, 30, 50);
+            LayoutUtils.sizeLabelToText(rightLabel);
             rightLabel.setTouchable(Touchable.disabled);
             underline = createImage("white_pixel");
             underline.setHeight(2);
@@ -345,7 +345,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
     private static void centerLabel(Label label) {
         label.setOrigin(Align.center);
-        LayoutUtils.setLabelPadding(label, 30, 50);
+        LayoutUtils.scaleLabelFont(label, 30, 50);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class PremiumPackView extends Group implements ItemResolver {
         // Shrinks the text to fit about 20.8% of bgTop's width. With bgTop at 500, the limit is
         // 104, so a 130-wide label gets scale 104/130 = 0.8.
         final float maxWidth = bgTop.getWidth() * 0.20799999f;
-        LayoutUtils.setLabelPadding(label, 30, 30);
+        LayoutUtils.scaleLabelFont(label, 30, 30);
         if (label.getWidth() * label.getFontScaleX() > maxWidth) {
             label.setFontScale(maxWidth / label.getWidth());
         }

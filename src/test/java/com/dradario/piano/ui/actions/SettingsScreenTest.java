@@ -119,7 +119,7 @@ public class SettingsScreenTest {
         assertTrue(settings.isKbSignatureNeeded());
         // the slider's fourth step
         device.tap(194, 620);
-        assertEquals(BaseScroller.ValueLevel.CYRILLIC, settings.getKbSignatureLocale());
+        assertEquals(BaseScroller.NoteNaming.CYRILLIC, settings.getKbSignatureLocale());
         // C4, named in Cyrillic
         Label c = (Label) back().getMainScroller().getTiles().get(12).getChildren().get(1);
         assertEquals("До", c.getText().toString());
