@@ -12,6 +12,6 @@ import com.ixrinix.api.response.ResponseCallback;
  */
 public interface AbilityRepository {
 
-  void getSpecitfic(ObjectType objectType, String objectId, Operation operation,
+  void getSpecific(ObjectType objectType, String objectId, Operation operation,
       ResponseCallback<IxrinixResponse<Ability>> callback);
 }

@@ -24,7 +24,7 @@ public class AbilityRepositoryImpl implements AbilityRepository {
   }
 
   @Override
-  public void getSpecitfic(ObjectType objectType, String objectId, Operation operation,
+  public void getSpecific(ObjectType objectType, String objectId, Operation operation,
       ResponseCallback<IxrinixResponse<Ability>> callback) {
     // The type and operation pair is checked before any request is built or queued.
     AbilityOperationVerifier.verify(objectType, operation);
