@@ -43,8 +43,8 @@ public final class ExitDialogs {
     public static final ExitDialog show(Activity activity, Market market, AppProduct defaultProduct, ExitDialogFeature feature, ExitDialogController controller) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(market, "market");
-        Intrinsics.checkParameterIsNotNull(defaultProduct, "defaultModel");
-        Intrinsics.checkParameterIsNotNull(controller, "listener");
+        Intrinsics.checkParameterIsNotNull(defaultProduct, "defaultProduct");
+        Intrinsics.checkParameterIsNotNull(controller, "controller");
 
         final Context context = activity;
         Intrinsics.checkParameterIsNotNull(market, "market");

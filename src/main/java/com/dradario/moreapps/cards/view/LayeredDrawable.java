@@ -28,7 +28,7 @@ public final class LayeredDrawable extends BaseDrawable {
 
   public LayeredDrawable(Drawable background, Drawable image) {
     super();
-    Intrinsics.checkParameterIsNotNull(background, "bg");
+    Intrinsics.checkParameterIsNotNull(background, "background");
     Intrinsics.checkParameterIsNotNull(image, "image");
     this.background = background;
     this.image = image;
