@@ -3,6 +3,7 @@ package com.dradario.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -18,7 +19,7 @@ import com.dradario.core.view.ScreenStage;
  * stage up, which by default enters the screen at once; entering hands the input to the stage.
  * The Back key reaches onBackPressed.
  */
-public abstract class GameScreen<T extends CoreGame, G extends Viewport> implements Screen2 {
+public abstract class GameScreen<T extends CoreGame, G extends Viewport> implements Screen {
     public final T game;
     protected final G viewport;
     protected Stage stage;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.dradario.core.Screen2;
+import com.badlogic.gdx.Screen;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.custoppromos.PromoConstants;
 import com.dradario.piano.GameSettings;
@@ -193,7 +193,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
             ((PianoGame) game).recorder.request(94, null);
     }
 
-    public final void switchTo(Screen2 screen, boolean newScreen) {
+    public final void switchTo(Screen screen, boolean newScreen) {
         if (screen instanceof BaseScreen) {
             BaseScreen nextCast = (BaseScreen) screen;
             // The switch itself happens later, at the end of the fade-out, so the reenter flag set
@@ -206,7 +206,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     }
 
 
-    public final void transitionTo(final Screen2 screen) {
+    public final void transitionTo(final Screen screen) {
         stage.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),
                 new Action() {
@@ -234,7 +234,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     /**
      * Kinds without a case, such as ONE and SIX, return null.
      */
-    final Screen2 createScreen(int kind) {
+    final Screen createScreen(int kind) {
         final PianoGame game = (PianoGame) getGame();
         BaseScreen scr = null;
         switch (kind) {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dradario.analytics.Analytics;
-import com.dradario.core.Screen2;
+import com.badlogic.gdx.Screen;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.moreapps.ui.AbstractMoreAppsScreen;
@@ -128,7 +128,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         @Override
         public final void onLoadEnd() {
             // Returns to Settings when opened from there, otherwise to PlayScreen.
-            final Screen2 next = fromSettings ? new SettingsScreen((PianoGame)game) : new PlayScreen((PianoGame)game);
+            final Screen next = fromSettings ? new SettingsScreen((PianoGame)game) : new PlayScreen((PianoGame)game);
             moreAppsView.getStage().addAction(Actions.sequence(new Action[] { Actions.fadeOut(0.5f), new Action() {
                 @Override
                 public final boolean act(final float delta) {
