@@ -30,6 +30,6 @@ public class PianoAppTest {
         assertTrue(game.getScreen() instanceof PlayScreen);
         String requests = ShadowLog.getLogsForTag("PianoApp").stream().map(log -> log.msg).collect(Collectors.joining(","));
         assertTrue(requests, requests.contains("request 110,request 120"));
-        assertEquals("Settings", game.recorder.request(161, new Params().value("settings")).asString());
+        assertEquals("Settings", game.channel.request(161, new Params().value("settings")).asString());
     }
 }

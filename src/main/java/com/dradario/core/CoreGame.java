@@ -7,7 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.dradario.core.config.AppConfig;
 import com.dradario.core.config.BaseSettings;
 import com.dradario.core.config.Preferences;
-import com.dradario.core.platform.Record;
+import com.dradario.core.platform.PlatformChannel;
 
 /**
  * A game of GameScreens, with its config, settings, asset manager and the request channel to the
@@ -20,14 +20,14 @@ public abstract class CoreGame extends Game {
     /**
      * Every request to the platform goes through here.
      */
-    public final Record recorder;
+    public final PlatformChannel channel;
     public AssetManager assets;
     protected final String version;
     protected BaseSettings baseSettings;
     private final AppConfig config;
 
-    public CoreGame(Record recorder, AppConfig config, float width, float height) {
-        this.recorder = recorder;
+    public CoreGame(PlatformChannel channel, AppConfig config, float width, float height) {
+        this.channel = channel;
         this.config = config;
         this.version = config.getVersion();
         CoreGame.width = width;

@@ -137,7 +137,7 @@ public final class PianoGame extends CoreGame {
             if (premiumDialog == null) {
                 Gdx.app.error("PREMIUM_DIALOG", "can't restore packview, because we don't have it");
             } else {
-                recorder.request(102, null);
+                channel.request(102, null);
                 premiumDialog.show();
             }
         }
@@ -199,7 +199,7 @@ public final class PianoGame extends CoreGame {
      * If the current screen is not a PlayScreen, only the event is sent.
      */
     public void showPauseMenu() {
-        recorder.request(101, null);
+        channel.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).onResumeScreen();
@@ -207,7 +207,7 @@ public final class PianoGame extends CoreGame {
     }
 
     public void showSongDetails(MidiRecord record) {
-        recorder.request(101, null);
+        channel.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).startFunSong(record);
@@ -215,7 +215,7 @@ public final class PianoGame extends CoreGame {
     }
 
     public void showSongOptions(MidiRecord record) {
-        recorder.request(101, null);
+        channel.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).startLearningSong(record);
@@ -284,7 +284,7 @@ public final class PianoGame extends CoreGame {
 
     public boolean isAdReady() {
         // When the config is ad free, the tracker is never consulted.
-        return super.getConfig().isAdFree() || recorder.request(164, null).asBoolean();
+        return super.getConfig().isAdFree() || channel.request(164, null).asBoolean();
     }
 
     /**
@@ -314,7 +314,7 @@ public final class PianoGame extends CoreGame {
             premiumDialog.setListener(listener);
             premiumDialog.show();
         } else {
-            recorder.request(165, null);
+            channel.request(165, null);
         }
     }
 

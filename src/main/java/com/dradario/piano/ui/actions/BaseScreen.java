@@ -101,7 +101,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
     protected final boolean isPurchased() {
         return ((PianoGame) game).getConfig().isPurchased()
-                || ((PianoGame) game).recorder.request(164, null).asBoolean();
+                || ((PianoGame) game).channel.request(164, null).asBoolean();
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
         // PlayScreenStage does not send this analytics event.
         if (!(this instanceof PlayScreenStage))
-            ((PianoGame) game).recorder.request(94, null);
+            ((PianoGame) game).channel.request(94, null);
     }
 
     public final void switchTo(Screen screen, boolean newScreen) {

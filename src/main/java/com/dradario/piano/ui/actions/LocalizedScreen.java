@@ -8,7 +8,7 @@ import com.dradario.core.platform.Params;
 import java.util.Locale;
 
 /**
- * Screens whose text comes from platform requests made through game.recorder.
+ * Screens whose text comes from platform requests made through game.channel.
  */
 public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> extends GameScreen<T, G> implements ItemResolver {
     public LocalizedScreen(T game, G viewport) {
@@ -22,8 +22,8 @@ public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> ex
     @Override
     public final String localize(String x) {
         Params params = new Params().value(x);
-        x = game.recorder.request(161, params).asString();
-        if (game.recorder.request(162, null).asBoolean()) {
+        x = game.channel.request(161, params).asString();
+        if (game.channel.request(162, null).asBoolean()) {
             x = (new StringBuilder(x)).reverse().toString();
         }
         return shapeText(x);
@@ -85,6 +85,6 @@ public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> ex
      * Unlike localize, the result is neither reversed nor shaped.
      */
     public final String translate(String x) {
-        return game.recorder.request(160, new Params().value(x)).asString();
+        return game.channel.request(160, new Params().value(x)).asString();
     }
 }

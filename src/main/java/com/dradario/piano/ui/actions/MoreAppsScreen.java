@@ -76,7 +76,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         // The screen loads no assets of its own. Request 102 is sent here and again after the
         // fade-in.
         this.assets = new Asset[0];
-        ((PianoGame) this.game).recorder.request(102, null);
+        ((PianoGame) this.game).channel.request(102, null);
         // The double-brace map is an anonymous subclass that holds a reference to this screen.
         Analytics.getInstance().logEvent("enter_moreapps", new HashMap<String, String>() {
             {
@@ -99,7 +99,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
             @Override
             public final boolean act(float delta) {
                 Gdx.input.setInputProcessor(moreAppsView.getStage());
-                ((PianoGame) MoreAppsScreen.this.game).recorder.request(102, null);
+                ((PianoGame) MoreAppsScreen.this.game).channel.request(102, null);
                 return true;
             }
         }}));

@@ -26,7 +26,7 @@ import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.fonts.FontAsset;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.core.assets.graphics.AtlasAsset;
-import com.dradario.core.platform.Record;
+import com.dradario.core.platform.PlatformChannel;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.g.TimedPlayer;
 import com.dradario.piano.Events;
@@ -154,7 +154,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, PresenterFinishListener.of(this)));
         deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, ScreenActionListener.create(this));
         shareButton = new ToggleImage(866f - margin, BUTTONS_Y, recordButton("btn_share"), recordButton("btn_share_on"), null,
-                ExportListener.create(this, game.getAudioManager(), game.recorder));
+                ExportListener.create(this, game.getAudioManager(), game.channel));
         deleteButton.setVisible(false);
         shareButton.setVisible(false);
         stage.addActor(deleteButton);
@@ -480,7 +480,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * Shares the record selected in the list on the share screen, which plays it: its notation
      * is drawn now, its audio is rendered when it is shared.
      */
-    void exportRecording(AudioPlayer player, Record record) {
+    void exportRecording(AudioPlayer player, PlatformChannel channel) {
         if (selectedRecord != null) {
             player.stop();
             game.getContentManager().setCurrentTrack(selectedRecord);

@@ -57,8 +57,8 @@ public final class PlayScreenStage extends BaseScreen {
 			// Advancing the state first makes this setup run on one frame only.
 			state = 2;
 			((PianoGame)game).setContentSource(new PlayScreenModel((PianoGame)game));
-			((PianoGame)game).recorder.request(110, null);
-			((PianoGame)game).recorder.request(120, null);
+			((PianoGame)game).channel.request(110, null);
+			((PianoGame)game).channel.request(120, null);
 			((PianoGame)game).getAudioManager().load(((PianoGame)game).getContentManager().getContent());
 		}
 		if (2 == state) {

@@ -343,7 +343,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     public void onBuy() {
                         game.hidePremiumDialog();
                         Params params = new Params().value("unlock_all_settings");
-                        game.recorder.request(163, params);
+                        game.channel.request(163, params);
                     }
 
                     @Override
@@ -417,7 +417,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             stage.addActor(moreAppsButton);
         }
 
-        game.recorder.request(102, null);
+        game.channel.request(102, null);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     final void fireSettingsEvent() {
-        ((PianoGame) getGame()).recorder.request(143, null);
+        ((PianoGame) getGame()).channel.request(143, null);
     }
 
     private static Image createBgButton(TextureAtlas atlas) {
@@ -620,7 +620,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                                 refreshInstrumentsPanel();
                                 ((ItemStrip.KeyItem) sender).startProgressSpin();
                                 Params params = new Params().value(model.name);
-                                game.recorder.request(142, params);
+                                game.channel.request(142, params);
                                 break;
                             case PREMIUM:
                                 Events.log("premium_instrument", model.name);
@@ -631,7 +631,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                                         game.hidePremiumDialog();
                                         Params params = new Params();
                                         params.value("premium_instrument").put("premium_instrument_name", instrumentName);
-                                        game.recorder.request(163, params);
+                                        game.channel.request(163, params);
                                     }
 
                                     @Override

@@ -25,7 +25,7 @@ import com.dradario.core.assets.graphics.TextureAsset;
 import com.dradario.core.assets.fonts.FontAsset;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.core.platform.Params;
-import com.dradario.core.platform.Record;
+import com.dradario.core.platform.PlatformChannel;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.core.view.ScreenStage;
 import com.dradario.piano.PianoGame;
@@ -314,7 +314,7 @@ public final class ShareScreen extends BaseScreen {
             // Any selection other than these three does nothing and leaves shared unchanged.
             // While an audio share renders, another audio tap waits for it.
             if (selection == SelectorWidget.SelectionType.AUDIO && !loadingIndicator.isVisible()) {
-                final Record recorder = ((PianoGame) game).recorder;
+                final PlatformChannel channel = ((PianoGame) game).channel;
                 final boolean hq = this.hq;
                 shared = true;
                 Analytics.getInstance().logEvent("Share_audio");
@@ -330,7 +330,7 @@ public final class ShareScreen extends BaseScreen {
                         // finishes.
                         if (ShareScreen.this == pianoGame.getScreen()) {
                             loadingIndicator.stop();
-                            recorder.request(requestCode, builder.value(path).put("record_name", record.getName()).put("midi_path", midiPath));
+                            channel.request(requestCode, builder.value(path).put("record_name", record.getName()).put("midi_path", midiPath));
                         }
                     }
                 };
@@ -338,17 +338,17 @@ public final class ShareScreen extends BaseScreen {
                 // indicator meanwhile.
                 new Thread(() -> audioPlayer.renderToFile(midiPath, path, callback)).start();
             } else if (selection == SelectorWidget.SelectionType.MIDI) {
-                final Record recorder = ((PianoGame) game).recorder;
+                final PlatformChannel channel = ((PianoGame) game).channel;
                 shared = true;
                 Analytics.getInstance().logEvent("Share_midi");
                 // MIDI ignores hq and sends only the MIDI path.
-                recorder.request(resultOk, builder.value(midiPath));
+                channel.request(resultOk, builder.value(midiPath));
             } else if (selection == SelectorWidget.SelectionType.NOTATION) {
-                final Record recorder = ((PianoGame) game).recorder;
+                final PlatformChannel channel = ((PianoGame) game).channel;
                 final boolean hq = this.hq;
                 shared = true;
                 Analytics.getInstance().logEvent("Share_notation");
-                recorder.request(hq ? 138 : 135, builder.value(imagePath).put("record_name", record.getName()).put("midi_path", midiPath));
+                channel.request(hq ? 138 : 135, builder.value(imagePath).put("record_name", record.getName()).put("midi_path", midiPath));
             }
         }
     }

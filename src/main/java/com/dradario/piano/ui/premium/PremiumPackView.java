@@ -476,16 +476,16 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
     private String lookupText(String key) {
         Params params = new Params().value(key);
-        return app.recorder.request(160, params).asString();
+        return app.channel.request(160, params).asString();
     }
 
     @Override
     public final String localize(String key) {
         Params params = new Params().value(key);
-        String text = app.recorder.request(161, params).asString();
+        String text = app.channel.request(161, params).asString();
 
         // When the localizer reports RTL, all characters of the translated string are reversed.
-        if (app.recorder.request(162, null).asBoolean()) {
+        if (app.channel.request(162, null).asBoolean()) {
             text = new StringBuilder(text).reverse().toString();
         }
 

@@ -4,7 +4,7 @@ package com.dradario.core.platform;
  * The game's channel to the platform: each request is a code with optional parameters, answered
  * by the host application.
  */
-public interface Record {
+public interface PlatformChannel {
     /**
      * @param code   request code
      * @param params request parameters, may be null
