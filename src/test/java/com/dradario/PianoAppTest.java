@@ -8,7 +8,7 @@ import com.dradario.core.platform.Params;
 import com.dradario.device.Device;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.ui.actions.PlayScreen;
-import com.dradario.piano.ui.actions.PlayScreenStage;
+import com.dradario.piano.ui.actions.LoadingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class PianoAppTest {
         Device device = Device.start(PianoApp.class);
         device.frames(2);
         PianoGame game = (PianoGame) Gdx.app.getApplicationListener();
-        assertTrue(game.getScreen() instanceof PlayScreenStage);
+        assertTrue(game.getScreen() instanceof LoadingScreen);
 
         device.runFor(3.5);
         assertTrue(game.getScreen() instanceof PlayScreen);

@@ -20,7 +20,7 @@ import com.dradario.piano.instrument.MidiRecord;
 import com.dradario.piano.instrument.PlaceholderInstrument;
 import com.dradario.piano.ui.actions.BaseScreen;
 import com.dradario.piano.ui.actions.PlayScreen;
-import com.dradario.piano.ui.actions.PlayScreenStage;
+import com.dradario.piano.ui.actions.LoadingScreen;
 import com.dradario.piano.ui.actions.ShareScreen;
 import com.dradario.piano.ui.premium.PremiumPackData;
 import com.dradario.piano.ui.premium.PremiumPackView;
@@ -89,7 +89,7 @@ public final class PianoGame extends CoreGame {
 
         // Because setScreen is overridden to post, this first screen appears on a later frame,
         // after create has returned.
-        setScreen(new PlayScreenStage(this));
+        setScreen(new LoadingScreen(this));
 
         // Catching these keys stops the system from handling back and menu presses itself, leaving
         // them to the game.

@@ -188,8 +188,8 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     public void onEnter() {
         super.onEnter();
 
-        // PlayScreenStage does not send this analytics event.
-        if (!(this instanceof PlayScreenStage))
+        // LoadingScreen does not send this analytics event.
+        if (!(this instanceof LoadingScreen))
             ((PianoGame) game).channel.request(94, null);
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
                 scr = new MoreAppsScreen(game, true);
                 break;
             case ScreenKind.TWO:
-                scr = new PlayScreenStage(game);
+                scr = new LoadingScreen(game);
                 break;
 
         }

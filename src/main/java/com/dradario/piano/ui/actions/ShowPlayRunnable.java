@@ -4,13 +4,13 @@ import com.dradario.piano.PianoGame;
 
 final class ShowPlayRunnable implements Runnable {
 
-	private final PlayScreenStage screen;
+	private final LoadingScreen screen;
 
-	private ShowPlayRunnable(PlayScreenStage screen) {
+	private ShowPlayRunnable(LoadingScreen screen) {
 		this.screen = screen;
 	}
 
-	public static Runnable of(PlayScreenStage screen) {
+	public static Runnable of(LoadingScreen screen) {
 		return new ShowPlayRunnable(screen);
 	}
 

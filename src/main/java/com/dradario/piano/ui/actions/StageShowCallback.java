@@ -7,13 +7,13 @@ import rx.functions.Action1;
  */
 final class StageShowCallback implements Action1<Boolean> {
 
-	private final PlayScreenStage screen;
+	private final LoadingScreen screen;
 
-	private StageShowCallback(PlayScreenStage screen) {
+	private StageShowCallback(LoadingScreen screen) {
 		this.screen = screen;
 	}
 
-	public static Action1<Boolean> of(PlayScreenStage screen) {
+	public static Action1<Boolean> of(LoadingScreen screen) {
 		return new StageShowCallback(screen);
 	}
 

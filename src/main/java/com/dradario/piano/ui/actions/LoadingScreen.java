@@ -17,14 +17,14 @@ import rx.subjects.PublishSubject;
  * Loading stage. State goes 0 to 1 in buildStage, 1 to 2 on the next render, 2 to 3 once audio is
  * loaded and 2.5 s have passed, 3 to 4 when the start task runs.
  */
-public final class PlayScreenStage extends BaseScreen {
+public final class LoadingScreen extends BaseScreen {
 
 	@Override
-	protected final ScreenStage createStage(Viewport stageViewp) {
-		return new ScreenStage<>((FixedViewport)stageViewp);
+	protected final ScreenStage createStage(Viewport viewport) {
+		return new ScreenStage<>((FixedViewport)viewport);
 	}
 
-    public PlayScreenStage(PianoGame game) {
+    public LoadingScreen(PianoGame game) {
 		super(game, new FixedViewport(1136, 640), false);
 	}
 
@@ -33,14 +33,14 @@ public final class PlayScreenStage extends BaseScreen {
 		return new Asset[0];
 	}
 
-	private PublishSubject<Void> subject = PublishSubject.create();
+	private PublishSubject<Void> loadedSubject = PublishSubject.create();
 	int state = 0;
 
 	@Override
 	public final void buildStage(Stage stage) {
 		super.buildStage(stage);
-		// Start is scheduled only after the subject fires and the app reports ready.
-		Observable.combineLatest(subject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(StageShowCallback.of(this));
+		// Start is scheduled only after the loadedSubject fires and the app reports ready.
+		Observable.combineLatest(loadedSubject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(StageShowCallback.of(this));
 		state = 1;
 	}
 
@@ -67,7 +67,7 @@ public final class PlayScreenStage extends BaseScreen {
 			// s.
 			if (((PianoGame)game).getAudioManager().isLoaded() && elapsed >= 2.5f) {
 				state = 3;
-				subject.onNext(null);
+				loadedSubject.onNext(null);
 			}
 		}
 	}
