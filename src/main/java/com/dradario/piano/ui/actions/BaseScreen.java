@@ -38,14 +38,14 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
         }
 
         public static final int ONE = 1;
-        public static final int TWO = 2;
-        public static final int THREE = 3;
+        public static final int LOADING = 2;
+        public static final int PLAY = 3;
 
-        public static final int FOUR = 4;
-        public static final int FIVE = 5;
+        public static final int SETTINGS = 4;
+        public static final int MORE_APPS = 5;
         public static final int SIX = 6;
 
-        private static final int[] ALL = new int[]{ONE, TWO, THREE, FOUR, FIVE, SIX};
+        private static final int[] ALL = new int[]{ONE, LOADING, PLAY, SETTINGS, MORE_APPS, SIX};
 
         /**
          * Returns a copy so callers cannot change the shared array.
@@ -238,16 +238,16 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
         final PianoGame game = (PianoGame) getGame();
         BaseScreen scr = null;
         switch (kind) {
-            case ScreenKind.THREE:
+            case ScreenKind.PLAY:
                     scr = new PlayScreen(game);
                 break;
-            case ScreenKind.FOUR:
+            case ScreenKind.SETTINGS:
                 scr = new SettingsScreen(game);
                 break;
-            case ScreenKind.FIVE:
+            case ScreenKind.MORE_APPS:
                 scr = new MoreAppsScreen(game, true);
                 break;
-            case ScreenKind.TWO:
+            case ScreenKind.LOADING:
                 scr = new LoadingScreen(game);
                 break;
 

@@ -416,7 +416,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     void openSettings() {
-        transitionTo(createScreen(ScreenKind.FOUR));
+        transitionTo(createScreen(ScreenKind.SETTINGS));
     }
 
     void hideHints() {

@@ -494,7 +494,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     });
                 }
 
-                transitionTo(createScreen(ScreenKind.THREE));
+                transitionTo(createScreen(ScreenKind.PLAY));
                 game.promoListener.onEvent(PromoConstants.DefaultEvents.OnMainScreen.obtain());
                 // The instrument's audio is released after the transition to the main screen
                 // starts.

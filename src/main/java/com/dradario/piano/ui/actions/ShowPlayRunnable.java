@@ -22,6 +22,6 @@ final class ShowPlayRunnable implements Runnable {
 			((PianoGame)screen.game).getContentManager().applyDefaults();
 		screen.state = 4;
 		((PianoGame)screen.game).enableLocalization();
-		screen.transitionTo(screen.createScreen(BaseScreen.ScreenKind.THREE));
+		screen.transitionTo(screen.createScreen(BaseScreen.ScreenKind.PLAY));
 	}
 }
