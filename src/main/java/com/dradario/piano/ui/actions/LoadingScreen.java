@@ -40,7 +40,7 @@ public final class LoadingScreen extends BaseScreen {
 	public final void buildStage(Stage stage) {
 		super.buildStage(stage);
 		// Start is scheduled only after the loadedSubject fires and the app reports ready.
-		Observable.combineLatest(loadedSubject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(StageShowCallback.of(this));
+		Observable.combineLatest(loadedSubject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(ScheduleStartCallback.of(this));
 		state = 1;
 	}
 

@@ -132,16 +132,16 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         stage.addActor(background);
 
         BaseScroller.ValueLevel level = settings.isKbSignatureNeeded() ? settings.getKbSignatureLocale() : null;
-        mainScroller = addKeyboard(level, ProgressListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
+        mainScroller = addKeyboard(level, BottomKeyListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
         if (settings.getKbCount() == 2) {
             topScroller = addKeyboard(level, settings::setTopKbKey, settings.getKbTopScale(), settings.getTopKbKey(),
                     mainScroller.getHeight() * mainScroller.getScaleY());
         }
 
         float margin = viewport.getMargin();
-        stage.addActor(new ToggleImage(10f + margin, BUTTONS_Y, button("btn_songs"), button("btn_songs_on"), null, PresenterLoadListener.of(this)));
-        stage.addActor(new ToggleImage(508f, BUTTONS_Y, button("btn_pedal"), button("btn_pedal_on"), PresenterSeekListener.of(this), null));
-        stage.addActor(new ToggleImage(1006f - margin, BUTTONS_Y, button("btn_settings"), button("btn_settings_on"), null, PresenterStopListener.of(this)));
+        stage.addActor(new ToggleImage(10f + margin, BUTTONS_Y, button("btn_songs"), button("btn_songs_on"), null, SongsButtonListener.of(this)));
+        stage.addActor(new ToggleImage(508f, BUTTONS_Y, button("btn_pedal"), button("btn_pedal_on"), PedalListener.of(this), null));
+        stage.addActor(new ToggleImage(1006f - margin, BUTTONS_Y, button("btn_settings"), button("btn_settings_on"), null, SettingsButtonListener.of(this)));
         addRecordButtons();
         showFps(trebuchetFont.getFont());
     }
@@ -151,8 +151,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     private void addRecordButtons() {
         float margin = viewport.getMargin();
-        stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, PresenterFinishListener.of(this)));
-        deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, ScreenActionListener.create(this));
+        stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, RecordsButtonListener.of(this)));
+        deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, DeleteRecordListener.create(this));
         shareButton = new ToggleImage(866f - margin, BUTTONS_Y, recordButton("btn_share"), recordButton("btn_share_on"), null,
                 ExportListener.create(this, game.getAudioManager(), game.channel));
         deleteButton.setVisible(false);
@@ -195,7 +195,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             hintTime += delta;
             if (hintTime > HINT_DELAY) {
                 hintTime = 0f;
-                stage.addAction(sequence(run(PresenterAnimRunnable.of(this, 0.5f, 0.15f, 1.2f, 0.3f)), delay(2f), run(PresenterResetRunnable.of(this))));
+                stage.addAction(sequence(run(RingPulseRunnable.of(this, 0.5f, 0.15f, 1.2f, 0.3f)), delay(2f), run(HideHintsRunnable.of(this))));
             }
         }
         super.render(delta);
@@ -248,7 +248,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
     public void startFunSong(MidiRecord record) {
         LessonInfo.LessonStep step = beginSong(SongGroup.FUN, record);
-        Gdx.app.postRunnable(PresenterPlayRunnable.of(this, game.getAudioManager(), record.getFileName(), record.getName(), step));
+        Gdx.app.postRunnable(PlayRecordRunnable.of(this, game.getAudioManager(), record.getFileName(), record.getName(), step));
     }
 
     /**
@@ -258,7 +258,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     public void startLearningSong(MidiRecord record) {
         LessonInfo.LessonStep step = beginSong(SongGroup.LEARNING, record);
         timedPlayer = new TimedPlayer(noteScroller);
-        timedPlayer.setListener(PauseListener.create(this));
+        timedPlayer.setListener(NotePlayedListener.create(this));
         timedPlayer.setSpeedControl(clock);
         timedPlayer.a(new SongListener(step, true));
         noteScroller.setTicker(timedPlayer);
@@ -307,7 +307,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * The records button saves what was played as a record and lists the records, the new one
      * selected, with the delete and share buttons; again, or Back, closes the list.
      */
-    void editSong() {
+    void toggleRecords() {
         if (recordsOpen) {
             closeRecords();
             return;
@@ -385,7 +385,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
                 LessonInfo.LessonStep step = lesson.steps.get(i);
                 MidiRecord record = step.record;
                 ToggleImage row = new ToggleImage(0f, 0f, button("row"), button("row_on"), null,
-                        PresenterSongListener.of(this, songs, record.getName(), lesson, game.getAudioManager(), step));
+                        SongRowListener.of(this, songs, record.getName(), lesson, game.getAudioManager(), step));
                 String artist = record.getArtist().isEmpty() ? "" : "  " + record.getArtist();
                 Label text = new Label(record.getTitle() + artist + "  " + record.getDurationText(), style);
                 text.setFontScale(1.5f);
@@ -439,7 +439,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     /**
      * Deletes the record selected in the list; the list then selects its first.
      */
-    void deleteSong() {
+    void deleteRecord() {
         if (selectedRecord != null) {
             game.getAudioManager().stop();
             Recordings.delete(selectedRecord);
@@ -451,9 +451,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     /**
      * Plays a fun song, unless another song has taken its place since it was asked for.
      */
-    void playTrack(AudioPlayer player, String songId, String name, LessonInfo.LessonStep step) {
+    void playTrack(AudioPlayer player, String fileName, String name, LessonInfo.LessonStep step) {
         if (song == step) {
-            Gdx.app.log(TAG, "fun song " + name + " from " + songId);
+            Gdx.app.log(TAG, "fun song " + name + " from " + fileName);
             player.play(step.record, new SongListener(step, false));
         }
     }
@@ -505,9 +505,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
     /**
      * A ring on the lane, at pivotX and pivotY of its width and height, grows to scale and back,
-     * each way in offset seconds.
+     * each way in duration seconds.
      */
-    void animateRingPulse(float pivotX, float pivotY, float scale, float offset) {
+    void animateRingPulse(float pivotX, float pivotY, float scale, float duration) {
         hideHints();
         if (lane == null) {
             return;
@@ -517,7 +517,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         ring.setPosition(pivotX * CoreGame.width - ring.getWidth() * 0.5f,
                 lane.getY() + pivotY * lane.getHeight() * lane.getScaleY() - ring.getHeight() * 0.5f);
         ring.setTouchable(Touchable.disabled);
-        ring.addAction(forever(sequence(scaleTo(scale, scale, offset), scaleTo(1f, 1f, offset))));
+        ring.addAction(forever(sequence(scaleTo(scale, scale, duration), scaleTo(1f, 1f, duration))));
         stage.addActor(ring);
     }
 
@@ -534,8 +534,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     /**
      * The key at the middle of the bottom keyboard, kept for the next visit.
      */
-    void setProgress(float progress) {
-        settings.setBottomKbKey(progress);
+    void setBottomKey(float key) {
+        settings.setBottomKbKey(key);
     }
 
     public BaseScroller getMainScroller() {
@@ -559,7 +559,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             }
         }
         song = step != null ? step : new LessonInfo.LessonStep(record, 0);
-        songEnd = PresenterIndexAction.of(this, song.index);
+        songEnd = LeaveToListAction.of(this, song.index);
         lane = new BonusScrollLayer(this, atlas.getAtlas(), instrument, null, null, topScroller != null);
         lane.setScale(mainScroller.getScaleX());
         lane.setY(mainScroller.getHeight() * mainScroller.getScaleY());

@@ -5,18 +5,18 @@ import com.dradario.g.TimedPlayer;
 /**
  * When timed playback finishes, the screen's hint time is bumped.
  */
-final class PauseListener implements TimedPlayer.CompletionListener
+final class NotePlayedListener implements TimedPlayer.CompletionListener
 {
 	private final PlayScreen screen;
 
-	private PauseListener(final PlayScreen screen)
+	private NotePlayedListener(final PlayScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public static TimedPlayer.CompletionListener create(final PlayScreen screen)
 	{
-		return new PauseListener(screen);
+		return new NotePlayedListener(screen);
 	}
 
 	@Override

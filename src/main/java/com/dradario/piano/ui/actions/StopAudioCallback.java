@@ -5,18 +5,18 @@ import com.dradario.ui.Callback;
 /**
  * Callback that stops the PlayScreen audio when done.
  */
-final class NavigationListener implements Callback
+final class StopAudioCallback implements Callback
 {
 	private final PlayScreen screen;
 
-	private NavigationListener(final PlayScreen screen)
+	private StopAudioCallback(final PlayScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public static Callback create(final PlayScreen screen)
 	{
-		return new NavigationListener(screen);
+		return new StopAudioCallback(screen);
 	}
 
 	@Override

@@ -5,16 +5,16 @@ import rx.functions.Action1;
 /**
  * Any emitted value, true or false, schedules the start.
  */
-final class StageShowCallback implements Action1<Boolean> {
+final class ScheduleStartCallback implements Action1<Boolean> {
 
 	private final LoadingScreen screen;
 
-	private StageShowCallback(LoadingScreen screen) {
+	private ScheduleStartCallback(LoadingScreen screen) {
 		this.screen = screen;
 	}
 
 	public static Action1<Boolean> of(LoadingScreen screen) {
-		return new StageShowCallback(screen);
+		return new ScheduleStartCallback(screen);
 	}
 
 	@Override

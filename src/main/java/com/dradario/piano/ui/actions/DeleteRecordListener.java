@@ -5,23 +5,23 @@ import com.dradario.ui.widget.ToggleImage;
 /**
  * Any toggle deletes the song; the toggle state is ignored.
  */
-final class ScreenActionListener implements ToggleImage.ToggleListener
+final class DeleteRecordListener implements ToggleImage.ToggleListener
 {
 	private final PlayScreen screen;
 
-	private ScreenActionListener(final PlayScreen screen)
+	private DeleteRecordListener(final PlayScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public static ToggleImage.ToggleListener create(final PlayScreen screen)
 	{
-		return new ScreenActionListener(screen);
+		return new DeleteRecordListener(screen);
 	}
 
 	@Override
 	public void onToggle(final ToggleImage toggle)
 	{
-		screen.deleteSong();
+		screen.deleteRecord();
 	}
 }

@@ -9,34 +9,34 @@ import com.dradario.ui.widget.ToggleImage;
  * Captures everything playSongWithLesson needs, so each toggle plays the same song, lesson and
  * step.
  */
-final class PresenterSongListener implements ToggleImage.ToggleListener {
+final class SongRowListener implements ToggleImage.ToggleListener {
 
-	private final PlayScreen presenter;
-	private final SongModel model;
+	private final PlayScreen screen;
+	private final SongModel songs;
 	private final String name;
 	private final LessonInfo lesson;
-	private final AudioPlayer track;
+	private final AudioPlayer player;
 	/**
 	 * Both the lesson and its step are stored; the step is passed as given, not looked up from the
 	 * lesson here.
 	 */
 	private final LessonInfo.LessonStep step;
 
-	private PresenterSongListener(PlayScreen presenter, SongModel model, String name, LessonInfo lesson, AudioPlayer track, LessonInfo.LessonStep step) {
-		this.presenter = presenter;
-		this.model = model;
+	private SongRowListener(PlayScreen screen, SongModel songs, String name, LessonInfo lesson, AudioPlayer player, LessonInfo.LessonStep step) {
+		this.screen = screen;
+		this.songs = songs;
 		this.name = name;
 		this.lesson = lesson;
-		this.track = track;
+		this.player = player;
 		this.step = step;
 	}
 
-	public static ToggleImage.ToggleListener of(PlayScreen presenter, SongModel model, String name, LessonInfo lesson, AudioPlayer track, LessonInfo.LessonStep step) {
-		return new PresenterSongListener(presenter, model, name, lesson, track, step);
+	public static ToggleImage.ToggleListener of(PlayScreen screen, SongModel songs, String name, LessonInfo lesson, AudioPlayer player, LessonInfo.LessonStep step) {
+		return new SongRowListener(screen, songs, name, lesson, player, step);
 	}
 
 	@Override
 	public final void onToggle(ToggleImage toggleImage) {
-		presenter.playSongWithLesson(model, name, lesson, track, step);
+		screen.playSongWithLesson(songs, name, lesson, player, step);
 	}
 }
