@@ -10,24 +10,24 @@ import com.dradario.piano.instrument.MidiRecord;
 final class DeferredLoader implements Runnable
 {
 	private final PlayScreen screen;
-	private final Ticker settings;
+	private final Ticker ticker;
 	private final MidiRecord record;
 
-	private DeferredLoader(final PlayScreen screen, final Ticker settings, final MidiRecord record)
+	private DeferredLoader(final PlayScreen screen, final Ticker ticker, final MidiRecord record)
 	{
 		this.screen = screen;
-		this.settings = settings;
+		this.ticker = ticker;
 		this.record = record;
 	}
 
-	public static Runnable create(final PlayScreen screen, final Ticker settings, final MidiRecord record)
+	public static Runnable create(final PlayScreen screen, final Ticker ticker, final MidiRecord record)
 	{
-		return new DeferredLoader(screen, settings, record);
+		return new DeferredLoader(screen, ticker, record);
 	}
 
 	@Override
 	public void run()
 	{
-		screen.loadRecord(settings, record);
+		screen.loadRecord(ticker, record);
 	}
 }
