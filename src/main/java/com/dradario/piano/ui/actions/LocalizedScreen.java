@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Screens whose text comes from platform requests made through game.channel.
  */
-public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> extends GameScreen<T, G> implements ItemResolver {
+public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> extends GameScreen<T, G> implements Localizer {
     public LocalizedScreen(T game, G viewport) {
         super(game, viewport);
     }
@@ -20,22 +20,22 @@ public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> ex
      * reversed ("abc" becomes "cba") before shaping.
      */
     @Override
-    public final String localize(String x) {
-        Params params = new Params().value(x);
-        x = game.channel.request(161, params).asString();
+    public final String localize(String key) {
+        Params params = new Params().value(key);
+        key = game.channel.request(161, params).asString();
         if (game.channel.request(162, null).asBoolean()) {
-            x = (new StringBuilder(x)).reverse().toString();
+            key = (new StringBuilder(key)).reverse().toString();
         }
-        return shapeText(x);
+        return shapeText(key);
     }
 
     // Reorders Hindi and Bengali vowel signs that are drawn before their consonant.
-    public static String shapeText(String x) {
+    public static String shapeText(String text) {
         // Only the default-locale languages bn and hi are reshaped; all other text is returned
         // unchanged.
         String language = Locale.getDefault().getLanguage();
         if (language.equals("bn") || language.equals("hi")) {
-            char[] chars = x.toCharArray();
+            char[] chars = text.toCharArray();
             String result = "";
             int i = 0;
             // Each character is held one step in pending before being emitted, so a vowel sign can
@@ -75,16 +75,16 @@ public abstract class LocalizedScreen<T extends CoreGame, G extends Viewport> ex
                 pending = current;
             }
             if (chars.length > 0) {
-                x = result + pending;
+                text = result + pending;
             }
         }
-        return x;
+        return text;
     }
 
     /**
      * Unlike localize, the result is neither reversed nor shaped.
      */
-    public final String translate(String x) {
-        return game.channel.request(160, new Params().value(x)).asString();
+    public final String translate(String key) {
+        return game.channel.request(160, new Params().value(key)).asString();
     }
 }

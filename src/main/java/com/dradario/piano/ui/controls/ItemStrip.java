@@ -19,7 +19,7 @@ import com.dradario.ui.list.ListStateListener;
 import com.dradario.ui.list.ListWidget;
 import com.dradario.piano.instrument.Instrument;
 import com.dradario.piano.instrument.PlaceholderInstrument;
-import com.dradario.piano.ui.actions.ItemResolver;
+import com.dradario.piano.ui.actions.Localizer;
 
 /**
  * Horizontal list of instrument keys. Placeholder entries sit at fixed slots among them, and a
@@ -32,13 +32,13 @@ public final class ItemStrip extends ListWidget {
     private KeyShadow[] keyShadows;
     private Array<PlaceholderInstrument> extraItems;
     private Label.LabelStyle labelStyle;
-    private ItemResolver resolver;
+    private Localizer localizer;
 
-    public ItemStrip(final Array<Instrument> items, TextureAtlas atlas, ListItem.ListItemListener selectionListener, ItemResolver resolver) {
+    public ItemStrip(final Array<Instrument> items, TextureAtlas atlas, ListItem.ListItemListener selectionListener, Localizer localizer) {
         this.selectionListener = selectionListener;
         this.atlas = atlas;
         this.items = items;
-        this.resolver = resolver;
+        this.localizer = localizer;
     }
     
     /**
@@ -158,7 +158,7 @@ public final class ItemStrip extends ListWidget {
             // Labels are added only when setLabelStyle ran before buildItems. Setting a style
             // later does not change keys that were already built.
             if (labelStyle != null && instrument.id != -2) {
-                item.setLabel(resolver.localize(instrument.localizedNameKey), labelStyle);
+                item.setLabel(localizer.localize(instrument.localizedNameKey), labelStyle);
             }
 
             // Lifts the shadow by the label's height, matching updateOverlays, which raises the

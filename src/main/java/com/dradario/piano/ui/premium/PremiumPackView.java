@@ -17,7 +17,7 @@ import com.dradario.core.platform.Params;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.utils.LayoutUtils;
 import com.dradario.piano.ui.actions.BaseScreen;
-import com.dradario.piano.ui.actions.ItemResolver;
+import com.dradario.piano.ui.actions.Localizer;
 import com.dradario.piano.ui.actions.LocalizedScreen;
 
 import java.util.IllegalFormatException;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * actor. show attaches them, and release removes the view and disposes what the constructor
  * loaded.
  */
-public final class PremiumPackView extends Group implements ItemResolver {
+public final class PremiumPackView extends Group implements Localizer {
 
     public interface Listener {
         void onBuy();

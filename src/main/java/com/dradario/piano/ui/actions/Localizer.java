@@ -3,6 +3,6 @@ package com.dradario.piano.ui.actions;
 /**
  * Gives the text shown to the user for a text key.
  */
-public interface ItemResolver {
+public interface Localizer {
     String localize(String key);
 }
