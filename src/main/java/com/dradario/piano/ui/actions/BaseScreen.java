@@ -56,7 +56,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
     }
 
-    FontBuilder helper;
+    FontBuilder fontBuilder;
 
     protected final GameSettings settings;
 
@@ -91,11 +91,11 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
      *
      * @param game       Game instance.
      * @param viewport   Screen viewport.
-     * @param pushScreen Initial re-entering flag.
+     * @param reenter    Initial re-entering flag.
      */
-    public BaseScreen(PianoGame game, T viewport, boolean pushScreen) {
+    public BaseScreen(PianoGame game, T viewport, boolean reenter) {
         super(game, viewport);
-        reenter = pushScreen;
+        this.reenter = reenter;
         settings = game.getSettings();
     }
 
@@ -195,11 +195,11 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
     public final void switchTo(Screen screen, boolean newScreen) {
         if (screen instanceof BaseScreen) {
-            BaseScreen nextCast = (BaseScreen) screen;
+            BaseScreen next = (BaseScreen) screen;
             // The switch itself happens later, at the end of the fade-out, so the reenter flag set
             // below is already in place when the target screen shows.
             transitionTo(screen);
-            nextCast.reenter = true;
+            next.reenter = true;
         } else {
             ((PianoGame) game).setScreen(screen);
         }
@@ -236,32 +236,32 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
      */
     final Screen createScreen(int kind) {
         final PianoGame game = (PianoGame) getGame();
-        BaseScreen scr = null;
+        BaseScreen screen = null;
         switch (kind) {
             case ScreenKind.PLAY:
-                    scr = new PlayScreen(game);
+                    screen = new PlayScreen(game);
                 break;
             case ScreenKind.SETTINGS:
-                scr = new SettingsScreen(game);
+                screen = new SettingsScreen(game);
                 break;
             case ScreenKind.MORE_APPS:
-                scr = new MoreAppsScreen(game, true);
+                screen = new MoreAppsScreen(game, true);
                 break;
             case ScreenKind.LOADING:
-                scr = new LoadingScreen(game);
+                screen = new LoadingScreen(game);
                 break;
 
         }
-        return scr;
+        return screen;
     }
 
     /**
      * Marks screen re-entering state.
      *
-     * @param re flag indicating if screen re-entering
+     * @param reenter flag indicating if screen re-entering
      */
-    protected final void setReenter(boolean re) {
-        reenter = re;
+    protected final void setReenter(boolean reenter) {
+        this.reenter = reenter;
     }
 
     public final void setPendingAction(Action action) {

@@ -106,9 +106,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
         // The key-signature labels, Cyrillic ones too, and the song list's headers.
         names.append(translate("songs_fun")).append(translate("songs_learning"));
-        helper = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
+        fontBuilder = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
         recordsAtlas = new AtlasAsset(game.assets, "records/records");
-        return new Asset[]{atlas, trebuchetFont, helper, recordsAtlas};
+        return new Asset[]{atlas, trebuchetFont, fontBuilder, recordsAtlas};
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     private BaseScroller addKeyboard(BaseScroller.ValueLevel level, BaseScroller.ValueListener listener, float scale, float key, float y) {
-        BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, level, helper.getFont());
+        BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, level, fontBuilder.getFont());
         scroller.setScale(scale);
         scroller.setY(y);
         // An unset key centres the keyboard.
@@ -370,7 +370,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         Table table = new Table();
         table.top();
         for (LessonInfo lesson : lessons) {
-            Label header = new Label(localize("songs_" + lesson.group.getKey()), new Label.LabelStyle(helper.getFont(), Color.WHITE));
+            Label header = new Label(localize("songs_" + lesson.group.getKey()), new Label.LabelStyle(fontBuilder.getFont(), Color.WHITE));
             header.setFontScale(1.5f);
             table.add(header).height(ROW_HEIGHT);
         }

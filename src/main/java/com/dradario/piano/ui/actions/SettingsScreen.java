@@ -104,8 +104,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         params.minFilter = Texture.TextureFilter.Linear;
         // The title font is generated at 48 px from the translated "settings" text. It is also the
         // font behind createLabelStyle and the unlock label.
-        helper = builder.withParameter(params).builder().withCharacters(translate("settings"), true).withSize(48).build();
-        return new Asset[]{atlasAsset, bgAsset, trebuchetFont, helper};
+        fontBuilder = builder.withParameter(params).builder().withCharacters(translate("settings"), true).withSize(48).build();
+        return new Asset[]{atlasAsset, bgAsset, trebuchetFont, fontBuilder};
     }
 
     @Override
@@ -325,7 +325,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             if (lockable) break;
         }
 
-        Label.LabelStyle labelStyle = new Label.LabelStyle(helper.getFont(), new Color(0x522f29ff));
+        Label.LabelStyle labelStyle = new Label.LabelStyle(fontBuilder.getFont(), new Color(0x522f29ff));
         Label unlockLabel = new Label(localize(lockable ? "piano_settings_unlock_all" : "piano_settings_no_ads"), labelStyle);
         UnlockButton unlockButton = new UnlockButton(
                 atlas.findRegion("btn_unlock_remove"),
@@ -430,7 +430,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     private Label.LabelStyle createLabelStyle() {
-        return new Label.LabelStyle(helper.getFont(), Color.WHITE);
+        return new Label.LabelStyle(fontBuilder.getFont(), Color.WHITE);
     }
 
     final void fireSettingsEvent() {

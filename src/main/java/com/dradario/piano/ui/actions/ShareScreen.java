@@ -73,14 +73,14 @@ public final class ShareScreen extends BaseScreen {
         final FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         param.borderWidth = 2.0f;
         param.borderColor = Color.DARK_GRAY;
-        helper = FontBuilder.from("Roboto-Regular")
+        fontBuilder = FontBuilder.from("Roboto-Regular")
                 .withParameter(param)
                 .builder()
                 .withCharacters(translate("share"), false)
                 .withSize(26)
                 .build();
         // The fields assigned here are read through get() in setupStage.
-        return new Asset[] {atlas, background, trebuchetFont, helper};
+        return new Asset[] {atlas, background, trebuchetFont, fontBuilder};
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class ShareScreen extends BaseScreen {
         stage.addActor(loadingIndicator);
         final SelectorWidget.SelectorStyle sstyle = new SelectorWidget.SelectorStyle();
         // The int is a packed RGBA8888 colour.
-        final Label.LabelStyle labelStyle = new Label.LabelStyle(helper.get(), new Color(-608272385));
+        final Label.LabelStyle labelStyle = new Label.LabelStyle(fontBuilder.get(), new Color(-608272385));
         sstyle.selection = new TextureRegionDrawable(atlas.getRegion("selection_tumbler"));
         sstyle.tumbler = new TextureRegionDrawable(atlas.getRegion("tumbler"));
         sstyle.audioLabel = new Label(localize("piano_share_audio_file"), labelStyle);
