@@ -127,7 +127,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     }
 
     protected final void showFps(BitmapFont bitmapFont) {
-        if (((PianoGame) getGame()).getConfig().isShowFps()) {
+        if (getGame().getConfig().isShowFps()) {
             fpsLabel = new TextLabel("", new TextLabel.Style(bitmapFont, Color.GREEN));
             fpsLabel.setPosition(viewport.getLeftGutterWidth(), 600);
             fpsLabel.setTouchable(Touchable.disabled);
@@ -190,7 +190,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
         // LoadingScreen does not send this analytics event.
         if (!(this instanceof LoadingScreen))
-            ((PianoGame) game).channel.request(94, null);
+            game.channel.request(94, null);
     }
 
     public final void switchTo(Screen screen, boolean newScreen) {
@@ -201,7 +201,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
             transitionTo(screen);
             next.reenter = true;
         } else {
-            ((PianoGame) game).setScreen(screen);
+            game.setScreen(screen);
         }
     }
 
@@ -212,14 +212,14 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        ((PianoGame) game).setScreen(screen);
+                        game.setScreen(screen);
                         // The enabled flag suppresses the promo event for exactly one transition
                         // and is then cleared.
                         if (PianoGame.enabled) {
                             PianoGame.enabled = false;
                         } else {
                             if (!(screen instanceof MoreAppsScreen))
-                                ((PianoGame) game).promoListener.onEvent(PromoConstants.DefaultEvents.OnScreenTransition.obtain());
+                                game.promoListener.onEvent(PromoConstants.DefaultEvents.OnScreenTransition.obtain());
                         }
 
                         return true;
@@ -235,7 +235,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
      * Kinds without a case, such as ONE and SIX, return null.
      */
     final Screen createScreen(int kind) {
-        final PianoGame game = (PianoGame) getGame();
+        final PianoGame game = getGame();
         BaseScreen screen = null;
         switch (kind) {
             case ScreenKind.PLAY:

@@ -44,7 +44,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
     public final void resume() {
         super.resume();
         // A fresh view is built on every resume because pause() disposes it and clears the field.
-        this.moreAppsView = new MoreAppsView((PianoGame) this.game);
+        this.moreAppsView = new MoreAppsView(this.game);
         this.moreAppsView.resume();
         this.moreAppsView.show();
     }
@@ -76,7 +76,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         // The screen loads no assets of its own. Request 102 is sent here and again after the
         // fade-in.
         this.assets = new Asset[0];
-        ((PianoGame) this.game).channel.request(102, null);
+        this.game.channel.request(102, null);
         // The double-brace map is an anonymous subclass that holds a reference to this screen.
         Analytics.getInstance().logEvent("enter_moreapps", new HashMap<String, String>() {
             {
@@ -99,7 +99,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
             @Override
             public final boolean act(float delta) {
                 Gdx.input.setInputProcessor(moreAppsView.getStage());
-                ((PianoGame) MoreAppsScreen.this.game).channel.request(102, null);
+                MoreAppsScreen.this.game.channel.request(102, null);
                 return true;
             }
         }}));

@@ -434,7 +434,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     final void fireSettingsEvent() {
-        ((PianoGame) getGame()).channel.request(143, null);
+        getGame().channel.request(143, null);
     }
 
     private static Image createBgButton(TextureAtlas atlas) {
