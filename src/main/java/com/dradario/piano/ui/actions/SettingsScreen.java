@@ -509,7 +509,6 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     @Override
     public void onShow() {
         super.onShow();
-        boolean needReenter = reenter;
     }
 
     @Override

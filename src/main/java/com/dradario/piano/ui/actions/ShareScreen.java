@@ -61,8 +61,7 @@ public final class ShareScreen extends BaseScreen {
     protected ScreenStage createStage(final Viewport viewport) {
         // This cast assumes the viewport is the FixedViewport passed to super in the constructor.
         // Any other type throws ClassCastException.
-        FixedViewport viewport1 = (FixedViewport) viewport;
-        return new ScreenStage(viewport1);
+        return new ScreenStage((FixedViewport) viewport);
     }
 
     @Override
