@@ -94,8 +94,8 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
         game = new PianoGame(config, this, event -> Log.i(TAG, "promo event " + event));
         game.setLanguage(Locale.getDefault().getLanguage());
         initialize(game, new AndroidApplicationConfiguration());
-        game.setAudioManager(new AudioPlayer());
-        game.setSongs(nativeAdCards());
+        game.setAudioPlayer(new AudioPlayer());
+        game.setNativeAdCards(nativeAdCards());
         game.setPremiumProduct(billing);
         ready.onNext(true);
         noteReminder(getIntent());
@@ -167,13 +167,13 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     }
 
     /**
-     * Back after a pause, the game's pause menu sends the falling notes on.
+     * Back after a pause, the game resumes the falling notes.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (paused) {
-            postRunnable(game::showPauseMenu);
+            postRunnable(game::resumeFallingNotes);
         }
     }
 
@@ -290,7 +290,7 @@ public class PianoApp extends AndroidApplication implements CallbackHandler, Pla
     }
 
     private void selectRecord(MidiRecord record) {
-        MidiRecord.MidiRecordListener listener = game.getKeyboardLayout();
+        MidiRecord.MidiRecordListener listener = game.getRecordsListener();
         if (listener != null) {
             postRunnable(() -> listener.onRecordSelected(record));
         }

@@ -26,26 +26,26 @@ import com.dradario.piano.ui.premium.PremiumPackData;
 import com.dradario.piano.ui.premium.PremiumPackView;
 
 /**
- * Owns the settings, content manager, navigator and premium dialog, and routes every screen change
+ * Owns the settings, content manager, song model and premium dialog, and routes every screen change
  * through the app thread.
  */
 public final class PianoGame extends CoreGame {
-    public static boolean enabled = true;
+    public static boolean skipNextTransitionPromo = true;
 
     private boolean shouldRefresh;
     private ProductProvider premiumProduct;
     private ContentManager contentManager;
     private GameSettings settings;
-    private PlayScreenModel contentSource;
-    private SongModel navigator;
-    private AudioPlayer audioManager;
+    private PlayScreenModel playScreenModel;
+    private SongModel songModel;
+    private AudioPlayer audioPlayer;
     /**
      * These two fields are volatile and read or written only through synchronized accessors, so a
      * value set on one thread is visible on another.
      */
     private volatile Instrument.InstrumentSet instrumentSet;
-    private volatile MidiRecord.MidiRecordListener keyboardLayout;
-    private Array<PlaceholderInstrument> songs;
+    private volatile MidiRecord.MidiRecordListener recordsListener;
+    private Array<PlaceholderInstrument> nativeAdCards;
     private PremiumPackView premiumDialog;
     public PromoOnEventListener promoListener;
     private LanguageResolver languageResolver;
@@ -85,7 +85,7 @@ public final class PianoGame extends CoreGame {
 
         // This uses the stored instrument, so it depends on settings having been loaded above.
         contentManager = new ContentManager(settings.getInstrument(), this);
-        navigator = new SongModel(this);
+        songModel = new SongModel(this);
 
         // Because setScreen is overridden to post, this first screen appears on a later frame,
         // after create has returned.
@@ -144,12 +144,12 @@ public final class PianoGame extends CoreGame {
 
     }
 
-    public PlayScreenModel getContentSource() {
-        return contentSource;
+    public PlayScreenModel getPlayScreenModel() {
+        return playScreenModel;
     }
 
-    public void setContentSource(PlayScreenModel contentSource) {
-        this.contentSource = contentSource;
+    public void setPlayScreenModel(PlayScreenModel playScreenModel) {
+        this.playScreenModel = playScreenModel;
     }
 
     public synchronized Instrument.InstrumentSet getInstrumentSet() {
@@ -160,20 +160,20 @@ public final class PianoGame extends CoreGame {
         this.instrumentSet = instrumentSet;
     }
 
-    public synchronized MidiRecord.MidiRecordListener getKeyboardLayout() {
-        return keyboardLayout;
+    public synchronized MidiRecord.MidiRecordListener getRecordsListener() {
+        return recordsListener;
     }
 
-    public synchronized void setKeyboardLayout(MidiRecord.MidiRecordListener keyboardLayout) {
-        this.keyboardLayout = keyboardLayout;
+    public synchronized void setRecordsListener(MidiRecord.MidiRecordListener recordsListener) {
+        this.recordsListener = recordsListener;
     }
 
-    public AudioPlayer getAudioManager() {
-        return audioManager;
+    public AudioPlayer getAudioPlayer() {
+        return audioPlayer;
     }
 
-    public void setAudioManager(AudioPlayer audioManager) {
-        this.audioManager = audioManager;
+    public void setAudioPlayer(AudioPlayer audioPlayer) {
+        this.audioPlayer = audioPlayer;
     }
 
     public void setPremiumProduct(ProductProvider premiumProduct) {
@@ -191,14 +191,14 @@ public final class PianoGame extends CoreGame {
         settings.save();
     }
 
-    public SongModel getNavigator() {
-        return navigator;
+    public SongModel getSongModel() {
+        return songModel;
     }
 
     /**
      * If the current screen is not a PlayScreen, only the event is sent.
      */
-    public void showPauseMenu() {
+    public void resumeFallingNotes() {
         channel.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
@@ -206,7 +206,7 @@ public final class PianoGame extends CoreGame {
         }
     }
 
-    public void showSongDetails(MidiRecord record) {
+    public void startFunSong(MidiRecord record) {
         channel.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
@@ -214,7 +214,7 @@ public final class PianoGame extends CoreGame {
         }
     }
 
-    public void showSongOptions(MidiRecord record) {
+    public void startLearningSong(MidiRecord record) {
         channel.request(101, null);
 
         if (screen != null && screen instanceof PlayScreen) {
@@ -222,7 +222,7 @@ public final class PianoGame extends CoreGame {
         }
     }
 
-    public void refreshScreen() {
+    public void restartRecording() {
         if (screen != null && screen instanceof PlayScreen) {
             ((PlayScreen) screen).restartRecording();
         }
@@ -262,18 +262,18 @@ public final class PianoGame extends CoreGame {
         return platform;
     }
 
-    public void refreshMenu() {
+    public void stopShareLoading() {
         if (screen != null && screen instanceof ShareScreen) {
             ((ShareScreen) screen).stopLoading();
         }
     }
 
-    public void setSongs(Array<PlaceholderInstrument> songs) {
-        this.songs = songs;
+    public void setNativeAdCards(Array<PlaceholderInstrument> nativeAdCards) {
+        this.nativeAdCards = nativeAdCards;
     }
 
-    public Array<PlaceholderInstrument> getSongs() {
-        return songs;
+    public Array<PlaceholderInstrument> getNativeAdCards() {
+        return nativeAdCards;
     }
 
     public final void onGameHidden() {

@@ -107,7 +107,7 @@ public class SongDownloaderTest {
     /** The titles of the downloaded songs in the group's song list, in order. */
     private static List<String> songs(SongGroup group) {
         List<String> titles = new ArrayList<>();
-        for (LessonInfo.LessonStep step : ((PianoGame) Gdx.app.getApplicationListener()).getNavigator().getLesson(group).steps) {
+        for (LessonInfo.LessonStep step : ((PianoGame) Gdx.app.getApplicationListener()).getSongModel().getLesson(group).steps) {
             if (new File(step.record.getFileName()).isAbsolute()) {
                 titles.add(step.record.getTitle());
             }

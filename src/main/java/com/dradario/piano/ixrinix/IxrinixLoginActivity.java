@@ -93,7 +93,7 @@ public class IxrinixLoginActivity extends Activity {
         // and the cast assumes the listener is a PianoGame.
         if (Gdx.app != null && Gdx.app.getApplicationListener() != null) {
             PianoGame game = (PianoGame) Gdx.app.getApplicationListener();
-            Gdx.app.postRunnable(game::refreshMenu);
+            Gdx.app.postRunnable(game::stopShareLoading);
         }
         finish();
     }

@@ -34,7 +34,7 @@ public class AudioPlayerTest {
     public void start() {
         Device.start(PianoApp.class);
         game = (PianoGame) Gdx.app.getApplicationListener();
-        audio = game.getAudioManager();
+        audio = game.getAudioPlayer();
         content = game.getContentManager();
     }
 

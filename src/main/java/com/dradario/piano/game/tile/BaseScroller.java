@@ -349,6 +349,6 @@ public class BaseScroller extends Group {
     }
 
     private AudioPlayer audio() {
-        return screen.getGame().getAudioManager();
+        return screen.getGame().getAudioPlayer();
     }
 }

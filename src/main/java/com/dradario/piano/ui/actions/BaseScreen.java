@@ -213,10 +213,10 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
                     @Override
                     public boolean act(float delta) {
                         game.setScreen(screen);
-                        // The enabled flag suppresses the promo event for exactly one transition
+                        // The skipNextTransitionPromo flag suppresses the promo event for exactly one transition
                         // and is then cleared.
-                        if (PianoGame.enabled) {
-                            PianoGame.enabled = false;
+                        if (PianoGame.skipNextTransitionPromo) {
+                            PianoGame.skipNextTransitionPromo = false;
                         } else {
                             if (!(screen instanceof MoreAppsScreen))
                                 game.promoListener.onEvent(PromoConstants.DefaultEvents.OnScreenTransition.obtain());

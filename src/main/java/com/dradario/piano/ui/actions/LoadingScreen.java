@@ -56,16 +56,16 @@ public final class LoadingScreen extends BaseScreen {
 		if (1 == state) {
 			// Advancing the state first makes this setup run on one frame only.
 			state = 2;
-			((PianoGame)game).setContentSource(new PlayScreenModel((PianoGame)game));
+			((PianoGame)game).setPlayScreenModel(new PlayScreenModel((PianoGame)game));
 			((PianoGame)game).channel.request(110, null);
 			((PianoGame)game).channel.request(120, null);
-			((PianoGame)game).getAudioManager().load(((PianoGame)game).getContentManager().getContent());
+			((PianoGame)game).getAudioPlayer().load(((PianoGame)game).getContentManager().getContent());
 		}
 		if (2 == state) {
 			elapsed += delta;
 			// Enforces at least 2.5 s on screen, e.g. audio loaded at 0.8 s still waits until 2.5
 			// s.
-			if (((PianoGame)game).getAudioManager().isLoaded() && elapsed >= 2.5f) {
+			if (((PianoGame)game).getAudioPlayer().isLoaded() && elapsed >= 2.5f) {
 				state = 3;
 				loadedSubject.onNext(null);
 			}

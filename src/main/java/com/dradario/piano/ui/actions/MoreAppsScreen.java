@@ -133,8 +133,8 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
                 @Override
                 public final boolean act(final float delta) {
                     MoreAppsView.this.game.setScreen(next);
-                    if (PianoGame.enabled) {
-                        PianoGame.enabled = false;
+                    if (PianoGame.skipNextTransitionPromo) {
+                        PianoGame.skipNextTransitionPromo = false;
                     }
                     return true;
                 }

@@ -124,8 +124,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         TextureAtlas textures = atlas.getAtlas();
         instrument = game.getContentManager().getCurrentInstrument();
         // Settings unloads the instrument when it is left.
-        game.getAudioManager().loadInstrument(instrument);
-        game.getAudioManager().setSustain(settings.isKbSustain());
+        game.getAudioPlayer().loadInstrument(instrument);
+        game.getAudioPlayer().setSustain(settings.isKbSustain());
 
         Image background = new Image(textures.findRegion("bg_main"));
         background.setBounds(0f, 0f, 1136f, 640f);
@@ -154,7 +154,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, RecordsButtonListener.of(this)));
         deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, DeleteRecordListener.create(this));
         shareButton = new ToggleImage(866f - margin, BUTTONS_Y, recordButton("btn_share"), recordButton("btn_share_on"), null,
-                ExportListener.create(this, game.getAudioManager(), game.channel));
+                ExportListener.create(this, game.getAudioPlayer(), game.channel));
         deleteButton.setVisible(false);
         shareButton.setVisible(false);
         stage.addActor(deleteButton);
@@ -248,7 +248,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
     public void startFunSong(MidiRecord record) {
         LessonInfo.LessonStep step = beginSong(SongGroup.FUN, record);
-        Gdx.app.postRunnable(PlayRecordRunnable.of(this, game.getAudioManager(), record.getFileName(), record.getName(), step));
+        Gdx.app.postRunnable(PlayRecordRunnable.of(this, game.getAudioPlayer(), record.getFileName(), record.getName(), step));
     }
 
     /**
@@ -325,7 +325,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         recordsOpen = true;
         deleteButton.setVisible(true);
         shareButton.setVisible(true);
-        game.setKeyboardLayout(new RecordsListener());
+        game.setRecordsListener(new RecordsListener());
         setBackHandler(() -> {
             closeRecords();
             return true;
@@ -336,7 +336,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     private void closeRecords() {
         if (recordsOpen) {
             recordsOpen = false;
-            game.getAudioManager().stop();
+            game.getAudioPlayer().stop();
             deleteButton.setVisible(false);
             shareButton.setVisible(false);
             setBackHandler(null);
@@ -348,7 +348,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * The pedal holds the notes while it is down; sustain locked in the settings holds them always.
      */
     void setSustain(boolean sustain) {
-        game.getAudioManager().setSustain(sustain || settings.isKbSustain());
+        game.getAudioPlayer().setSustain(sustain || settings.isKbSustain());
     }
 
     /**
@@ -365,7 +365,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         songList.addActor(dim);
 
         Label.LabelStyle style = new Label.LabelStyle(trebuchetFont.getFont(), Color.WHITE);
-        SongModel songs = game.getNavigator();
+        SongModel songs = game.getSongModel();
         LessonInfo[] lessons = {songs.getLesson(SongGroup.FUN), songs.getLesson(SongGroup.LEARNING)};
         Table table = new Table();
         table.top();
@@ -385,7 +385,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
                 LessonInfo.LessonStep step = lesson.steps.get(i);
                 MidiRecord record = step.record;
                 ToggleImage row = new ToggleImage(0f, 0f, button("row"), button("row_on"), null,
-                        SongRowListener.of(this, songs, record.getName(), lesson, game.getAudioManager(), step));
+                        SongRowListener.of(this, songs, record.getName(), lesson, game.getAudioPlayer(), step));
                 String artist = record.getArtist().isEmpty() ? "" : "  " + record.getArtist();
                 Label text = new Label(record.getTitle() + artist + "  " + record.getDurationText(), style);
                 text.setFontScale(1.5f);
@@ -399,7 +399,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         pane.setBounds(40f, 20f, 1056f, 560f);
         songList.addActor(pane);
         pane.layout();
-        pane.setScrollY(game.getContentSource().songIndex * ROW_HEIGHT);
+        pane.setScrollY(game.getPlayScreenModel().songIndex * ROW_HEIGHT);
         pane.updateVisualScroll();
 
         ToggleImage close = new ToggleImage(1006f - viewport.getMargin(), BUTTONS_Y, button("btn_close"), button("btn_close_on"), null,
@@ -430,7 +430,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * Stops a fun song's player and the lesson player.
      */
     void stopAudio() {
-        game.getAudioManager().stop();
+        game.getAudioPlayer().stop();
         if (timedPlayer != null && timedPlayer.k() != null) {
             timedPlayer.d();
         }
@@ -441,7 +441,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     void deleteRecord() {
         if (selectedRecord != null) {
-            game.getAudioManager().stop();
+            game.getAudioPlayer().stop();
             Recordings.delete(selectedRecord);
             ((PianoApp) Gdx.app).removeRecord(selectedRecord);
             selectedRecord = null;
@@ -470,9 +470,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         player.stop();
         closeSongs();
         if (lesson.group == SongGroup.FUN) {
-            game.showSongDetails(step.record);
+            game.startFunSong(step.record);
         } else {
-            game.showSongOptions(step.record);
+            game.startLearningSong(step.record);
         }
     }
 
@@ -499,7 +499,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     void leaveToList(int index) {
-        game.getContentSource().songIndex = index;
+        game.getPlayScreenModel().songIndex = index;
         openSongs();
     }
 
@@ -553,7 +553,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         endSong();
         closeSongs();
         LessonInfo.LessonStep step = null;
-        for (LessonInfo.LessonStep listed : game.getNavigator().getLesson(group).steps) {
+        for (LessonInfo.LessonStep listed : game.getSongModel().getLesson(group).steps) {
             if (listed.record.equals(record)) {
                 step = listed;
             }
@@ -601,9 +601,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             return;
         }
         if (sound && on) {
-            game.getAudioManager().playNote(instrument, keys[index]);
+            game.getAudioPlayer().playNote(instrument, keys[index]);
         } else if (sound) {
-            game.getAudioManager().releaseNote(instrument, keys[index]);
+            game.getAudioPlayer().releaseNote(instrument, keys[index]);
         }
         if (on) {
             lane.setNoteHighlighted(lane.getNoteAt(index), true);
@@ -622,13 +622,13 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
         @Override
         public void onFavoriteToggled(MidiRecord record, boolean preloaded) {
-            game.getAudioManager().stop();
+            game.getAudioPlayer().stop();
         }
 
         @Override
         public void onLockStateChanged(MidiRecord record, b_2 listener, boolean preloaded) {
             record.setFavorite(true);
-            game.getAudioManager().play(record, new b_2() {
+            game.getAudioPlayer().play(record, new b_2() {
                 @Override
                 public void onStart(boolean fromStart) {
                     listener.onStart(fromStart);

@@ -59,7 +59,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     private AtlasAsset atlasAsset;
     private TextureAsset bgAsset;
 
-    private final AudioPlayer audioManager = game.getAudioManager();
+    private final AudioPlayer audioPlayer = game.getAudioPlayer();
     private final ContentManager instrumentManager = game.getContentManager();
 
     private Array<PlaceholderInstrument> nativeAds = new Array<PlaceholderInstrument>();
@@ -113,7 +113,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         super.onAssetsLoaded(assets);
         // A new array on every load, so a reload never appends duplicate ads.
         nativeAds = new Array<PlaceholderInstrument>();
-        Array<PlaceholderInstrument> songs = game.getSongs();
+        Array<PlaceholderInstrument> songs = game.getNativeAdCards();
         // Native ad cards are built only for non-purchased users and only when a song list exists.
         if (songs != null && !isPurchased()) {
             for (int i = 0; i < songs.size; i++) {
@@ -450,7 +450,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         final GameSettings gameSettings = game.getSettings();
         final Instrument ins = game.getContentManager().getCurrentInstrument();
         if (ins != null) {
-            game.getAudioManager().unloadInstrument(ins);
+            game.getAudioPlayer().unloadInstrument(ins);
             gameSettings.setInstrument(ins.id);
         }
         gameSettings.save();
@@ -498,7 +498,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                 game.promoListener.onEvent(PromoConstants.DefaultEvents.OnMainScreen.obtain());
                 // The instrument's audio is released after the transition to the main screen
                 // starts.
-                game.getAudioManager().unloadInstrument(instrument);
+                game.getAudioPlayer().unloadInstrument(instrument);
             }
         }
         // Always true, so the back key never falls through past this screen, even when nothing was
@@ -574,9 +574,9 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     boolean regularItem = instrument.id != -1 && instrument.id != -2;
                     if (regularItem && unlocked) {
                         if (selectedIndex != instrument.id) {
-                            audioManager.unloadInstrument(prev);
+                            audioPlayer.unloadInstrument(prev);
                             instrumentManager.setCurrentInstrument(instrument);
-                            audioManager.loadInstrument(instrument);
+                            audioPlayer.loadInstrument(instrument);
                         }
                         selectedIndex = instrument.id;
                         Analytics.getInstance().logEvent("Instrument_selected", new HashMap<String, String>() {

@@ -85,8 +85,8 @@ public final class ShareScreen extends BaseScreen {
     @Override
     public void resume() {
         super.resume();
-        ((PianoGame) getGame()).getAudioManager().prepare();
-        ((PianoGame) getGame()).getAudioManager().play(((PianoGame) getGame()).getContentManager().getCurrentTrack(), null);
+        ((PianoGame) getGame()).getAudioPlayer().prepare();
+        ((PianoGame) getGame()).getAudioPlayer().play(((PianoGame) getGame()).getContentManager().getCurrentTrack(), null);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class ShareScreen extends BaseScreen {
 
     @Override
     public void pause() {
-        ((PianoGame) game).getAudioManager().stop();
+        ((PianoGame) game).getAudioPlayer().stop();
         super.pause();
     }
 
@@ -258,7 +258,7 @@ public final class ShareScreen extends BaseScreen {
             Analytics.getInstance().logEvent("Share_back_not_shared");
         }
         if (stage != null) {
-            ((PianoGame) game).getAudioManager().stop();
+            ((PianoGame) game).getAudioPlayer().stop();
             if (Touchable.disabled != stage.getRoot().getTouchable()) {
                 transitionTo(new PlayScreen((PianoGame) getGame()));
             }
@@ -319,7 +319,7 @@ public final class ShareScreen extends BaseScreen {
                 Analytics.getInstance().logEvent("Share_audio");
                 loadingIndicator.start();
                 final PianoGame pianoGame = (PianoGame) getGame();
-                final AudioPlayer audioPlayer = pianoGame.getAudioManager();
+                final AudioPlayer audioPlayer = pianoGame.getAudioPlayer();
                 final String path = audioPath;
                 final int requestCode = hq ? 139 : resultOk;
                 final AudioCallback callback = new AudioCallback() {

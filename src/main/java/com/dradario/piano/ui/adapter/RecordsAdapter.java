@@ -186,7 +186,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            final MidiRecord.MidiRecordListener listener = game.getKeyboardLayout();
+            final MidiRecord.MidiRecordListener listener = game.getRecordsListener();
             if (listener != null) {
                 // The record and its flag are read here on the UI thread and then handed to the
                 // game thread by Gdx.app.postRunnable.

@@ -73,7 +73,7 @@ public class PlayScreenTest {
     @Test
     public void aTapOnAKeyPlaysItsNote() {
         start(true);
-        AudioPlayer audio = game.getAudioManager();
+        AudioPlayer audio = game.getAudioPlayer();
         assertEquals(0, AudioState.stream(audio, 60));
         tapKey(60);
         assertTrue(AudioState.stream(audio, 60) > 0);
@@ -87,7 +87,7 @@ public class PlayScreenTest {
         NoteTile c = screen.getMainScroller().getTiles().get(12);
         assertEquals(568f, c.localToStageCoordinates(new Vector2(c.getWidth() / 2, 0f)).x, 1f);
 
-        AudioPlayer audio = game.getAudioManager();
+        AudioPlayer audio = game.getAudioPlayer();
         assertFalse(AudioState.sustain(audio));
         Vector2 pedal = screen.getStage().stageToScreenCoordinates(new Vector2(560, 610));
         device.touchDown(pedal.x, pedal.y);
@@ -184,12 +184,12 @@ public class PlayScreenTest {
         start(true);
         String song = new File("src/main/assets/songs/fun/0.mid").getAbsolutePath();
         game.getSettings().saveJson(SongGroup.FUN, "[{\"title\":\"Locked\",\"path\":\"" + song + "\",\"ads_lock\":\"locked\"}]");
-        LessonInfo fun = game.getNavigator().getLesson(SongGroup.FUN);
+        LessonInfo fun = game.getSongModel().getLesson(SongGroup.FUN);
         LessonInfo.LessonStep locked = fun.steps.get(1);
-        screen.playSongWithLesson(game.getNavigator(), "Locked", fun, game.getAudioManager(), locked);
+        screen.playSongWithLesson(game.getSongModel(), "Locked", fun, game.getAudioPlayer(), locked);
         assertNull(screen.lane);
         game.getSettings().getPreferences().put("FUN_MODE_UNLOCKLocked", true).flush();
-        screen.playSongWithLesson(game.getNavigator(), "Locked", fun, game.getAudioManager(), locked);
+        screen.playSongWithLesson(game.getSongModel(), "Locked", fun, game.getAudioPlayer(), locked);
         assertNotNull(screen.lane);
     }
 

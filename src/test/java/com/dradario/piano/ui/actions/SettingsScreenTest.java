@@ -99,7 +99,7 @@ public class SettingsScreenTest {
         device.tap(613, 528);
         assertFalse(settings.isKbSustain());
         back();
-        assertFalse(AudioState.sustain(game.getAudioManager()));
+        assertFalse(AudioState.sustain(game.getAudioPlayer()));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class SettingsScreenTest {
         assertEquals(1, settings.getInstrument());
         Field sounds = AudioPlayer.class.getDeclaredField("sounds");
         sounds.setAccessible(true);
-        assertTrue(((IntMap<?>) sounds.get(game.getAudioManager())).containsKey(1));
+        assertTrue(((IntMap<?>) sounds.get(game.getAudioPlayer())).containsKey(1));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class SettingsScreenTest {
     @Test
     public void aNativeAdCardOpensItsUrl() {
         // the guitar card, ordered past the last slot of the strip, is left out
-        game.getSongs().get(1).order = 6;
+        game.getNativeAdCards().get(1).order = 6;
         openSettings(2);
         assertEquals(5, strip().getContainer().getItems().size);
         device.tap(568, 100);
