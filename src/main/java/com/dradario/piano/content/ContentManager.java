@@ -15,7 +15,7 @@ public final class ContentManager {
     private final PianoGame game;
     private Array<Instrument> instruments;
     private Instrument currentInstrument;
-    private MidiRecord currentTrack;
+    private MidiRecord currentRecord;
 
     public ContentManager(int instrumentId, PianoGame game) {
         this.game = game;
@@ -41,12 +41,12 @@ public final class ContentManager {
         game.getSettings().setSelectedInstrument(currentInstrument.order);
     }
 
-    public MidiRecord getCurrentTrack() {
-        return currentTrack;
+    public MidiRecord getCurrentRecord() {
+        return currentRecord;
     }
 
-    public void setCurrentTrack(MidiRecord track) {
-        currentTrack = track;
+    public void setCurrentRecord(MidiRecord record) {
+        currentRecord = record;
     }
 
     /**

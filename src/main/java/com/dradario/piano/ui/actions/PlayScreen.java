@@ -483,7 +483,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     void exportRecording(AudioPlayer player, PlatformChannel channel) {
         if (selectedRecord != null) {
             player.stop();
-            game.getContentManager().setCurrentTrack(selectedRecord);
+            game.getContentManager().setCurrentRecord(selectedRecord);
             String imagePath = Recordings.sharePath(selectedRecord, "png");
             Recordings.writeNotation(selectedRecord, imagePath);
             transitionTo(new ShareScreen(game, selectedRecord, Recordings.sharePath(selectedRecord, "mp3"), imagePath));

@@ -86,7 +86,7 @@ public final class ShareScreen extends BaseScreen {
     public void resume() {
         super.resume();
         ((PianoGame) getGame()).getAudioPlayer().prepare();
-        ((PianoGame) getGame()).getAudioPlayer().play(((PianoGame) getGame()).getContentManager().getCurrentTrack(), null);
+        ((PianoGame) getGame()).getAudioPlayer().play(((PianoGame) getGame()).getContentManager().getCurrentRecord(), null);
     }
 
     @Override
