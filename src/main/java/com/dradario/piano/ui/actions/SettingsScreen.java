@@ -113,14 +113,14 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         super.onAssetsLoaded(assets);
         // A new array on every load, so a reload never appends duplicate ads.
         nativeAds = new Array<PlaceholderInstrument>();
-        Array<PlaceholderInstrument> songs = game.getNativeAdCards();
+        Array<PlaceholderInstrument> cards = game.getNativeAdCards();
         // Native ad cards are built only for non-purchased users and only when a song list exists.
-        if (songs != null && !isPurchased()) {
-            for (int i = 0; i < songs.size; i++) {
+        if (cards != null && !isPurchased()) {
+            for (int i = 0; i < cards.size; i++) {
                 // Each card loads on its own. A missing image skips just that card, and it is
                 // never added, so every entry in nativeAds has a texture.
                 try {
-                    PlaceholderInstrument instrument = songs.get(i);
+                    PlaceholderInstrument instrument = cards.get(i);
                     instrument.texture = new Texture("gfx/native_ads/" + instrument.description);
                     instrument.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     nativeAds.add(instrument);
@@ -143,7 +143,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
     public void buildStage(Stage stage) {
         super.buildStage(stage);
 
-        final float vMargin = getViewportMargin();
+        final float margin = getViewportMargin();
 
         TextureAtlas atlas = atlasAsset.getAtlas();
         Image bg = new Image(bgAsset.getTexture());
@@ -169,20 +169,19 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                 return true;
             }
         });
-        backIcon.setPosition(20f + vMargin, 640 - 221);
+        backIcon.setPosition(20f + margin, 640 - 221);
         Image backPlate = createBgButton(atlas);
         // A negative scaleX mirrors around the left edge, so x is moved right by the width to keep
         // the image in place.
         backPlate.setScaleX(-1f);
-        backPlate.setPosition(backPlate.getWidth() + vMargin, 640 - 230);
+        backPlate.setPosition(backPlate.getWidth() + margin, 640 - 230);
 
         // The dim overlays are sized from the 1136x640 virtual size, the units of the stage. Each
         // is 454.4 x 422.4 at y 281.6, reaching past the top (0.44 + 0.66 = 1.10 of the height).
         final float screenWidth = viewport.getWorldWidth();
         final float screenHeight = viewport.getWorldHeight();
-        final Color c = new Color(0, 0, 0, 1);
         final DimOverlay leftOverlay = new DimOverlay();
-        leftOverlay.setStartColor(c);
+        leftOverlay.setStartColor(Color.BLACK);
         leftOverlay.setEndColor(Color.CLEAR);
         leftOverlay.setWidth(0.40f * screenWidth);
         leftOverlay.setHeight(0.66f * screenHeight);
@@ -190,7 +189,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         final DimOverlay rightOverlay = new DimOverlay();
         rightOverlay.setStartColor(Color.CLEAR);
-        rightOverlay.setEndColor(c);
+        rightOverlay.setEndColor(Color.BLACK);
         rightOverlay.setWidth(0.40f * screenWidth);
         rightOverlay.setHeight(0.66f * screenHeight);
         rightOverlay.setPosition(0.60f * screenWidth, 0.44f * screenHeight);
@@ -207,8 +206,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
 
         // These positions replace the ones set when the curtains were created, and they include
         // the viewport margin.
-        leftCurtain.setPosition(leftCurtain.getWidth() + vMargin, 640 - 362);
-        rightCurtain.setPosition(1136f - rightCurtain.getWidth() - vMargin, 640 - 362);
+        leftCurtain.setPosition(leftCurtain.getWidth() + margin, 640 - 362);
+        rightCurtain.setPosition(1136f - rightCurtain.getWidth() - margin, 640 - 362);
 
         // Long side over short side, so orientation does not matter. For 1920x1080 this is about
         // 1.78; 15f * ratio is then about 26.7 px of inset for the keyboard and signature
@@ -272,7 +271,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             }
         };
         keyboard.setMode(settings.getKbCount());
-        keyboard.setPosition(846f - 15f * ratio - vMargin, 640 - 628);
+        keyboard.setPosition(846f - 15f * ratio - margin, 640 - 628);
 
         ToggleItem.ToggleStyle signatureStyle = new ToggleItem.ToggleStyle();
         signatureStyle.onBackground = new TextureRegionDrawable(atlas.findRegion("signature_screen"));
@@ -312,7 +311,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         };
         signature.setChecked(settings.isKbSignatureNeeded());
         signature.setLevel(settings.getKbSignatureLocale());
-        signature.setPosition(15f * ratio + vMargin, 640 - 640);
+        signature.setPosition(15f * ratio + margin, 640 - 640);
 
         boolean lockable = false;
         Array<Instrument> instrumentList = instrumentManager.getInstruments();
@@ -408,10 +407,10 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     transitionTo(new MoreAppsScreen(game, true));
                 }
             });
-            moreAppsButton.setPosition(1041f - vMargin, 640 - 221);
+            moreAppsButton.setPosition(1041f - margin, 640 - 221);
 
             final Image backPlate2 = createBgButton(atlas);
-            backPlate2.setPosition(1034f - vMargin, 640 - 230);
+            backPlate2.setPosition(1034f - margin, 640 - 230);
 
             stage.addActor(backPlate2);
             stage.addActor(moreAppsButton);
@@ -549,12 +548,12 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
          * Holds an instrument id, not a position in the strip, and is compared against
          * Instrument.id.
          */
-        int selectedIndex;
+        int selectedId;
 
         public InstrumentListener() {
             Instrument instrument = instrumentManager.getCurrentInstrument();
             if (instrument != null) {
-                selectedIndex = instrument.id;
+                selectedId = instrument.id;
             }
         }
 
@@ -573,12 +572,12 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     // soon" card handled in the click branch.
                     boolean regularItem = instrument.id != -1 && instrument.id != -2;
                     if (regularItem && unlocked) {
-                        if (selectedIndex != instrument.id) {
+                        if (selectedId != instrument.id) {
                             audioPlayer.unloadInstrument(prev);
                             instrumentManager.setCurrentInstrument(instrument);
                             audioPlayer.loadInstrument(instrument);
                         }
-                        selectedIndex = instrument.id;
+                        selectedId = instrument.id;
                         Analytics.getInstance().logEvent("Instrument_selected", new HashMap<String, String>() {
                             {
                                 put("instr_name", instrument.name.replace(" ", "_"));

@@ -133,10 +133,10 @@ public final class ShareScreen extends BaseScreen {
                 super.onSelectionChanged(selection);
                 // Choosing MIDI switches the social buttons to state 0; every other choice uses
                 // state 1, which matches the initial state set below.
-                final boolean hq = selection == SelectorWidget.SelectionType.MIDI;
+                final boolean midi = selection == SelectorWidget.SelectionType.MIDI;
                 // socialButtons is assigned later in this method, so it must exist before any
                 // selection change fires.
-                socialButtons.setState(hq ? 0 : 1);
+                socialButtons.setState(midi ? 0 : 1);
             }
         };
         // The popup shifts left by 34% of the offset. For example, an offset of 100 puts it at x
@@ -171,13 +171,13 @@ public final class ShareScreen extends BaseScreen {
                 Analytics.getInstance().logEvent("Share_image_tap");
             }
         });
-        final TextureAtlas.AtlasRegion decorTmp = atlas.getRegion("decor");
-        final Image decor1 = new Image(decorTmp);
+        final TextureAtlas.AtlasRegion decorRegion = atlas.getRegion("decor");
+        final Image decor1 = new Image(decorRegion);
         decor1.setPosition(1136.0f - decor1.getWidth() - offset, 0.0f);
-        final TextureRegion decorRotated = new TextureRegion(decorTmp);
+        final TextureRegion decorFlipped = new TextureRegion(decorRegion);
         // Flipping vertically mirrors the bottom decor for the top-right corner.
-        decorRotated.flip(false, true);
-        final Image decor2 = new Image(decorRotated);
+        decorFlipped.flip(false, true);
+        final Image decor2 = new Image(decorFlipped);
         decor2.setPosition(1136.0f - decor2.getWidth() - offset, 640.0f - decor2.getHeight());
         final Image decorLion = new Image(atlas.getRegion("decor_lion"));
         decorLion.setPosition(1136.0f - decorLion.getWidth() - offset, (640.0f - decorLion.getHeight()) * 0.5f);
@@ -191,17 +191,17 @@ public final class ShareScreen extends BaseScreen {
         // The indicator is added again at the end. addActor first removes it from its current
         // parent, so it ends up drawn last.
         stage.addActor(loadingIndicator);
-        final SelectorWidget.SelectorStyle sstyle = new SelectorWidget.SelectorStyle();
+        final SelectorWidget.SelectorStyle selectorStyle = new SelectorWidget.SelectorStyle();
         // The int is a packed RGBA8888 colour.
         final Label.LabelStyle labelStyle = new Label.LabelStyle(fontBuilder.get(), new Color(-608272385));
-        sstyle.selection = new TextureRegionDrawable(atlas.getRegion("selection_tumbler"));
-        sstyle.tumbler = new TextureRegionDrawable(atlas.getRegion("tumbler"));
-        sstyle.audioLabel = new Label(localize("piano_share_audio_file"), labelStyle);
-        sstyle.midiLabel = new Label(localize("piano_share_midi_file"), labelStyle);
-        sstyle.notationLabel = new Label(localize("piano_share_music_notation"), labelStyle);
-        sstyle.selection = new TextureRegionDrawable(atlas.getRegion("selection_tumbler"));
-        sstyle.circle = new TextureRegionDrawable(atlas.getRegion("circle_share"));
-        selector = new SelectorWidget(sstyle);
+        selectorStyle.selection = new TextureRegionDrawable(atlas.getRegion("selection_tumbler"));
+        selectorStyle.tumbler = new TextureRegionDrawable(atlas.getRegion("tumbler"));
+        selectorStyle.audioLabel = new Label(localize("piano_share_audio_file"), labelStyle);
+        selectorStyle.midiLabel = new Label(localize("piano_share_midi_file"), labelStyle);
+        selectorStyle.notationLabel = new Label(localize("piano_share_music_notation"), labelStyle);
+        selectorStyle.selection = new TextureRegionDrawable(atlas.getRegion("selection_tumbler"));
+        selectorStyle.circle = new TextureRegionDrawable(atlas.getRegion("circle_share"));
+        selector = new SelectorWidget(selectorStyle);
         selector.setPosition(380.0f, (640.0f - selector.getHeight()) * 0.5f);
         selector.setPopup(popup);
         final SocialWidget.SocialStyle social = new SocialWidget.SocialStyle();
@@ -298,17 +298,17 @@ public final class ShareScreen extends BaseScreen {
      */
     final class ShareClickListener extends ClickListener {
         private boolean hq;
-        final Params builder;
+        final Params params;
 
         public ShareClickListener(final boolean hq) {
-            this.builder = new Params();
+            this.params = new Params();
             this.hq = hq;
         }
 
         @Override
         public void clicked(final InputEvent event, final float x, final float y) {
             // Request code for non-hq audio and for MIDI; hq audio uses 139, notation 135 or 138.
-            final int resultOk = 136;
+            final int shareCode = 136;
             final int selection = selector.getSelection();
             // Any selection other than these three does nothing and leaves shared unchanged.
             // While an audio share renders, another audio tap waits for it.
@@ -321,7 +321,7 @@ public final class ShareScreen extends BaseScreen {
                 final PianoGame pianoGame = (PianoGame) getGame();
                 final AudioPlayer audioPlayer = pianoGame.getAudioPlayer();
                 final String path = audioPath;
-                final int requestCode = hq ? 139 : resultOk;
+                final int requestCode = hq ? 139 : shareCode;
                 final AudioCallback callback = new AudioCallback() {
                     @Override
                     public void onComplete() {
@@ -329,7 +329,7 @@ public final class ShareScreen extends BaseScreen {
                         // finishes.
                         if (ShareScreen.this == pianoGame.getScreen()) {
                             loadingIndicator.stop();
-                            channel.request(requestCode, builder.value(path).put("record_name", record.getName()).put("midi_path", midiPath));
+                            channel.request(requestCode, params.value(path).put("record_name", record.getName()).put("midi_path", midiPath));
                         }
                     }
                 };
@@ -341,13 +341,13 @@ public final class ShareScreen extends BaseScreen {
                 shared = true;
                 Analytics.getInstance().logEvent("Share_midi");
                 // MIDI ignores hq and sends only the MIDI path.
-                channel.request(resultOk, builder.value(midiPath));
+                channel.request(shareCode, params.value(midiPath));
             } else if (selection == SelectorWidget.SelectionType.NOTATION) {
                 final PlatformChannel channel = ((PianoGame) game).channel;
                 final boolean hq = this.hq;
                 shared = true;
                 Analytics.getInstance().logEvent("Share_notation");
-                channel.request(hq ? 138 : 135, builder.value(imagePath).put("record_name", record.getName()).put("midi_path", midiPath));
+                channel.request(hq ? 138 : 135, params.value(imagePath).put("record_name", record.getName()).put("midi_path", midiPath));
             }
         }
     }
