@@ -8,7 +8,7 @@ import com.dradario.core.platform.Params;
 import com.dradario.device.Device;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.ui.actions.PlayScreen;
-import com.dradario.piano.ui.actions.PlayScreenStage;
+import com.dradario.piano.ui.actions.LoadingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +24,12 @@ public class PianoAppTest {
         Device device = Device.start(PianoApp.class);
         device.frames(2);
         PianoGame game = (PianoGame) Gdx.app.getApplicationListener();
-        assertTrue(game.getScreen() instanceof PlayScreenStage);
+        assertTrue(game.getScreen() instanceof LoadingScreen);
 
         device.runFor(3.5);
         assertTrue(game.getScreen() instanceof PlayScreen);
         String requests = ShadowLog.getLogsForTag("PianoApp").stream().map(log -> log.msg).collect(Collectors.joining(","));
         assertTrue(requests, requests.contains("request 110,request 120"));
-        assertEquals("Settings", game.recorder.request(161, new Params().value("settings")).asString());
+        assertEquals("Settings", game.channel.request(161, new Params().value("settings")).asString());
     }
 }

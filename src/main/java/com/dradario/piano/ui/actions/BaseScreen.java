@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.dradario.core.Screen2;
+import com.badlogic.gdx.Screen;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.custoppromos.PromoConstants;
 import com.dradario.piano.GameSettings;
@@ -38,14 +38,14 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
         }
 
         public static final int ONE = 1;
-        public static final int TWO = 2;
-        public static final int THREE = 3;
+        public static final int LOADING = 2;
+        public static final int PLAY = 3;
 
-        public static final int FOUR = 4;
-        public static final int FIVE = 5;
+        public static final int SETTINGS = 4;
+        public static final int MORE_APPS = 5;
         public static final int SIX = 6;
 
-        private static final int[] ALL = new int[]{ONE, TWO, THREE, FOUR, FIVE, SIX};
+        private static final int[] ALL = new int[]{ONE, LOADING, PLAY, SETTINGS, MORE_APPS, SIX};
 
         /**
          * Returns a copy so callers cannot change the shared array.
@@ -56,7 +56,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
 
     }
 
-    FontBuilder helper;
+    FontBuilder fontBuilder;
 
     protected final GameSettings settings;
 
@@ -91,17 +91,17 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
      *
      * @param game       Game instance.
      * @param viewport   Screen viewport.
-     * @param pushScreen Initial re-entering flag.
+     * @param reenter    Initial re-entering flag.
      */
-    public BaseScreen(PianoGame game, T viewport, boolean pushScreen) {
+    public BaseScreen(PianoGame game, T viewport, boolean reenter) {
         super(game, viewport);
-        reenter = pushScreen;
+        this.reenter = reenter;
         settings = game.getSettings();
     }
 
     protected final boolean isPurchased() {
         return ((PianoGame) game).getConfig().isPurchased()
-                || ((PianoGame) game).recorder.request(164, null).asBoolean();
+                || ((PianoGame) game).channel.request(164, null).asBoolean();
     }
 
     @Override
@@ -127,7 +127,7 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     }
 
     protected final void showFps(BitmapFont bitmapFont) {
-        if (((PianoGame) getGame()).getConfig().isShowFps()) {
+        if (getGame().getConfig().isShowFps()) {
             fpsLabel = new TextLabel("", new TextLabel.Style(bitmapFont, Color.GREEN));
             fpsLabel.setPosition(viewport.getLeftGutterWidth(), 600);
             fpsLabel.setTouchable(Touchable.disabled);
@@ -188,38 +188,38 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     public void onEnter() {
         super.onEnter();
 
-        // PlayScreenStage does not send this analytics event.
-        if (!(this instanceof PlayScreenStage))
-            ((PianoGame) game).recorder.request(94, null);
+        // LoadingScreen does not send this analytics event.
+        if (!(this instanceof LoadingScreen))
+            game.channel.request(94, null);
     }
 
-    public final void switchTo(Screen2 screen, boolean newScreen) {
+    public final void switchTo(Screen screen, boolean newScreen) {
         if (screen instanceof BaseScreen) {
-            BaseScreen nextCast = (BaseScreen) screen;
+            BaseScreen next = (BaseScreen) screen;
             // The switch itself happens later, at the end of the fade-out, so the reenter flag set
             // below is already in place when the target screen shows.
             transitionTo(screen);
-            nextCast.reenter = true;
+            next.reenter = true;
         } else {
-            ((PianoGame) game).setScreen(screen);
+            game.setScreen(screen);
         }
     }
 
 
-    public final void transitionTo(final Screen2 screen) {
+    public final void transitionTo(final Screen screen) {
         stage.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        ((PianoGame) game).setScreen(screen);
-                        // The enabled flag suppresses the promo event for exactly one transition
+                        game.setScreen(screen);
+                        // The skipNextTransitionPromo flag suppresses the promo event for exactly one transition
                         // and is then cleared.
-                        if (PianoGame.enabled) {
-                            PianoGame.enabled = false;
+                        if (PianoGame.skipNextTransitionPromo) {
+                            PianoGame.skipNextTransitionPromo = false;
                         } else {
                             if (!(screen instanceof MoreAppsScreen))
-                                ((PianoGame) game).promoListener.onEvent(PromoConstants.DefaultEvents.OnScreenTransition.obtain());
+                                game.promoListener.onEvent(PromoConstants.DefaultEvents.OnScreenTransition.obtain());
                         }
 
                         return true;
@@ -234,34 +234,34 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
     /**
      * Kinds without a case, such as ONE and SIX, return null.
      */
-    final Screen2 createScreen(int kind) {
-        final PianoGame game = (PianoGame) getGame();
-        BaseScreen scr = null;
+    final Screen createScreen(int kind) {
+        final PianoGame game = getGame();
+        BaseScreen screen = null;
         switch (kind) {
-            case ScreenKind.THREE:
-                    scr = new PlayScreen(game);
+            case ScreenKind.PLAY:
+                    screen = new PlayScreen(game);
                 break;
-            case ScreenKind.FOUR:
-                scr = new SettingsScreen(game);
+            case ScreenKind.SETTINGS:
+                screen = new SettingsScreen(game);
                 break;
-            case ScreenKind.FIVE:
-                scr = new MoreAppsScreen(game, true);
+            case ScreenKind.MORE_APPS:
+                screen = new MoreAppsScreen(game, true);
                 break;
-            case ScreenKind.TWO:
-                scr = new PlayScreenStage(game);
+            case ScreenKind.LOADING:
+                screen = new LoadingScreen(game);
                 break;
 
         }
-        return scr;
+        return screen;
     }
 
     /**
      * Marks screen re-entering state.
      *
-     * @param re flag indicating if screen re-entering
+     * @param reenter flag indicating if screen re-entering
      */
-    protected final void setReenter(boolean re) {
-        reenter = re;
+    protected final void setReenter(boolean reenter) {
+        this.reenter = reenter;
     }
 
     public final void setPendingAction(Action action) {

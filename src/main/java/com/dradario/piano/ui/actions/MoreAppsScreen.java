@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dradario.analytics.Analytics;
-import com.dradario.core.Screen2;
+import com.badlogic.gdx.Screen;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.moreapps.ui.AbstractMoreAppsScreen;
@@ -44,7 +44,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
     public final void resume() {
         super.resume();
         // A fresh view is built on every resume because pause() disposes it and clears the field.
-        this.moreAppsView = new MoreAppsView((PianoGame) this.game);
+        this.moreAppsView = new MoreAppsView(this.game);
         this.moreAppsView.resume();
         this.moreAppsView.show();
     }
@@ -76,7 +76,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         // The screen loads no assets of its own. Request 102 is sent here and again after the
         // fade-in.
         this.assets = new Asset[0];
-        ((PianoGame) this.game).recorder.request(102, null);
+        this.game.channel.request(102, null);
         // The double-brace map is an anonymous subclass that holds a reference to this screen.
         Analytics.getInstance().logEvent("enter_moreapps", new HashMap<String, String>() {
             {
@@ -99,7 +99,7 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
             @Override
             public final boolean act(float delta) {
                 Gdx.input.setInputProcessor(moreAppsView.getStage());
-                ((PianoGame) MoreAppsScreen.this.game).recorder.request(102, null);
+                MoreAppsScreen.this.game.channel.request(102, null);
                 return true;
             }
         }}));
@@ -128,13 +128,13 @@ public final class MoreAppsScreen extends BaseScreen<FixedViewport, Void> {
         @Override
         public final void onExit() {
             // Returns to Settings when opened from there, otherwise to PlayScreen.
-            final Screen2 next = fromSettings ? new SettingsScreen((PianoGame)game) : new PlayScreen((PianoGame)game);
+            final Screen next = fromSettings ? new SettingsScreen((PianoGame)game) : new PlayScreen((PianoGame)game);
             moreAppsView.getStage().addAction(Actions.sequence(new Action[] { Actions.fadeOut(0.5f), new Action() {
                 @Override
                 public final boolean act(final float delta) {
                     MoreAppsView.this.game.setScreen(next);
-                    if (PianoGame.enabled) {
-                        PianoGame.enabled = false;
+                    if (PianoGame.skipNextTransitionPromo) {
+                        PianoGame.skipNextTransitionPromo = false;
                     }
                     return true;
                 }

@@ -27,7 +27,7 @@ import com.dradario.core.assets.Asset;
 import com.dradario.core.assets.fonts.FontAsset;
 import com.dradario.core.assets.fonts.FontBuilder;
 import com.dradario.core.assets.graphics.AtlasAsset;
-import com.dradario.core.platform.Record;
+import com.dradario.core.platform.PlatformChannel;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.g.TimedPlayer;
 import com.dradario.piano.Events;
@@ -107,9 +107,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         }
         // The key-signature labels, Cyrillic ones too, and the song list's headers.
         names.append(translate("songs_fun")).append(translate("songs_learning"));
-        helper = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
+        fontBuilder = FontBuilder.from("Roboto-Regular").builder().withCharacters(names.toString(), true).withSize(20).build();
         recordsAtlas = new AtlasAsset(game.assets, "records/records");
-        return new Asset[]{atlas, trebuchetFont, helper, recordsAtlas};
+        return new Asset[]{atlas, trebuchetFont, fontBuilder, recordsAtlas};
     }
 
     @Override
@@ -125,24 +125,24 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         TextureAtlas textures = atlas.getAtlas();
         instrument = game.getContentManager().getCurrentInstrument();
         // Settings unloads the instrument when it is left.
-        game.getAudioManager().loadInstrument(instrument);
-        game.getAudioManager().setSustain(settings.isKbSustain());
+        game.getAudioPlayer().loadInstrument(instrument);
+        game.getAudioPlayer().setSustain(settings.isKbSustain());
 
         Image background = new Image(textures.findRegion("bg_main"));
         background.setBounds(0f, 0f, 1136f, 640f);
         stage.addActor(background);
 
         BaseScroller.NoteNaming level = settings.isKbSignatureNeeded() ? settings.getKbSignatureLocale() : null;
-        mainScroller = addKeyboard(level, ProgressListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
+        mainScroller = addKeyboard(level, BottomKeyListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
         if (settings.getKbCount() == 2) {
             topScroller = addKeyboard(level, settings::setTopKbKey, settings.getKbTopScale(), settings.getTopKbKey(),
                     mainScroller.getHeight() * mainScroller.getScaleY());
         }
 
         float margin = viewport.getMargin();
-        stage.addActor(new ToggleImage(10f + margin, BUTTONS_Y, button("btn_songs"), button("btn_songs_on"), null, PresenterLoadListener.of(this)));
-        stage.addActor(new ToggleImage(508f, BUTTONS_Y, button("btn_pedal"), button("btn_pedal_on"), PresenterSeekListener.of(this), null));
-        stage.addActor(new ToggleImage(1006f - margin, BUTTONS_Y, button("btn_settings"), button("btn_settings_on"), null, PresenterStopListener.of(this)));
+        stage.addActor(new ToggleImage(10f + margin, BUTTONS_Y, button("btn_songs"), button("btn_songs_on"), null, SongsButtonListener.of(this)));
+        stage.addActor(new ToggleImage(508f, BUTTONS_Y, button("btn_pedal"), button("btn_pedal_on"), PedalListener.of(this), null));
+        stage.addActor(new ToggleImage(1006f - margin, BUTTONS_Y, button("btn_settings"), button("btn_settings_on"), null, SettingsButtonListener.of(this)));
         addRecordButtons();
         showFps(trebuchetFont.getFont());
     }
@@ -152,10 +152,10 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      */
     private void addRecordButtons() {
         float margin = viewport.getMargin();
-        stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, PresenterFinishListener.of(this)));
-        deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, ScreenActionListener.create(this));
+        stage.addActor(new ToggleImage(150f + margin, BUTTONS_Y, recordButton("btn_records"), recordButton("btn_records_on"), null, RecordsButtonListener.of(this)));
+        deleteButton = new ToggleImage(726f - margin, BUTTONS_Y, recordButton("btn_delete"), recordButton("btn_delete_on"), null, DeleteRecordListener.create(this));
         shareButton = new ToggleImage(866f - margin, BUTTONS_Y, recordButton("btn_share"), recordButton("btn_share_on"), null,
-                ExportListener.create(this, game.getAudioManager(), game.recorder));
+                ExportListener.create(this, game.getAudioPlayer(), game.channel));
         deleteButton.setVisible(false);
         shareButton.setVisible(false);
         stage.addActor(deleteButton);
@@ -168,7 +168,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     private BaseScroller addKeyboard(BaseScroller.NoteNaming level, BaseScroller.ValueListener listener, float scale, float key, float y) {
-        BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, level, helper.getFont());
+        BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, level, fontBuilder.getFont());
         scroller.setScale(scale);
         scroller.setY(y);
         // An unset key centres the keyboard.
@@ -196,7 +196,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             hintTime += delta;
             if (hintTime > HINT_DELAY) {
                 hintTime = 0f;
-                stage.addAction(sequence(run(PresenterAnimRunnable.of(this, 0.5f, 0.15f, 1.2f, 0.3f)), delay(2f), run(PresenterResetRunnable.of(this))));
+                stage.addAction(sequence(run(RingPulseRunnable.of(this, 0.5f, 0.15f, 1.2f, 0.3f)), delay(2f), run(HideHintsRunnable.of(this))));
             }
         }
         super.render(delta);
@@ -249,7 +249,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
     public void startFunSong(MidiRecord record) {
         LessonInfo.LessonStep step = beginSong(SongGroup.FUN, record);
-        Gdx.app.postRunnable(PresenterPlayRunnable.of(this, game.getAudioManager(), record.getFileName(), record.getName(), step));
+        Gdx.app.postRunnable(PlayRecordRunnable.of(this, game.getAudioPlayer(), record.getFileName(), record.getName(), step));
     }
 
     /**
@@ -259,7 +259,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     public void startLearningSong(MidiRecord record) {
         LessonInfo.LessonStep step = beginSong(SongGroup.LEARNING, record);
         timedPlayer = new TimedPlayer(noteScroller);
-        timedPlayer.setListener(PauseListener.create(this));
+        timedPlayer.setListener(NotePlayedListener.create(this));
         timedPlayer.setSpeedControl(clock);
         timedPlayer.registerEventListener(new SongListener(step, true));
         noteScroller.setTicker(timedPlayer);
@@ -308,7 +308,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * The records button saves what was played as a record and lists the records, the new one
      * selected, with the delete and share buttons; again, or Back, closes the list.
      */
-    void editSong() {
+    void toggleRecords() {
         if (recordsOpen) {
             closeRecords();
             return;
@@ -326,7 +326,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         recordsOpen = true;
         deleteButton.setVisible(true);
         shareButton.setVisible(true);
-        game.setKeyboardLayout(new RecordsListener());
+        game.setRecordsListener(new RecordsListener());
         setBackHandler(() -> {
             closeRecords();
             return true;
@@ -337,7 +337,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     private void closeRecords() {
         if (recordsOpen) {
             recordsOpen = false;
-            game.getAudioManager().stop();
+            game.getAudioPlayer().stop();
             deleteButton.setVisible(false);
             shareButton.setVisible(false);
             setBackHandler(null);
@@ -349,7 +349,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * The pedal holds the notes while it is down; sustain locked in the settings holds them always.
      */
     void setSustain(boolean sustain) {
-        game.getAudioManager().setSustain(sustain || settings.isKbSustain());
+        game.getAudioPlayer().setSustain(sustain || settings.isKbSustain());
     }
 
     /**
@@ -366,12 +366,12 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         songList.addActor(dim);
 
         Label.LabelStyle style = new Label.LabelStyle(trebuchetFont.getFont(), Color.WHITE);
-        SongModel songs = game.getNavigator();
+        SongModel songs = game.getSongModel();
         LessonInfo[] lessons = {songs.getLesson(SongGroup.FUN), songs.getLesson(SongGroup.LEARNING)};
         Table table = new Table();
         table.top();
         for (LessonInfo lesson : lessons) {
-            Label header = new Label(localize("songs_" + lesson.group.getKey()), new Label.LabelStyle(helper.getFont(), Color.WHITE));
+            Label header = new Label(localize("songs_" + lesson.group.getKey()), new Label.LabelStyle(fontBuilder.getFont(), Color.WHITE));
             header.setFontScale(1.5f);
             table.add(header).height(ROW_HEIGHT);
         }
@@ -386,7 +386,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
                 LessonInfo.LessonStep step = lesson.steps.get(i);
                 MidiRecord record = step.record;
                 ToggleImage row = new ToggleImage(0f, 0f, button("row"), button("row_on"), null,
-                        PresenterSongListener.of(this, songs, record.getName(), lesson, game.getAudioManager(), step));
+                        SongRowListener.of(this, songs, record.getName(), lesson, game.getAudioPlayer(), step));
                 String artist = record.getArtist().isEmpty() ? "" : "  " + record.getArtist();
                 Label text = new Label(record.getTitle() + artist + "  " + record.getDurationText(), style);
                 text.setFontScale(1.5f);
@@ -400,7 +400,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         pane.setBounds(40f, 20f, 1056f, 560f);
         songList.addActor(pane);
         pane.layout();
-        pane.setScrollY(game.getContentSource().songIndex * ROW_HEIGHT);
+        pane.setScrollY(game.getPlayScreenModel().songIndex * ROW_HEIGHT);
         pane.updateVisualScroll();
 
         ToggleImage close = new ToggleImage(1006f - viewport.getMargin(), BUTTONS_Y, button("btn_close"), button("btn_close_on"), null,
@@ -417,7 +417,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     void openSettings() {
-        transitionTo(createScreen(ScreenKind.FOUR));
+        transitionTo(createScreen(ScreenKind.SETTINGS));
     }
 
     void hideHints() {
@@ -431,7 +431,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * Stops a fun song's player and the lesson player.
      */
     void stopAudio() {
-        game.getAudioManager().stop();
+        game.getAudioPlayer().stop();
         if (timedPlayer != null && timedPlayer.getMidiFile() != null) {
             timedPlayer.stop();
         }
@@ -440,9 +440,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     /**
      * Deletes the record selected in the list; the list then selects its first.
      */
-    void deleteSong() {
+    void deleteRecord() {
         if (selectedRecord != null) {
-            game.getAudioManager().stop();
+            game.getAudioPlayer().stop();
             Recordings.delete(selectedRecord);
             ((PianoApp) Gdx.app).removeRecord(selectedRecord);
             selectedRecord = null;
@@ -452,9 +452,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     /**
      * Plays a fun song, unless another song has taken its place since it was asked for.
      */
-    void playTrack(AudioPlayer player, String songId, String name, LessonInfo.LessonStep step) {
+    void playTrack(AudioPlayer player, String fileName, String name, LessonInfo.LessonStep step) {
         if (song == step) {
-            Gdx.app.log(TAG, "fun song " + name + " from " + songId);
+            Gdx.app.log(TAG, "fun song " + name + " from " + fileName);
             player.play(step.record, new SongListener(step, false));
         }
     }
@@ -471,9 +471,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         player.stop();
         closeSongs();
         if (lesson.group == SongGroup.FUN) {
-            game.showSongDetails(step.record);
+            game.startFunSong(step.record);
         } else {
-            game.showSongOptions(step.record);
+            game.startLearningSong(step.record);
         }
     }
 
@@ -481,10 +481,10 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
      * Shares the record selected in the list on the share screen, which plays it: its notation
      * is drawn now, its audio is rendered when it is shared.
      */
-    void exportRecording(AudioPlayer player, Record record) {
+    void exportRecording(AudioPlayer player, PlatformChannel channel) {
         if (selectedRecord != null) {
             player.stop();
-            game.getContentManager().setCurrentTrack(selectedRecord);
+            game.getContentManager().setCurrentRecord(selectedRecord);
             String imagePath = Recordings.sharePath(selectedRecord, "png");
             Recordings.writeNotation(selectedRecord, imagePath);
             transitionTo(new ShareScreen(game, selectedRecord, Recordings.sharePath(selectedRecord, "mp3"), imagePath));
@@ -500,15 +500,15 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     }
 
     void leaveToList(int index) {
-        game.getContentSource().songIndex = index;
+        game.getPlayScreenModel().songIndex = index;
         openSongs();
     }
 
     /**
      * A ring on the lane, at pivotX and pivotY of its width and height, grows to scale and back,
-     * each way in offset seconds.
+     * each way in duration seconds.
      */
-    void animateRingPulse(float pivotX, float pivotY, float scale, float offset) {
+    void animateRingPulse(float pivotX, float pivotY, float scale, float duration) {
         hideHints();
         if (lane == null) {
             return;
@@ -518,7 +518,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         ring.setPosition(pivotX * CoreGame.width - ring.getWidth() * 0.5f,
                 lane.getY() + pivotY * lane.getHeight() * lane.getScaleY() - ring.getHeight() * 0.5f);
         ring.setTouchable(Touchable.disabled);
-        ring.addAction(forever(sequence(scaleTo(scale, scale, offset), scaleTo(1f, 1f, offset))));
+        ring.addAction(forever(sequence(scaleTo(scale, scale, duration), scaleTo(1f, 1f, duration))));
         stage.addActor(ring);
     }
 
@@ -535,8 +535,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
     /**
      * The key at the middle of the bottom keyboard, kept for the next visit.
      */
-    void setProgress(float progress) {
-        settings.setBottomKbKey(progress);
+    void setBottomKey(float key) {
+        settings.setBottomKbKey(key);
     }
 
     public BaseScroller getMainScroller() {
@@ -554,13 +554,13 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         endSong();
         closeSongs();
         LessonInfo.LessonStep step = null;
-        for (LessonInfo.LessonStep listed : game.getNavigator().getLesson(group).steps) {
+        for (LessonInfo.LessonStep listed : game.getSongModel().getLesson(group).steps) {
             if (listed.record.equals(record)) {
                 step = listed;
             }
         }
         song = step != null ? step : new LessonInfo.LessonStep(record, 0);
-        songEnd = PresenterIndexAction.of(this, song.index);
+        songEnd = LeaveToListAction.of(this, song.index);
         lane = new BonusScrollLayer(this, atlas.getAtlas(), instrument, null, null, topScroller != null);
         lane.setScale(mainScroller.getScaleX());
         lane.setY(mainScroller.getHeight() * mainScroller.getScaleY());
@@ -602,9 +602,9 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
             return;
         }
         if (sound && on) {
-            game.getAudioManager().playNote(instrument, keys[index]);
+            game.getAudioPlayer().playNote(instrument, keys[index]);
         } else if (sound) {
-            game.getAudioManager().releaseNote(instrument, keys[index]);
+            game.getAudioPlayer().releaseNote(instrument, keys[index]);
         }
         if (on) {
             lane.setNoteHighlighted(lane.getNoteAt(index), true);
@@ -623,13 +623,13 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
         @Override
         public void onStopRequested(MidiRecord record, boolean preloaded) {
-            game.getAudioManager().stop();
+            game.getAudioPlayer().stop();
         }
 
         @Override
         public void onPlayRequested(MidiRecord record, MidiEventListener listener, boolean preloaded) {
             record.setPlaying(true);
-            game.getAudioManager().play(record, new MidiEventListener() {
+            game.getAudioPlayer().play(record, new MidiEventListener() {
                 @Override
                 public void onStart(boolean fromStart) {
                     listener.onStart(fromStart);

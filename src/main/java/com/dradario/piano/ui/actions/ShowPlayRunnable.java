@@ -4,13 +4,13 @@ import com.dradario.piano.PianoGame;
 
 final class ShowPlayRunnable implements Runnable {
 
-	private final PlayScreenStage screen;
+	private final LoadingScreen screen;
 
-	private ShowPlayRunnable(PlayScreenStage screen) {
+	private ShowPlayRunnable(LoadingScreen screen) {
 		this.screen = screen;
 	}
 
-	public static Runnable of(PlayScreenStage screen) {
+	public static Runnable of(LoadingScreen screen) {
 		return new ShowPlayRunnable(screen);
 	}
 
@@ -22,6 +22,6 @@ final class ShowPlayRunnable implements Runnable {
 			((PianoGame)screen.game).getContentManager().applyDefaults();
 		screen.state = 4;
 		((PianoGame)screen.game).enableLocalization();
-		screen.transitionTo(screen.createScreen(BaseScreen.ScreenKind.THREE));
+		screen.transitionTo(screen.createScreen(BaseScreen.ScreenKind.PLAY));
 	}
 }

@@ -17,7 +17,7 @@ import com.dradario.core.platform.Params;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.utils.LayoutUtils;
 import com.dradario.piano.ui.actions.BaseScreen;
-import com.dradario.piano.ui.actions.ItemResolver;
+import com.dradario.piano.ui.actions.Localizer;
 import com.dradario.piano.ui.actions.LocalizedScreen;
 
 import java.util.IllegalFormatException;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * actor. show attaches them, and release removes the view and disposes what the constructor
  * loaded.
  */
-public final class PremiumPackView extends Group implements ItemResolver {
+public final class PremiumPackView extends Group implements Localizer {
 
     public interface Listener {
         void onBuy();
@@ -476,16 +476,16 @@ public final class PremiumPackView extends Group implements ItemResolver {
 
     private String translate(String key) {
         Params params = new Params().value(key);
-        return app.recorder.request(160, params).asString();
+        return app.channel.request(160, params).asString();
     }
 
     @Override
     public final String localize(String key) {
         Params params = new Params().value(key);
-        String text = app.recorder.request(161, params).asString();
+        String text = app.channel.request(161, params).asString();
 
         // When the localizer reports RTL, all characters of the translated string are reversed.
-        if (app.recorder.request(162, null).asBoolean()) {
+        if (app.channel.request(162, null).asBoolean()) {
             text = new StringBuilder(text).reverse().toString();
         }
 

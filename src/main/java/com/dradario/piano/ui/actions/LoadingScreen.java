@@ -17,14 +17,14 @@ import rx.subjects.PublishSubject;
  * Loading stage. State goes 0 to 1 in buildStage, 1 to 2 on the next render, 2 to 3 once audio is
  * loaded and 2.5 s have passed, 3 to 4 when the start task runs.
  */
-public final class PlayScreenStage extends BaseScreen {
+public final class LoadingScreen extends BaseScreen {
 
 	@Override
-	protected final ScreenStage createStage(Viewport stageViewp) {
-		return new ScreenStage<>((FixedViewport)stageViewp);
+	protected final ScreenStage createStage(Viewport viewport) {
+		return new ScreenStage<>((FixedViewport)viewport);
 	}
 
-    public PlayScreenStage(PianoGame game) {
+    public LoadingScreen(PianoGame game) {
 		super(game, new FixedViewport(1136, 640), false);
 	}
 
@@ -33,14 +33,14 @@ public final class PlayScreenStage extends BaseScreen {
 		return new Asset[0];
 	}
 
-	private PublishSubject<Void> subject = PublishSubject.create();
+	private PublishSubject<Void> loadedSubject = PublishSubject.create();
 	int state = 0;
 
 	@Override
 	public final void buildStage(Stage stage) {
 		super.buildStage(stage);
-		// Start is scheduled only after the subject fires and the app reports ready.
-		Observable.combineLatest(subject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(StageShowCallback.of(this));
+		// Start is scheduled only after the loadedSubject fires and the app reports ready.
+		Observable.combineLatest(loadedSubject, ((PianoApp) Gdx.app).observeReady(), BooleanPassFunction.instance()).subscribe(ScheduleStartCallback.of(this));
 		state = 1;
 	}
 
@@ -56,18 +56,18 @@ public final class PlayScreenStage extends BaseScreen {
 		if (1 == state) {
 			// Advancing the state first makes this setup run on one frame only.
 			state = 2;
-			((PianoGame)game).setContentSource(new PlayScreenModel((PianoGame)game));
-			((PianoGame)game).recorder.request(110, null);
-			((PianoGame)game).recorder.request(120, null);
-			((PianoGame)game).getAudioManager().load(((PianoGame)game).getContentManager().getContent());
+			((PianoGame)game).setPlayScreenModel(new PlayScreenModel((PianoGame)game));
+			((PianoGame)game).channel.request(110, null);
+			((PianoGame)game).channel.request(120, null);
+			((PianoGame)game).getAudioPlayer().load(((PianoGame)game).getContentManager().getContent());
 		}
 		if (2 == state) {
 			elapsed += delta;
 			// Enforces at least 2.5 s on screen, e.g. audio loaded at 0.8 s still waits until 2.5
 			// s.
-			if (((PianoGame)game).getAudioManager().isLoaded() && elapsed >= 2.5f) {
+			if (((PianoGame)game).getAudioPlayer().isLoaded() && elapsed >= 2.5f) {
 				state = 3;
-				subject.onNext(null);
+				loadedSubject.onNext(null);
 			}
 		}
 	}
