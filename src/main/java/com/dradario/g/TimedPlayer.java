@@ -25,13 +25,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Tasks for the startIndex track are handed to TaskCallback. Their notes play on a single-thread
- * executor, and completion is reported on the Gdx thread.
+ * executor, and each played note is reported on the Gdx thread.
  */
 public final class TimedPlayer extends MidiProcessor {
 
     private SpeedControl speedControl;
     private Set<NoteEvent> pendingItems;
-    private CompletionListener listener;
+    private NoteListener listener;
     private int completedCount;
     private Set<Integer> completedIds = Collections.synchronizedSet(new HashSet());
     ExecutorService executor;
@@ -50,7 +50,7 @@ public final class TimedPlayer extends MidiProcessor {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public final void setListener(CompletionListener listener) {
+    public final void setListener(NoteListener listener) {
         this.listener = listener;
     }
 
@@ -181,7 +181,7 @@ public final class TimedPlayer extends MidiProcessor {
         if (isTrackable(item)) {
             int id = ((NoteEvent) item).getNoteValue();
             completedIds.add(id);
-            onItemFinished((NoteEvent)item);
+            onNotePlayed((NoteEvent)item);
         }
         super.dispatch(item);
     }
@@ -190,14 +190,14 @@ public final class TimedPlayer extends MidiProcessor {
      * The count and listener run on the Gdx application thread via postRunnable, not on the
      * executor thread.
      */
-    private void onItemFinished(NoteEvent item) {
+    private void onNotePlayed(NoteEvent item) {
         pendingItems.remove(item);
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
                 completedCount++;
                 if (listener!=null){
-                    listener.onFinished();
+                    listener.onNotePlayed();
                 }
             }
         });
@@ -261,7 +261,7 @@ public final class TimedPlayer extends MidiProcessor {
                                         executor.submit(new Runnable() {
                                             @Override
                                             public void run() {
-                                                onItemFinished(item);
+                                                onNotePlayed(item);
                                                 MidiTrack notes = itemMap.get(item);
                                                 if (notes != null) {
                                                     long last = 0L;
@@ -320,8 +320,8 @@ public final class TimedPlayer extends MidiProcessor {
         }
     }
 
-    public interface CompletionListener {
-        void onFinished();
+    public interface NoteListener {
+        void onNotePlayed();
     }
 
     public interface TaskCallback {

@@ -3,9 +3,9 @@ package com.dradario.piano.ui.actions;
 import com.dradario.g.TimedPlayer;
 
 /**
- * When timed playback finishes, the screen's hint time is bumped.
+ * Each note the timed player plays bumps the screen's hint time.
  */
-final class NotePlayedListener implements TimedPlayer.CompletionListener
+final class NotePlayedListener implements TimedPlayer.NoteListener
 {
 	private final PlayScreen screen;
 
@@ -14,13 +14,13 @@ final class NotePlayedListener implements TimedPlayer.CompletionListener
 		this.screen = screen;
 	}
 
-	public static TimedPlayer.CompletionListener create(final PlayScreen screen)
+	public static TimedPlayer.NoteListener create(final PlayScreen screen)
 	{
 		return new NotePlayedListener(screen);
 	}
 
 	@Override
-	public void onFinished()
+	public void onNotePlayed()
 	{
 		screen.bumpHintTime();
 	}
