@@ -132,12 +132,12 @@ public final class TimedPlayer extends MidiProcessor {
     /**
      * Each NoteOn event with getVelocity() > 0 on the startIndex track opens a segment. The segment ends at the
      * next such event, and the last one has no end. Notes always come from track 2, so the
-     * playlist needs at least three tracks. The map is synchronized because executor tasks remove
+     * MIDI file needs at least three tracks. The map is synchronized because executor tasks remove
      * entries.
      */
-    public static Map<NoteEvent, MidiTrack> buildItemMap(MidiFile playlist, int startIndex, int endIndex) {
+    public static Map<NoteEvent, MidiTrack> buildItemMap(MidiFile midiFile, int startIndex, int endIndex) {
         Map<NoteEvent, MidiTrack> map = new HashMap<>();
-        List<MidiTrack> tracks = playlist.getTracks();
+        List<MidiTrack> tracks = midiFile.getTracks();
         Iterator<MidiEvent> iterator = tracks.get(startIndex).getEvents().iterator();
         TreeSet<MidiEvent> events = tracks.get(2).getEvents();
         tracks.get(startIndex).getEvents();
@@ -165,8 +165,8 @@ public final class TimedPlayer extends MidiProcessor {
     public static boolean isTrackable(MidiEvent item) {
         boolean ignored = false;
         if (item instanceof NoteEvent) {
-            NoteEvent group = (NoteEvent) item;
-            if (group instanceof NoteOff || group.getVelocity() == 0) {
+            NoteEvent note = (NoteEvent) item;
+            if (note instanceof NoteOff || note.getVelocity() == 0) {
                 ignored = true;
             }
         }

@@ -89,8 +89,8 @@ public class IxrinixLoginActivity extends Activity {
     }
 
     protected void finishShare() {
-        // The menu refresh runs only if the game app is running. It is posted to the game thread,
-        // and the cast assumes the listener is a PianoGame.
+        // The share screen stops loading only if the game app is running. It is posted to the game
+        // thread, and the cast assumes the listener is a PianoGame.
         if (Gdx.app != null && Gdx.app.getApplicationListener() != null) {
             PianoGame game = (PianoGame) Gdx.app.getApplicationListener();
             Gdx.app.postRunnable(game::stopShareLoading);

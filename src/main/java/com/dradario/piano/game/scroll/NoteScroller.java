@@ -118,7 +118,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
                 }
                 host.animateActors(item.actor, tileImages);
                 // Scrolls the main scroller to the expected note's index.
-                host.scrollBy(toIndex(item.event.item.getNoteValue()));
+                host.scrollKeyboardTo(toIndex(item.event.item.getNoteValue()));
             }
             // The credited tile is coloured, so a neighbour replacement is highlighted rather than
             // the key pressed.
@@ -138,7 +138,7 @@ public class NoteScroller implements TimedPlayer.TaskCallback, ScrollOwner.Scrol
     public interface ScrollHost {
         NoteTile getNoteAt(int index);
 
-        void scrollBy(int index);
+        void scrollKeyboardTo(int index);
 
         ParticleEffectActor createEffect();
 

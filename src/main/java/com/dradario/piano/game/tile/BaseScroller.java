@@ -58,8 +58,8 @@ public class BaseScroller extends Group {
          * An ordinal out of range, such as one stored by another version, gives LETTERS.
          */
         public static NoteNaming fromOrdinal(int ordinal) {
-            NoteNaming[] levels = values();
-            return ordinal >= 0 && ordinal < levels.length ? levels[ordinal] : LETTERS;
+            NoteNaming[] namings = values();
+            return ordinal >= 0 && ordinal < namings.length ? namings[ordinal] : LETTERS;
         }
 
         public String getName() {
@@ -91,7 +91,7 @@ public class BaseScroller extends Group {
     private final boolean interactive;
     private final ScrollOwner.ScrollListener listener;
     private final ValueListener valueListener;
-    private final NoteNaming level;
+    private final NoteNaming naming;
     private final Array<NoteTile> tiles = new Array<>();
     /**
      * The key each finger holds, by pointer.
@@ -106,13 +106,13 @@ public class BaseScroller extends Group {
      * scroll strip. The effect pool gives the sparkle of a hit on a key.
      */
     public BaseScroller(PlayScreen screen, TextureAtlas atlas, Instrument instrument, boolean interactive,
-                        ScrollOwner.ScrollListener listener, ValueListener valueListener, NoteNaming level, BitmapFont font) {
+                        ScrollOwner.ScrollListener listener, ValueListener valueListener, NoteNaming naming, BitmapFont font) {
         this.screen = screen;
         this.instrument = instrument;
         this.interactive = interactive;
         this.listener = listener;
         this.valueListener = valueListener;
-        this.level = level;
+        this.naming = naming;
         effectPool = new Pool<ParticleEffect>() {
             @Override
             protected ParticleEffect newObject() {
@@ -149,8 +149,8 @@ public class BaseScroller extends Group {
             tile.setPosition(spacingX * i - tile.getWidth() * 0.5f, isInteractive() ? keyHeight - tile.getHeight() : 0f);
         } else {
             tile.setX(spacingX * i);
-            if (level != null && font != null) {
-                Label label = new Label(level.notes.split(" ")[WHITE_INDEX[noteData.id % 12]], new Label.LabelStyle(font, Color.DARK_GRAY));
+            if (naming != null && font != null) {
+                Label label = new Label(naming.notes.split(" ")[WHITE_INDEX[noteData.id % 12]], new Label.LabelStyle(font, Color.DARK_GRAY));
                 label.setPosition((tile.getWidth() - label.getPrefWidth()) * 0.5f, 12f);
                 tile.addActor(label);
             }

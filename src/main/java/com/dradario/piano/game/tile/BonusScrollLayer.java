@@ -43,8 +43,8 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
     private Color blackKeyColor, whiteKeyColor, missColor;
 
     public BonusScrollLayer(PlayScreen screen, TextureAtlas atlas, Instrument instrument,
-                            NoteNaming level, BitmapFont font, boolean compact) {
-        super(screen, atlas, instrument, false, null, null, level, font);
+                            NoteNaming naming, BitmapFont font, boolean compact) {
+        super(screen, atlas, instrument, false, null, null, naming, font);
         this.compact = compact;
         ringDrawable = new TextureRegionDrawable(atlas.findRegion("magic_ring"));
 
@@ -160,7 +160,7 @@ public final class BonusScrollLayer extends BaseScroller implements NoteScroller
      * Scrolls the main scroller, not this layer; does nothing when there is none.
      */
     @Override
-    public final void scrollBy(int index) {
+    public final void scrollKeyboardTo(int index) {
         BaseScroller mainScroller = getScreen().getMainScroller();
         if (mainScroller != null) {
             mainScroller.scrollTo(index);

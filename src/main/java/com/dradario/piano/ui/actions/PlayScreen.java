@@ -102,8 +102,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         atlas = new AtlasAsset(game.assets, "play/play");
         trebuchetFont = new FontAsset("trebuchet_32_df");
         StringBuilder names = new StringBuilder();
-        for (BaseScroller.NoteNaming level : BaseScroller.NoteNaming.values()) {
-            names.append(level.notes);
+        for (BaseScroller.NoteNaming naming : BaseScroller.NoteNaming.values()) {
+            names.append(naming.notes);
         }
         // The key-signature labels, Cyrillic ones too, and the song list's headers.
         names.append(translate("songs_fun")).append(translate("songs_learning"));
@@ -132,10 +132,10 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         background.setBounds(0f, 0f, 1136f, 640f);
         stage.addActor(background);
 
-        BaseScroller.NoteNaming level = settings.isKbSignatureNeeded() ? settings.getKbSignatureLocale() : null;
-        mainScroller = addKeyboard(level, BottomKeyListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
+        BaseScroller.NoteNaming naming = settings.isKbSignatureNeeded() ? settings.getKbSignatureLocale() : null;
+        mainScroller = addKeyboard(naming, BottomKeyListener.create(this), settings.getKbBottomScale(), settings.getBottomKbKey(), 0f);
         if (settings.getKbCount() == 2) {
-            topScroller = addKeyboard(level, settings::setTopKbKey, settings.getKbTopScale(), settings.getTopKbKey(),
+            topScroller = addKeyboard(naming, settings::setTopKbKey, settings.getKbTopScale(), settings.getTopKbKey(),
                     mainScroller.getHeight() * mainScroller.getScaleY());
         }
 
@@ -167,8 +167,8 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
         return new Image(recordsAtlas.getRegion(region));
     }
 
-    private BaseScroller addKeyboard(BaseScroller.NoteNaming level, BaseScroller.ValueListener listener, float scale, float key, float y) {
-        BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, level, fontBuilder.getFont());
+    private BaseScroller addKeyboard(BaseScroller.NoteNaming naming, BaseScroller.ValueListener listener, float scale, float key, float y) {
+        BaseScroller scroller = new BaseScroller(this, atlas.getAtlas(), instrument, true, noteScroller, listener, naming, fontBuilder.getFont());
         scroller.setScale(scale);
         scroller.setY(y);
         // An unset key centres the keyboard.
@@ -249,7 +249,7 @@ public final class PlayScreen extends BaseScreen<FixedViewport, Void> {
 
     public void startFunSong(MidiRecord record) {
         LessonInfo.LessonStep step = beginSong(SongGroup.FUN, record);
-        Gdx.app.postRunnable(PlayRecordRunnable.of(this, game.getAudioPlayer(), record.getFileName(), record.getName(), step));
+        Gdx.app.postRunnable(PlayTrackRunnable.of(this, game.getAudioPlayer(), record.getFileName(), record.getName(), step));
     }
 
     /**

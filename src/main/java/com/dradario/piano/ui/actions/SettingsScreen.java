@@ -114,7 +114,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
         // A new array on every load, so a reload never appends duplicate ads.
         nativeAds = new Array<PlaceholderInstrument>();
         Array<PlaceholderInstrument> cards = game.getNativeAdCards();
-        // Native ad cards are built only for non-purchased users and only when a song list exists.
+        // Native ad cards are built only for non-purchased users and only when a card list exists.
         if (cards != null && !isPurchased()) {
             for (int i = 0; i < cards.size; i++) {
                 // Each card loads on its own. A missing image skips just that card, and it is
@@ -304,9 +304,9 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             }
 
             @Override
-            public void setLevel(BaseScroller.NoteNaming level) {
-                super.setLevel(level);
-                settings.setKbSignatureLocale(level);
+            public void setLevel(BaseScroller.NoteNaming naming) {
+                super.setLevel(naming);
+                settings.setKbSignatureLocale(naming);
             }
         };
         signature.setChecked(settings.isKbSignatureNeeded());
@@ -465,7 +465,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
             if (stage != null && Touchable.disabled != stage.getRoot().getTouchable()) {
                 final GameSettings settings = game.getSettings();
                 final Instrument instrument = instrumentManager.getCurrentInstrument();
-                final BaseScroller.NoteNaming signatureLevel = settings.getKbSignatureLocale();
+                final BaseScroller.NoteNaming signatureNaming = settings.getKbSignatureLocale();
                 final boolean sustain = settings.isKbSustain();
                 final boolean signatureOn = settings.isKbSignatureNeeded();
                 final int keybMode = settings.getKbCount();
@@ -478,8 +478,8 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                         {
                             put("keyb", keybMode == initialKeyboardMode ? "no_change" : keybMode == 1 ?
                                     "single" : "double");
-                            put("sign", signatureLevel == initialSignature && signatureOn == initialSignatureOn ?
-                                    "no_change" : signatureOn ? signatureLevel.getName() : "off");
+                            put("sign", signatureNaming == initialSignature && signatureOn == initialSignatureOn ?
+                                    "no_change" : signatureOn ? signatureNaming.getName() : "off");
                             put("sust", sustain == initialSustain ? "no_change" : sustain ? "locked" : "unlocked");
                         }
                     });
@@ -487,7 +487,7 @@ public final class SettingsScreen extends BaseScreen<FixedViewport, Void> {
                     Analytics.getInstance().logEvent("Back_" + instrument.name.replace(" ", "_"), new HashMap<String, String>() {
                         {
                             put("keyb", keybMode == 1 ? "single" : "double");
-                            put("sign", signatureOn ? signatureLevel.getName() : "off");
+                            put("sign", signatureOn ? signatureNaming.getName() : "off");
                             put("sust", sustain ? "locked" : "unlocked");
                         }
                     });

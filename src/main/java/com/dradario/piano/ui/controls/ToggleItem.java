@@ -78,9 +78,9 @@ public class ToggleItem extends Group {
      * The ordinal is both the slider value, clamped to 0..4, and the index into frames, so frames
      * needs one entry per level.
      */
-    public void setLevel(BaseScroller.NoteNaming level) {
-        slider.setValue(level.ordinal());
-        indicator.setDrawable(frames[level.ordinal()]);
+    public void setLevel(BaseScroller.NoteNaming naming) {
+        slider.setValue(naming.ordinal());
+        indicator.setDrawable(frames[naming.ordinal()]);
     }
 
     private final class StateImage extends Image {

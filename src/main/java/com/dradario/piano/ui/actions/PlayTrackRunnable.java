@@ -7,7 +7,7 @@ import com.dradario.piano.ui.scenes.game.lesson.LessonInfo;
  * Captures the player, file name, name and lesson step when created, so playTrack later runs with
  * exactly these values.
  */
-final class PlayRecordRunnable implements Runnable {
+final class PlayTrackRunnable implements Runnable {
 
 	private final PlayScreen screen;
 	private final AudioPlayer player;
@@ -15,7 +15,7 @@ final class PlayRecordRunnable implements Runnable {
 	private final String name;
 	private final LessonInfo.LessonStep lesson;
 
-	private PlayRecordRunnable(PlayScreen screen, AudioPlayer player, String fileName, String name, LessonInfo.LessonStep lesson) {
+	private PlayTrackRunnable(PlayScreen screen, AudioPlayer player, String fileName, String name, LessonInfo.LessonStep lesson) {
 		this.screen = screen;
 		this.player = player;
 		this.fileName = fileName;
@@ -24,7 +24,7 @@ final class PlayRecordRunnable implements Runnable {
 	}
 
 	public static Runnable of(PlayScreen screen, AudioPlayer player, String fileName, String name, LessonInfo.LessonStep lesson) {
-		return new PlayRecordRunnable(screen, player, fileName, name, lesson);
+		return new PlayTrackRunnable(screen, player, fileName, name, lesson);
 	}
 
 	@Override
