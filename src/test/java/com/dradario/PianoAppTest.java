@@ -7,8 +7,8 @@ import com.badlogic.gdx.Gdx;
 import com.dradario.core.platform.Params;
 import com.dradario.device.Device;
 import com.dradario.piano.PianoGame;
-import com.dradario.piano.ui.actions.PlayScreen;
 import com.dradario.piano.ui.actions.LoadingScreen;
+import com.dradario.piano.ui.actions.PlayScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,11 +1,11 @@
 // Stand-in replacement for the unserved MIDI library: a standard MIDI file, read from and written to .mid bytes.
 package com.b.a;
 
-import com.b.a.a.a.Tempo;
 import com.b.a.a.MidiEvent;
 import com.b.a.a.NoteEvent;
 import com.b.a.a.NoteOff;
 import com.b.a.a.NoteOn;
+import com.b.a.a.a.Tempo;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;

@@ -1,13 +1,13 @@
 package com.dradario.g;
 
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 import com.b.a.a.MidiEvent;
 import com.b.a.a.NoteEvent;
 import com.b.a.a.NoteOff;
 import com.b.a.a.NoteOn;
-import com.b.a.b.MidiUtil;
-import com.b.a.MidiFile;
-import com.b.a.MidiTrack;
 import com.b.a.b.MidiProcessor;
+import com.b.a.b.MidiUtil;
 import com.badlogic.gdx.Gdx;
 
 import java.util.Collections;

@@ -2,10 +2,10 @@
 package com.b.a.b;
 
 import com.audio.timing.clock.Ticker;
-import com.b.a.a.a.Tempo;
-import com.b.a.a.MidiEvent;
 import com.b.a.MidiFile;
 import com.b.a.MidiTrack;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.a.Tempo;
 
 import java.util.ArrayList;
 import java.util.List;

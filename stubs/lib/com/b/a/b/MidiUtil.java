@@ -1,12 +1,12 @@
 // Stand-in replacement for the unserved MIDI library: tick and track helpers.
 package com.b.a.b;
 
-import com.b.a.a.a.Tempo;
+import com.b.a.MidiTrack;
 import com.b.a.a.MidiEvent;
 import com.b.a.a.NoteEvent;
 import com.b.a.a.NoteOff;
 import com.b.a.a.NoteOn;
-import com.b.a.MidiTrack;
+import com.b.a.a.a.Tempo;
 
 import java.util.TreeSet;
 

@@ -1,12 +1,12 @@
 package com.dradario.piano.audio;
 
-import com.b.a.a.a.Tempo;
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 import com.b.a.a.MidiEvent;
 import com.b.a.a.NoteOn;
-import com.b.a.MidiFile;
+import com.b.a.a.a.Tempo;
 import com.b.a.b.MidiEventListener;
 import com.b.a.b.MidiProcessor;
-import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;

@@ -1,10 +1,10 @@
 package com.dradario.piano.content;
 
-import com.b.a.a.a.Tempo;
-import com.b.a.a.MidiEvent;
-import com.b.a.a.NoteOn;
 import com.b.a.MidiFile;
 import com.b.a.MidiTrack;
+import com.b.a.a.MidiEvent;
+import com.b.a.a.NoteOn;
+import com.b.a.a.a.Tempo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;

@@ -1,9 +1,9 @@
 package com.dradario.piano.instrument;
 
-import com.b.a.a.a.Tempo;
 import com.b.a.MidiFile;
 import com.b.a.MidiTrack;
 import com.b.a.a.MidiEvent;
+import com.b.a.a.a.Tempo;
 import com.b.a.b.MidiEventListener;
 import com.b.a.b.MidiUtil;
 import com.dradario.core.util.StringUtils;

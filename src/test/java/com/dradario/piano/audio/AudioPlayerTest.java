@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.b.a.a.a.Tempo;
-import com.b.a.a.NoteOn;
 import com.b.a.MidiFile;
 import com.b.a.MidiTrack;
+import com.b.a.a.NoteOn;
+import com.b.a.a.a.Tempo;
 import com.badlogic.gdx.Gdx;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;

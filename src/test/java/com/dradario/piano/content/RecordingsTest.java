@@ -3,9 +3,9 @@ package com.dradario.piano.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.b.a.MidiTrack;
 import com.b.a.a.NoteOff;
 import com.b.a.a.NoteOn;
-import com.b.a.MidiTrack;
 import com.dradario.PianoApp;
 import com.dradario.device.Device;
 import com.dradario.piano.instrument.MidiRecord;

@@ -2,8 +2,8 @@ package com.dradario.piano.instrument;
 
 import static org.junit.Assert.assertEquals;
 
-import com.b.a.a.a.Tempo;
 import com.b.a.MidiFile;
+import com.b.a.a.a.Tempo;
 import com.dradario.g.TimedPlayer;
 
 import java.io.FileInputStream;

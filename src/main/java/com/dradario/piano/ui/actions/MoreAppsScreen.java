@@ -1,13 +1,13 @@
 package com.dradario.piano.ui.actions;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dradario.analytics.Analytics;
-import com.badlogic.gdx.Screen;
 import com.dradario.core.assets.Asset;
 import com.dradario.core.viewport.FixedViewport;
 import com.dradario.moreapps.ui.AbstractMoreAppsScreen;

@@ -1,13 +1,13 @@
 package com.dradario.piano.ui.actions;
 
 import com.audio.timing.clock.Ticker;
+import com.b.a.MidiTrack;
 import com.b.a.a.MidiEvent;
 import com.b.a.a.NoteEvent;
 import com.b.a.a.NoteOff;
 import com.b.a.a.NoteOn;
 import com.b.a.b.MidiEventListener;
 import com.b.a.b.MidiProcessor;
-import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;

@@ -17,8 +17,8 @@ import com.dradario.core.platform.Params;
 import com.dradario.piano.PianoGame;
 import com.dradario.piano.utils.LayoutUtils;
 import com.dradario.piano.ui.actions.BaseScreen;
-import com.dradario.piano.ui.actions.Localizer;
 import com.dradario.piano.ui.actions.LocalizedScreen;
+import com.dradario.piano.ui.actions.Localizer;
 
 import java.util.IllegalFormatException;
 import java.util.Locale;

@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.b.a.MidiFile;
+import com.b.a.MidiTrack;
 import com.b.a.a.MidiEvent;
 import com.b.a.a.NoteOff;
 import com.b.a.a.NoteOn;
-import com.b.a.MidiFile;
-import com.b.a.MidiTrack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
