@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * A MIDI file: its tracks and its resolution in ticks per quarter note. Reading keeps the note on,
- * note off and tempo events and each track's end mark, and skips the other events.
- * Beyond the callers' members: MidiFile(int) makes an empty file, MidiFile(InputStream) reads a .mid,
+ * note off and tempo events and each track's end mark, and skips the other events. Beyond the
+ * callers' members: MidiFile(int) makes an empty file, MidiFile(InputStream) reads a .mid,
  * addTrack(MidiTrack) adds a track, writeToFile(File) writes the file.
  */
 public class MidiFile {

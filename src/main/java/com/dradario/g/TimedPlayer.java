@@ -68,8 +68,8 @@ public final class TimedPlayer extends MidiProcessor {
     }
 
     /**
-     * This is the inverse of setBpm(int). An interval of 500000 gives 6E7/500000 = 120, truncated to
-     * int.
+     * This is the inverse of setBpm(int). An interval of 500000 gives 6E7/500000 = 120, truncated
+     * to int.
      */
     @Override
     protected final int getBpm() {
@@ -107,15 +107,15 @@ public final class TimedPlayer extends MidiProcessor {
             pendingItems = Collections.synchronizedSet(items);
         }
 
-        // A fresh executor is needed because stop() shuts the previous one down and it can no longer
-        // accept tasks.
+        // A fresh executor is needed because stop() shuts the previous one down and it can no
+        // longer accept tasks.
         executor = Executors.newSingleThreadExecutor();
         super.startPlayback();
     }
 
     /**
-     * paused is set before shutdown, so a running task that empties itemMap does not call setFinished(true)
-     * or stopPlayback().
+     * paused is set before shutdown, so a running task that empties itemMap does not call
+     * setFinished(true) or stopPlayback().
      */
     @Override
     public final void stop() {
@@ -130,10 +130,10 @@ public final class TimedPlayer extends MidiProcessor {
     }
 
     /**
-     * Each NoteOn event with getVelocity() > 0 on the startIndex track opens a segment. The segment ends at the
-     * next such event, and the last one has no end. Notes always come from track 2, so the
-     * MIDI file needs at least three tracks. The map is synchronized because executor tasks remove
-     * entries.
+     * Each NoteOn event with getVelocity() > 0 on the startIndex track opens a segment. The segment
+     * ends at the next such event, and the last one has no end. Notes always come from track 2, so
+     * the MIDI file needs at least three tracks. The map is synchronized because executor tasks
+     * remove entries.
      */
     public static Map<NoteEvent, MidiTrack> buildItemMap(MidiFile midiFile, int startIndex, int endIndex) {
         Map<NoteEvent, MidiTrack> map = new HashMap<>();
@@ -227,8 +227,9 @@ public final class TimedPlayer extends MidiProcessor {
     }
 
     /**
-     * Every index loses its NoteOn and NoteOff events in the returned schedule. Those events are played
-     * only through scheduled tasks. When startIndex is null, the unfiltered schedule is returned.
+     * Every index loses its NoteOn and NoteOff events in the returned schedule. Those events are
+     * played only through scheduled tasks. When startIndex is null, the unfiltered schedule is
+     * returned.
      */
     @Override
     protected final Map<Integer, List<MidiEvent>> collectDueEvents() {

@@ -15,11 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Each step turns elapsed milliseconds into ticks at the current tempo and hands the events that
- * fall due to the listeners. It is stepped from outside through step(long) (Ticker.advance), and once
- * started, also by its own real-time loop runLoop() on a thread. At the end of the file it stops, tells
- * the listeners onStop(true) and rewinds.
- * Beyond the callers' members: loadFile(MidiFile) loads a file and rewinds, registerEventListener(MidiEventListener)
- * adds a listener, play() starts or resumes playback; stop() stops it and keeps the position.
+ * fall due to the listeners. It is stepped from outside through step(long) (Ticker.advance), and
+ * once started, also by its own real-time loop runLoop() on a thread. At the end of the file it
+ * stops, tells the listeners onStop(true) and rewinds. Beyond the callers' members:
+ * loadFile(MidiFile) loads a file and rewinds, registerEventListener(MidiEventListener) adds a
+ * listener, play() starts or resumes playback; stop() stops it and keeps the position.
  */
 public class MidiProcessor implements Ticker {
     /** Ticks elapsed. */

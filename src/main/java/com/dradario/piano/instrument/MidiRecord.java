@@ -45,8 +45,8 @@ public final class MidiRecord {
             final int resolution = midiFile.getResolution();
             for (int j = 0; j < trackCount; j++) {
                 final Iterable<MidiEvent> events = tracks.get(j).getEvents();
-                // Only the first Tempo event found decides the result; later ones and later tracks are
-                // ignored.
+                // Only the first Tempo event found decides the result; later ones and later tracks
+                // are ignored.
                 for (final MidiEvent event : events) {
                     // the first matching event found in any track defines the duration
                     if (event instanceof Tempo) {
@@ -56,7 +56,8 @@ public final class MidiRecord {
                 }
             }
         }
-        // Fallback when no track holds a Tempo event, e.g. tick 1000 / 1.0416667 gives about 960 ms.
+        // Fallback when no track holds a Tempo event, e.g. tick 1000 / 1.0416667 gives about
+        // 960 ms.
         return (long) (tick * 1f / TEMPO);
     }
 

@@ -213,8 +213,8 @@ public abstract class BaseScreen<T extends Viewport, VS> extends LocalizedScreen
                     @Override
                     public boolean act(float delta) {
                         game.setScreen(screen);
-                        // The skipNextTransitionPromo flag suppresses the promo event for exactly one transition
-                        // and is then cleared.
+                        // The skipNextTransitionPromo flag suppresses the promo event for exactly
+                        // one transition and is then cleared.
                         if (PianoGame.skipNextTransitionPromo) {
                             PianoGame.skipNextTransitionPromo = false;
                         } else {

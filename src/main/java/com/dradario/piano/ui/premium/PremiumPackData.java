@@ -4,8 +4,8 @@ import com.dradario.core.util.StringUtils;
 import com.dradario.piano.features.PremiumPackFeature;
 
 /**
- * Values for the premium pack dialog. It is a fallback when originalPrice or price is empty, and the
- * view then shows one generic buy label. The extra-message settings are read once, at
+ * Values for the premium pack dialog. It is a fallback when originalPrice or price is empty, and
+ * the view then shows one generic buy label. The extra-message settings are read once, at
  * construction.
  */
 public final class PremiumPackData {
